@@ -1,0 +1,5 @@
+package cn.by88990.smarthome.v1;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
