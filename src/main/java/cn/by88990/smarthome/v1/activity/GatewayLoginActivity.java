@@ -69,7 +69,7 @@ import java.util.Vector;
 /**
  * Login window
  */
-public class GatewayLoginActivity extends Activity implements View.OnClickListener, View.OnFocusChangeListener {
+public class GatewayLoginActivity extends Activity implements View.OnClickListener, View.OnFocusChangeListener, CaptureActivityHandler.Capture {
 
 
     private static final String TAG = "GatewayLoginaActivity";

@@ -48,7 +48,6 @@ import cn.by88990.smarthome.v1.healthy.dao.HealthremindDao;
 import cn.by88990.smarthome.v1.mina.BridgeService;
 import cn.by88990.smarthome.v1.util.LogUtil;
 import cn.by88990.smarthome.v1.util.ScreenInfo;
-import cn.by88990.smarthome.v1.util.ServiceUtil;
 import cn.by88990.smarthome.v1.util.SkinSettingManager;
 
 import com.alibaba.fastjson.JSON;
@@ -214,7 +213,7 @@ public class MainActivity extends SlidingFragmentActivity{
 			LocalBroadcastManager.getInstance(this).sendBroadcast(hbIntent);
 
 		// Compared by class name string, which must stay equal to BridgeService's full name.
-		if (!ServiceUtil.isServiceRunning(this, "cn.by88990.smarthome.v1.mina.BridgeService")) {
+		if (!isServicework(this, "cn.by88990.smarthome.v1.mina.BridgeService")) {
 			Intent intent = new Intent();
 			intent.setClass(this, BridgeService.class);
 			startService(intent);

@@ -11,7 +11,7 @@ import cn.by88990.smarthome.v1.bo.Gateway;
 import cn.by88990.smarthome.v1.bo.SoftwareSettings;
 import cn.by88990.smarthome.v1.constat.Constat;
 import cn.by88990.smarthome.v1.fragment.HealthFragment;
-import cn.by88990.smarthome.v1.fragment.IntelligentizeControlFragment;
+import cn.by88990.smarthome.v1.fragment.NewIntelligentizeControlFragment;
 import cn.by88990.smarthome.v1.fragment.NewMainFragment;
 import cn.by88990.smarthome.v1.fragment.NewSecurityFragment;
 import cn.by88990.smarthome.v1.fragment.SetFragment;
@@ -49,7 +49,7 @@ public class BoYunApplication extends Application {
     private int cameraType;
     private FragmentManager fragmentManager;
     private NewMainFragment newMainFragment;
-    private IntelligentizeControlFragment intelligentizeControlFragment;
+    private NewIntelligentizeControlFragment intelligentizeControlFragment;
     private HealthFragment healthFragment;
     private NewSecurityFragment newSecurityFragment;
     private SetFragment setFragment;
@@ -71,11 +71,11 @@ public class BoYunApplication extends Application {
         this.newMainFragment = newMainFragment;
     }
 
-    public IntelligentizeControlFragment getIntelligentizeControlFragment() {
+    public NewIntelligentizeControlFragment getIntelligentizeControlFragment() {
         return intelligentizeControlFragment;
     }
 
-    public void setIntelligentizeControlFragment(IntelligentizeControlFragment intelligentizeControlFragment) {
+    public void setIntelligentizeControlFragment(NewIntelligentizeControlFragment intelligentizeControlFragment) {
         this.intelligentizeControlFragment = intelligentizeControlFragment;
     }
 

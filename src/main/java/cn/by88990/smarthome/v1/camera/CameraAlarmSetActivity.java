@@ -672,23 +672,23 @@ public class CameraAlarmSetActivity extends Activity implements View.OnClickList
 	};
 
 	private void initViewHeight() {
-		PhoneTool.setLinearLayoutTitleHeight(context, view1, -1, 50);
-		PhoneTool.setLinearLayoutTitleHeight(context, view2, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view3, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, MDSbtn_ll, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view5, -1, 20);
-		PhoneTool.setLinearLayoutTitleHeight(context, view6, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view7, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view8, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view9, -1, 20);
-		PhoneTool.setLinearLayoutTitleHeight(context, view10, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view11, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view12, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, APLbtn_ll, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view14, -1, 20);
-		PhoneTool.setLinearLayoutTitleHeight(context, view15, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view16, -1, 70);
-		PhoneTool.setLinearLayoutTitleHeight(context, view17, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view1, -1, 50);
+		PhoneTool.setLinearLayoutTitleHeight(this, view2, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view3, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, MDSbtn_ll, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view5, -1, 20);
+		PhoneTool.setLinearLayoutTitleHeight(this, view6, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view7, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view8, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view9, -1, 20);
+		PhoneTool.setLinearLayoutTitleHeight(this, view10, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view11, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view12, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, APLbtn_ll, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view14, -1, 20);
+		PhoneTool.setLinearLayoutTitleHeight(this, view15, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view16, -1, 70);
+		PhoneTool.setLinearLayoutTitleHeight(this, view17, -1, 70);
 	}
 
 	public void back(View v) {

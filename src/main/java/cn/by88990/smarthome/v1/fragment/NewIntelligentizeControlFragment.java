@@ -104,8 +104,8 @@ public class NewIntelligentizeControlFragment extends Fragment implements View.O
 		zclAction = new ZCLAction(context);
 	}
 
-	public static IntelligentizeControlFragment newInstance(String content) {
-		IntelligentizeControlFragment fragment = new IntelligentizeControlFragment();
+	public static NewIntelligentizeControlFragment newInstance(String content) {
+		NewIntelligentizeControlFragment fragment = new NewIntelligentizeControlFragment();
 		Bundle args = new Bundle();
 		args.putString("hello", content);
 		fragment.setArguments(args);
