@@ -80,6 +80,10 @@ public class MinaService extends Service {
 	 */
 	public static int UDP_PORT = 8086;
 	/**
+	 * UDP广播地址，可由系统属性 gateway.broadcast 指定
+	 */
+	public static String BROADCAST_HOST = System.getProperty("gateway.broadcast", "255.255.255.255");
+	/**
 	 * TAG
 	 */
 	public static String TAG = "MinaService";
@@ -327,7 +331,7 @@ public class MinaService extends Service {
 			if (socketType == SocketType.UDP) {
 				// The limited broadcast address reaches only the local subnet. In TCP mode nothing
 				// is sent and -1 is returned.
-				ret = udpSend(out, "255.255.255.255");
+				ret = udpSend(out, BROADCAST_HOST);
 			} else {
 				LogUtil.e(TAG, "socketType未设置");
 			}
