@@ -1,0 +1,174 @@
+package cn.by88990.smarthome.v1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.by88990.smarthome.v1.activity.GatewayLoginActivity;
+import gateway.GatewayStandIn;
+
+/** Test helpers: the stand-in gateway, and the app driven as a user would drive it. */
+public final class Run {
+	public static final Path DATA = Paths.get("stubs/gateway/gateway.txt");
+	public static final String ID = "0012A3B4C5D6E7F801020304";
+	public static final String PASSWORD = "123456";
+	/** The network namespace and address of the project's own test host for UDP (.ci/run and tests make it). */
+	public static final String NETNS = "smarthome-gw", NETNS_IP = "10.231.0.2", HOST_IP = "10.231.0.1";
+
+	private Run() {
+	}
+
+	/** A fresh stand-in gateway on the message server's address (the hosts file maps it to 127.0.0.1). */
+	public static GatewayStandIn gateway() {
+		GatewayStandIn g = new GatewayStandIn(DATA);
+		g.start("127.0.0.1", 8088, false);
+		return g;
+	}
+
+	/**
+	 * A stand-in gateway with UDP, in its own network namespace, since the app binds UDP 8086 here.
+	 * The app's broadcast setting (gateway.broadcast) points at it.
+	 */
+	public static Process udpGateway() throws Exception {
+		sh("ip netns list | grep -qw " + NETNS + " || { ip netns add " + NETNS
+				+ " && ip link add shgw0 type veth peer name shgw1 && ip link set shgw1 netns " + NETNS
+				+ " && ip addr add " + HOST_IP + "/24 dev shgw0 && ip link set shgw0 up"
+				+ " && ip netns exec " + NETNS + " ip addr add " + NETNS_IP + "/24 dev shgw1"
+				+ " && ip netns exec " + NETNS + " ip link set shgw1 up && ip netns exec " + NETNS + " ip link set lo up; }");
+		Process p = new ProcessBuilder("ip", "netns", "exec", NETNS, System.getProperty("java.home") + "/bin/java", "-cp",
+				"target/test-classes", "gateway.GatewayStandIn", "--data", DATA.toString(), "--tcp", NETNS_IP + ":8088", "--udp")
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+		String line = out.readLine();
+		if (line == null || !line.contains("listening"))
+			throw new IllegalStateException("stand-in gateway did not start: " + line);
+		new Thread(() -> out.lines().forEach(l -> { })).start();
+		return p;
+	}
+
+	private static void sh(String cmd) throws Exception {
+		Process p = new ProcessBuilder("sh", "-c", cmd).inheritIO().start();
+		if (p.waitFor() != 0)
+			throw new IllegalStateException(cmd);
+	}
+
+	/** The phone's active network: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE. */
+	public static void network(int type) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0,
+				true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+
+	/** Creates and starts the services that the app asked the system for, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static void services() {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = i.getComponent().getClassName();
+			android.app.Service s = services.get(name);
+			try {
+				if (s == null || shadowOf(s).isStoppedBySelf()) {
+					s = Robolectric.buildService((Class<android.app.Service>) Class.forName(name), i).create().get();
+					services.put(name, s);
+				}
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+			s.onStartCommand(i, 0, 0);
+		}
+	}
+
+	/** Runs the main looper (its clock in step with the real one) until the condition holds. */
+	public static boolean waitFor(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		services();
+		while (!condition.getAsBoolean()) {
+			services();
+			if (System.currentTimeMillis() > end)
+				return false;
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Starts the launcher from the manifest. */
+	public static GatewayLoginActivity launcher() {
+		if (Boolean.getBoolean("app.log"))
+			org.robolectric.shadows.ShadowLog.stream = System.out;
+		services.clear();
+		GatewayLoginActivity a = Robolectric.buildActivity(GatewayLoginActivity.class).setup().get();
+		services();
+		return a;
+	}
+
+	/** Types the ID and password and presses login; returns the next screen, or null (then see the toast). */
+	public static Activity login(GatewayLoginActivity login, String id, String password) {
+		((EditText) login.findViewById(R.id.gatewayId_et)).setText(id);
+		((EditText) login.findViewById(R.id.gateway_pwd_et)).setText(password);
+		login.findViewById(R.id.login_gateway_btn).performClick();
+		ShadowToast.reset();
+		if (!waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null, 40000))
+			throw new AssertionError("no answer to the login");
+		return next(login);
+	}
+
+	/** The screen that the activity started last, created and resumed; null if it started none. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			return null;
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(c, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** What a person sees on the screen: the shown texts, in order. */
+	public static String screen(Activity a) {
+		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName()).append(':');
+		texts(a.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			sb.append(" [").append(((TextView) v).getText()).append(']');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+}
