@@ -136,12 +136,24 @@ public class GatewayStandIn {
 		if (timer != null) timer.shutdownNow();
 	}
 
-	/** Pushes an IAS alarm (cd) for a device. */
+	/** Pushes an IAS alarm (cd) for a device, and logs it in table 17 (alarmNo, deviceInfoNo, zoneStatus, NTP time LE32, disarmFlag, bak). */
 	public synchronized void alarm(int deviceInfoNo) {
 		byte[] dev = row3(deviceInfoNo);
+		int idx = freeIdx(17);
+		table(17).put(idx, buf(14).putShort((short) 12).putShort((short) idx).putShort((short) deviceInfoNo).putShort((short) 0x22)
+				.putInt((int) (System.currentTimeMillis() / 1000 + NTP)).put((byte) 0).put((byte) 0xFF).array());
+		bump(17);
 		byte[] f = frame("cd", 17);
 		p16(f, 7, deviceInfoNo);
 		System.arraycopy(dev, 4, f, 9, 8);
+		pushAll(f);
+	}
+
+	/** Pushes an am report (status 0, arm type) as sent by the gateway with this ID (24 hex digits), e.g. another on the same relay. */
+	public synchronized void armReport(String gatewayId, int type) {
+		byte[] f = frame("am", 21);
+		System.arraycopy(unhex(gatewayId.toUpperCase()), 0, f, 8, 12);
+		f[20] = (byte) type;
 		pushAll(f);
 	}
 
@@ -155,6 +167,17 @@ public class GatewayStandIn {
 		byte[] f = frame("do", 16);
 		System.arraycopy(addr, 0, f, 7, 8);
 		f[15] = (byte) (online ? 1 : 0);
+		pushAll(f);
+	}
+
+	/** Sets a device's battery byte in its table-15 row (128 = low) and pushes a tu notice for table 15. */
+	public synchronized void battery(int deviceInfoNo, int value) {
+		table(15).get(deviceInfoNo)[9] = (byte) value;
+		bump(15);
+		byte[] f = frame("tu", 13);
+		f[8] = 1;
+		p16(f, 9, 15);
+		p16(f, 11, versions[15]);
 		pushAll(f);
 	}
 
@@ -181,6 +204,12 @@ public class GatewayStandIn {
 	/** A copy of one stored row (N + data), or null. For table 4 a room is preferred to a floor. */
 	public synchronized byte[] row(int table, int idx) {
 		byte[] r = table(table).get(table == 4 && table(4).containsKey(1 << 16 | idx) ? 1 << 16 | idx : idx);
+		return r == null ? null : r.clone();
+	}
+
+	/** A copy of the floor row (table 4, kind 0) with this index, or null. */
+	public synchronized byte[] floor(int idx) {
+		byte[] r = table(4).get(idx);
 		return r == null ? null : r.clone();
 	}
 
@@ -222,12 +251,21 @@ public class GatewayStandIn {
 				byte[] addr = Arrays.copyOfRange(row3(num(w[2])), 4, 12);
 				table(8).put(num(w[1]), irRow(num(w[1]), num(w[2]), w[3], addr, code));
 			}
-			case "scene" -> table(5).put(num(w[1]), buf(28).putShort((short) 26).putShort((short) num(w[1])).put(text(rest(w, 6), 16))
-					.putShort((short) num(w[2])).put((byte) 0).put((byte) num(w[3])).putShort((short) num(w[4]))
-					.put((byte) num(w[5])).put((byte) 0).array());
+			case "scene" -> { // "user" before the name: a scene of the user's own (onOffFlag 2, as SelectDeviceActionActivity makes them)
+				boolean user = w[6].equals("user");
+				table(5).put(num(w[1]), buf(28).putShort((short) 26).putShort((short) num(w[1])).put(text(rest(w, user ? 7 : 6), 16))
+						.putShort((short) num(w[2])).put((byte) (user ? 2 : 0)).put((byte) num(w[3])).putShort((short) num(w[4]))
+						.put((byte) num(w[5])).put((byte) 0).array());
+			}
 			case "bind" -> table(6).put(num(w[1]), buf(18).putShort((short) 16).putShort((short) num(w[1])).putShort((short) num(w[2]))
 					.putShort((short) num(w[3])).put(text(w[4], 6)).put((byte) num(w[5])).put((byte) num(w[6]))
 					.putShort((short) num(w[7])).array());
+			case "remotebind" -> table(7).put(num(w[1]), buf(20).putShort((short) 18).putShort((short) num(w[1])).putShort((short) num(w[2]))
+					.putShort((short) num(w[3])).put((byte) num(w[4])).putShort((short) num(w[5])).put(text(w[6], 6))
+					.put((byte) num(w[7])).put((byte) 0).put((byte) 0).array());
+			case "camera" -> table(10).put(num(w[1]), buf(164).putShort((short) 162).putShort((short) num(w[1])).put(new byte[56])
+					.put((byte) num(w[2])).put(text(w[4], 45)).put(text(w[5], 20)).put(text(w[6], 20)).putShort((short) num(w[3]))
+					.put(text(rest(w, 7), 16)).array());
 			case "health" -> table(21).put(num(w[1]), buf(34).putShort((short) 32).putShort((short) num(w[1])).put(text(rest(w, 4), 16))
 					.put(unhex(w[2])).putShort((short) num(w[3])).putInt(0).array());
 			default -> throw new IllegalArgumentException("unknown data line: " + line);
@@ -329,9 +367,12 @@ public class GatewayStandIn {
 			byte[] f = frame("cl", 25);
 			f[6] = (byte) status;
 			System.arraycopy(id12, 0, f, 13, 12);
+			p.loggedIn |= status == 0;
 			p.send(f);
 		}
-		case "hb" -> p.send(frame("hb", 8));
+		case "hb" -> { // a relay answers the heartbeat of a TCP session only once that session has logged in
+			if (p.socket == null || p.loggedIn) p.send(frame("hb", 8));
+		}
 		case "rt" -> readTable(r, p);
 		case "tm" -> manageTable(r, p);
 		case "dc" -> control(r, p);
@@ -413,6 +454,10 @@ public class GatewayStandIn {
 		} else {
 			rows.addAll(table(table).values());
 		}
+		if (table == 17 && type == 2) { // only the alarms logged after the time asked for (R[13..16], LE32)
+			long after = ByteBuffer.wrap(r, 13, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() & 0xFFFFFFFFL;
+			rows.removeIf(row -> (ByteBuffer.wrap(row, 8, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() & 0xFFFFFFFFL) <= after);
+		}
 		List<ByteArrayOutputStream> packets = new ArrayList<>(List.of(new ByteArrayOutputStream()));
 		for (byte[] row : rows) {
 			if (12 + row.length > MAX_FRAME) continue; // cannot be sent in one frame
@@ -466,7 +511,7 @@ public class GatewayStandIn {
 		p.send(f);
 	}
 
-	/** dc: 26-byte ack (status at [25]), then the state change is pushed as a pr report. */
+	/** dc: 26-byte ack (status at [25]: 0, 3 no such device, 4 device offline), then the state change is pushed as a pr report. */
 	private void control(byte[] r, Peer p) {
 		byte[] dev = null;
 		int addrType = r[8] & 0xFF, cluster = u16(r, 22), cmd = r[25] & 0xFF, status = 0;
@@ -474,6 +519,10 @@ public class GatewayStandIn {
 		if (addrType == 0) {
 			dev = devAt(Arrays.copyOfRange(r, 9, 17), r[17] & 0xFF);
 			if (dev == null) status = 3;
+			else if (table(15).containsKey(u16(dev, 2)) && table(15).get(u16(dev, 2))[7] == 0) { // offline: not reachable
+				status = 4;
+				dev = null;
+			}
 		}
 		byte[] f = frame("dc", 26);
 		System.arraycopy(r, 7, f, 6, 19);
@@ -481,7 +530,9 @@ public class GatewayStandIn {
 		p.send(f);
 		if (dev != null) {
 			byte[] report = apply(dev, cluster, cmd, q);
-			if (report != null) pushAll(pr(Arrays.copyOfRange(dev, 4, 12), dev[12] & 0xFF, cluster, report));
+			// the device reports its new state a little after the gateway's ack, as a real one does
+			byte[] pr = report == null ? null : pr(Arrays.copyOfRange(dev, 4, 12), dev[12] & 0xFF, cluster, report);
+			if (pr != null) later(200, () -> pushAll(pr));
 		} else if (addrType == 2 && cluster == 0x0005 && cmd == 5 && q.length >= 3) {
 			recallScene(u16(q, 0), q[2] & 0xFF);
 		}
@@ -510,12 +561,17 @@ public class GatewayStandIn {
 			if (cmd > 1) return null;
 			report = new byte[] { 0, 0, 0x30, (byte) (cmd == 0 ? 1 : 2) };
 		}
-		case 0x0104, 0x0103 -> { // window opener / manipulator: status = command (0 open, 1 close, 2 stop)
+		case 0x0104 -> { // window opener: status = command (0 open, 1 close, 2 stop)
 			if (cmd > 2) return null;
 			report = new byte[] { 0, 0, 0x20, (byte) cmd };
 		}
-		case 0x0300 -> { // colour: hue (cmd 0), saturation (cmd 3), both (cmd 6)
-			byte hue = cmd == 0 || cmd == 6 ? q[0] : st[6], sat = cmd == 3 ? q[0] : cmd == 6 ? q[1] : st[5];
+		case 0x0103 -> { // manipulator: 0 (030101) switches it on = status 1, 1 (030102) off = 0, 2 stops where it is
+			if (cmd > 2) return null;
+			report = new byte[] { 0, 0, 0x20, (byte) (cmd == 0 ? 1 : cmd == 1 ? 0 : st[4]) };
+		}
+		case 0x0300 -> { // colour: hue (cmd 0), saturation (cmd 3), both (cmd 6); move hue (cmd 1: mode, rate) reports one step on
+			byte hue = cmd == 0 || cmd == 6 ? q[0] : cmd == 1 && q.length > 1 && q[0] != 0 ? (byte) (st[6] + q[1]) : st[6];
+			byte sat = cmd == 3 ? q[0] : cmd == 6 ? q[1] : st[5];
 			// dealZCL scans 3-byte steps and takes the value 3 bytes after "00 01" (saturation) or "00 00" (hue)
 			report = new byte[] { 0, 1, 0x20, sat, (byte) 0xFF, (byte) 0xFF, 0, 0, 0x20, hue };
 		}
@@ -788,6 +844,7 @@ public class GatewayStandIn {
 		final Socket socket;
 		final InetAddress udpAddr;
 		final String label;
+		boolean loggedIn;
 
 		Peer(Socket socket, InetAddress udpAddr) {
 			this.socket = socket;

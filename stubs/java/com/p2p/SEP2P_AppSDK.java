@@ -1,22 +1,18 @@
 // Stand-in for the SEP2P AppSDK (com.p2p.SEP2P_AppSDK, a jar + native .so): in-process cameras listed in the system property "sep2p.cameras" ("DID:password,DID:password", admin user "admin") that answer connect, get/set messages and PTZ through CallbackService and keep the settings they are sent.
 package com.p2p;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-
 import cn.by88990.smarthome.v1.mina.CallbackService;
 
 import com.utility.Convert;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import standin.StandInCamera;
 
 /**
  * Replies go to CallbackService.CallBack_RecvMsg (message type, payload), video to
@@ -38,7 +34,7 @@ public class SEP2P_AppSDK {
 	private static final Map<String, Camera> cameras = new HashMap<String, Camera>();
 	private static final Set<String> sessions = new HashSet<String>();
 
-	private static class Camera {
+	private static class Camera extends StandInCamera {
 		String admin = "admin";
 		String adminPwd;
 		String visitor = "";
@@ -58,10 +54,6 @@ public class SEP2P_AppSDK {
 		int sdStatus = 1;
 		int sdTotal = 7580;
 		int sdFree = 7580;
-		/** pan -10..10, tilt -5..5 */
-		int pan = 0;
-		int tilt = 0;
-		int[][] presets = new int[16][];
 		boolean video = false;
 
 		Camera(String adminPwd) {
@@ -82,17 +74,7 @@ public class SEP2P_AppSDK {
 	 * The camera with this DID, or null when the property does not list it.
 	 */
 	private static Camera camera(String did) {
-		Camera cam = cameras.get(did);
-		if (cam == null) {
-			for (String entry : System.getProperty(CAMERAS_PROPERTY, "").split(",")) {
-				String[] parts = entry.trim().split(":", 2);
-				if (parts.length == 2 && parts[0].equals(did)) {
-					cam = new Camera(parts[1]);
-					cameras.put(did, cam);
-				}
-			}
-		}
-		return cam;
+		return StandInCamera.camera(cameras, CAMERAS_PROPERTY, did, Camera::new);
 	}
 
 	public static synchronized int SEP2P_Initialize(ArrayList<INIT_STR> arrInitStr) {
@@ -282,47 +264,30 @@ public class SEP2P_AppSDK {
 	private static void ptz(Camera cam, int cmd, int param) {
 		switch (cmd) {
 		case 1:
-			cam.tilt = Math.min(cam.tilt + 1, 5);
+			cam.up();
 			break;
 		case 2:
-			cam.tilt = Math.max(cam.tilt - 1, -5);
+			cam.down();
 			break;
 		case 3:
-			cam.pan = Math.max(cam.pan - 1, -10);
+			cam.left();
 			break;
 		case 4:
-			cam.pan = Math.min(cam.pan + 1, 10);
+			cam.right();
 			break;
 		case 7:
-			if (param >= 0 && param < cam.presets.length) {
-				cam.presets[param] = new int[] { cam.pan, cam.tilt };
-			}
+			cam.setPreset(param);
 			break;
 		case 8:
-			if (param >= 0 && param < cam.presets.length && cam.presets[param] != null) {
-				cam.pan = cam.presets[param][0];
-				cam.tilt = cam.presets[param][1];
-			}
+			cam.goPreset(param);
 			break;
 		default:
 			break;
 		}
 	}
 
-	/**
-	 * A 160x120 JPEG with a dot where the camera points.
-	 */
 	private static void sendFrame(String did, Camera cam) {
-		Bitmap bmp = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bmp);
-		canvas.drawColor(Color.rgb(40, 70, 100));
-		Paint paint = new Paint();
-		paint.setColor(Color.WHITE);
-		canvas.drawCircle(80 + cam.pan * 6, 60 - cam.tilt * 8, 6, paint);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		bmp.recycle();
-		byte[] jpeg = out.toByteArray();
+		byte[] jpeg = cam.frame();
 		CallbackService.CallBack_Stream(did, jpeg, jpeg.length, 0);
 	}
 

@@ -1,19 +1,15 @@
 // Stand-in for the VStarcam P2P SDK (vstc2.nativecaller.NativeCaller, JNI in the real jar): in-process cameras listed in the system property "vstc2.cameras" ("DID:password,DID:password", admin user "admin") that answer through BridgeService's static callbacks and keep the settings they are sent.
 package vstc2.nativecaller;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-
 import cn.by88990.smarthome.v1.mina.BridgeService;
 
-import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import standin.StandInCamera;
 
 /**
  * Connection states go to BridgeService.PPPPMsgNotify(did, 0, status): 0 connecting, 2 online,
@@ -22,7 +18,8 @@ import java.util.Set;
  * the SD recording settings. A set is answered with CallBack_SetSystemParamsResult(did,
  * paramType, 1), paramType 1 alarm, 2 clock, 3 Wi-Fi, 22 SD recording. Requests return 1 when
  * taken; for a DID with no session they do nothing and return 0. A camera is read from the
- * property the first time its DID is used and keeps its state for the process.
+ * property the first time its DID is used and keeps its state for the process. alarm(did, type)
+ * plays the world: the camera sees motion (1) or its alarm input trips (2).
  */
 public class NativeCaller {
 
@@ -37,7 +34,7 @@ public class NativeCaller {
 	private static final Map<String, Camera> cameras = new HashMap<String, Camera>();
 	private static final Set<String> sessions = new HashSet<String>();
 
-	private static class Camera {
+	private static class Camera extends StandInCamera {
 		// user1 visitor, user2 operator, user3 admin
 		String[] users = { "", "", "admin" };
 		String[] pwds = { "", "", "" };
@@ -62,10 +59,6 @@ public class NativeCaller {
 		int[] wifi = new int[11];
 		// Wi-Fi: ssid, key1..4, wpa_psk
 		String[] wifiText = { "", "", "", "", "", "" };
-		/** pan -10..10, tilt -5..5 */
-		int pan = 0;
-		int tilt = 0;
-		int[][] presets = new int[16][];
 		boolean streaming = false;
 
 		Camera(String adminPwd) {
@@ -86,17 +79,7 @@ public class NativeCaller {
 	 * The camera with this DID, or null when the property does not list it.
 	 */
 	private static Camera camera(String did) {
-		Camera cam = cameras.get(did);
-		if (cam == null) {
-			for (String entry : System.getProperty(CAMERAS_PROPERTY, "").split(",")) {
-				String[] parts = entry.trim().split(":", 2);
-				if (parts.length == 2 && parts[0].equals(did)) {
-					cam = new Camera(parts[1]);
-					cameras.put(did, cam);
-				}
-			}
-		}
-		return cam;
+		return StandInCamera.camera(cameras, CAMERAS_PROPERTY, did, Camera::new);
 	}
 
 	/**
@@ -331,21 +314,17 @@ public class NativeCaller {
 			return 0;
 		}
 		if (command == 0) {
-			cam.tilt = Math.min(cam.tilt + 1, 5);
+			cam.up();
 		} else if (command == 2) {
-			cam.tilt = Math.max(cam.tilt - 1, -5);
+			cam.down();
 		} else if (command == 4) {
-			cam.pan = Math.max(cam.pan - 1, -10);
+			cam.left();
 		} else if (command == 6) {
-			cam.pan = Math.min(cam.pan + 1, 10);
-		} else if (command >= 30 && command < 30 + 2 * cam.presets.length) {
-			int n = (command - 30) / 2;
-			if (command % 2 == 0) {
-				cam.presets[n] = new int[] { cam.pan, cam.tilt };
-			} else if (cam.presets[n] != null) {
-				cam.pan = cam.presets[n][0];
-				cam.tilt = cam.presets[n][1];
-			}
+			cam.right();
+		} else if (command >= 30 && command % 2 == 0) {
+			cam.setPreset((command - 30) / 2);
+		} else if (command >= 30) {
+			cam.goPreset((command - 30) / 2);
 		}
 		if (cam.streaming) {
 			sendFrame(did, cam);
@@ -375,19 +354,21 @@ public class NativeCaller {
 	}
 
 	/**
-	 * A 160x120 JPEG with a dot where the camera points.
+	 * What the camera sees: 1 motion, 2 its alarm input trips. A connected camera armed for it
+	 * (PPPPAlarmSetting's motion_armed or input_armed) reports it through
+	 * BridgeService.CallBack_AlarmNotify(did, alarmtype); returns whether it did.
 	 */
+	public static synchronized boolean alarm(String did, int alarmtype) {
+		Camera cam = session(did);
+		if (cam == null || cam.alarm[alarmtype == 2 ? 2 : 0] != 1) {
+			return false;
+		}
+		BridgeService.CallBack_AlarmNotify(did, alarmtype);
+		return true;
+	}
+
 	private static void sendFrame(String did, Camera cam) {
-		Bitmap bmp = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bmp);
-		canvas.drawColor(Color.rgb(40, 70, 100));
-		Paint paint = new Paint();
-		paint.setColor(Color.WHITE);
-		canvas.drawCircle(80 + cam.pan * 6, 60 - cam.tilt * 8, 6, paint);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		bmp.recycle();
-		byte[] jpeg = out.toByteArray();
+		byte[] jpeg = cam.frame();
 		BridgeService.CallBack_VideoData(did, jpeg, jpeg.length, 160, 120);
 	}
 

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.by88990.smarthome.v1.activity.GatewayLoginActivity;
+import cn.by88990.smarthome.v1.activity.MainActivity;
+import cn.by88990.smarthome.v1.mina.MinaService;
+import http.HttpStandIn;
 import gateway.GatewayStandIn;
 
 /** Test helpers: the stand-in gateway, and the app driven as a user would drive it. */
@@ -39,11 +42,46 @@ public final class Run {
 	private Run() {
 	}
 
-	/** A fresh stand-in gateway on the message server's address (the hosts file maps it to 127.0.0.1). */
+	/**
+	 * A fresh stand-in gateway on the message server's address (the hosts file maps it to 127.0.0.1),
+	 * at the port of the setting gateway.port (default 8088), which the app is pointed at too.
+	 */
 	public static GatewayStandIn gateway() {
 		GatewayStandIn g = new GatewayStandIn(DATA);
-		g.start("127.0.0.1", 8088, false);
+		MinaService.TCP_PORT = g.start("127.0.0.1", Integer.getInteger("gateway.port", 8088), false);
 		return g;
+	}
+
+	/** A fresh stand-in for the maker's HTTP services on 8888 and 80; waits while another run holds the ports. */
+	public static HttpStandIn http() throws Exception {
+		for (int i = 0;; i++) {
+			HttpStandIn h = new HttpStandIn(Paths.get("stubs/http"));
+			try {
+				h.start(8888, 80);
+				return h;
+			} catch (java.net.BindException e) {
+				h.stop();
+				if (i == 300)
+					throw e;
+				Thread.sleep(1000);
+			}
+		}
+	}
+
+	/** Logs in over TCP with the stand-in's ID and password, and returns the main screen. */
+	public static MainActivity main() {
+		network(ConnectivityManager.TYPE_MOBILE);
+		Activity next = login(launcher(), ID, PASSWORD);
+		if (!(next instanceof MainActivity))
+			throw new AssertionError("login did not reach the main screen: " + (next == null ? toast() : screen(next)));
+		return (MainActivity) next;
+	}
+
+	/** Clicks the view and returns the screen that this starts, or null. */
+	public static Activity click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		waitFor(() -> false, 300);
+		return next(a);
 	}
 
 	/**
@@ -57,10 +95,13 @@ public final class Run {
 				+ " && ip netns exec " + NETNS + " ip addr add " + NETNS_IP + "/24 dev shgw1"
 				+ " && ip netns exec " + NETNS + " ip link set shgw1 up && ip netns exec " + NETNS + " ip link set lo up; }");
 		Process p = new ProcessBuilder("ip", "netns", "exec", NETNS, System.getProperty("java.home") + "/bin/java", "-cp",
-				"target/test-classes", "gateway.GatewayStandIn", "--data", DATA.toString(), "--tcp", NETNS_IP + ":8088", "--udp")
+				System.getProperty("java.class.path"),
+				"gateway.GatewayStandIn", "--data", DATA.toString(), "--tcp", NETNS_IP + ":8088", "--udp")
 				.redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line = out.readLine();
+		if (line != null && line.contains("Address already in use"))
+			return p; // another test run's stand-in serves the namespace already
 		if (line == null || !line.contains("listening"))
 			throw new IllegalStateException("stand-in gateway did not start: " + line);
 		new Thread(() -> out.lines().forEach(l -> { })).start();
@@ -120,8 +161,53 @@ public final class Run {
 		return true;
 	}
 
+	/**
+	 * Each test is a new process for the app: its sockets close, and the singletons that it keeps in
+	 * statics (with the previous test's context, database and receivers) start anew.
+	 */
+	public static void fresh() {
+		if (MinaService.udpAcceptor != null)
+			MinaService.udpAcceptor.dispose(true);
+		if (MinaService.session != null)
+			MinaService.session.closeNow();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().matches(".*\\$(UpdateThread|HeartbeetThread)"))
+				t.stop(); // the previous process's endless loops end with it
+		MinaService.UDP_HOST = "";
+		MinaService.UDP_PORT = 8086;
+		try {
+			java.lang.reflect.Field f = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+			f.setAccessible(true);
+			f.set(null, null);
+			f = MinaService.class.getDeclaredField("socketType");
+			f.setAccessible(true);
+			f.set(null, cn.by88990.smarthome.v1.mina.SocketType.UDP);
+			Path classes = Paths.get(Run.class.getClassLoader().getResource("cn/by88990/smarthome/v1/R.class").toURI()).getParent();
+			try (java.util.stream.Stream<Path> all = java.nio.file.Files.walk(classes)) {
+				for (Path p : (Iterable<Path>) all.filter(x -> x.toString().endsWith(".class"))::iterator) {
+					String name = "cn.by88990.smarthome.v1." + classes.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", "");
+					Class<?> c = Class.forName(name, false, Run.class.getClassLoader());
+					if (c == cn.by88990.smarthome.v1.app.BoYunApplication.class)
+						continue;
+					for (java.lang.reflect.Field sf : c.getDeclaredFields()) {
+						int m = sf.getModifiers();
+						Class<?> t = sf.getType();
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && (t == c
+								|| Context.class.isAssignableFrom(t) || android.widget.Toast.class.isAssignableFrom(t))) {
+							sf.setAccessible(true);
+							sf.set(null, null);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Starts the launcher from the manifest. */
 	public static GatewayLoginActivity launcher() {
+		fresh();
 		if (Boolean.getBoolean("app.log"))
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		services.clear();
@@ -153,6 +239,13 @@ public final class Run {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The text of the last toast (the app shows its toasts as a TextView). */
+	public static String toast() {
+		android.widget.Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString()
+				: ShadowToast.getTextOfLatestToast();
 	}
 
 	/** What a person sees on the screen: the shown texts, in order. */

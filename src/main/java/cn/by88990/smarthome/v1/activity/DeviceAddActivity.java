@@ -1200,7 +1200,7 @@ public class DeviceAddActivity extends Activity implements BridgeService.AddCame
 			LogUtil.e(TAG, "onClick()-修改设备-名称过长");
 			return;
 		}
-		if (StringUtil.checkInvalidChars(deviceName) == 1) {
+		if (StringUtil.checkInvalidChars(deviceName) == -1) {
 			ToastUtil.showToast(context, R.string.device_name_illegal_error);
 			LogUtil.e(TAG, "onClick()-修改设备-名称包含非法字符");
 			return;
@@ -1213,7 +1213,7 @@ public class DeviceAddActivity extends Activity implements BridgeService.AddCame
 			LogUtil.e(TAG, "onClick()-修改设备-名称过长");
 			return;
 		} else {
-			if (StringUtil.checkInvalidChars(heaUid) == 1) {
+			if (StringUtil.checkInvalidChars(heaUid) == -1) {
 				ToastUtil.showToast(context, R.string.device_name_illegal_error);
 				LogUtil.e(TAG, "onClick()-修改设备-名称包含非法字符");
 				return;
@@ -1519,18 +1519,19 @@ public class DeviceAddActivity extends Activity implements BridgeService.AddCame
 				}
 
 			} else if (type == 2) {// 生产厂商
-				// This local shadows the field of the same name. Only the text box changes here,
-				// and createIrDevice still uses the field.
+				// The picked name also goes into the field, which createIrDevice stores.
 				String companyName = intent.getStringExtra("companyName");
 				companyPos = intent.getIntExtra("companyPos", -1);
 				if (companyName != null) {
+					DeviceAddActivity.this.companyName = companyName;
 					company_et.setText(companyName);
 					company_et.setSelection(companyName.length());
 				}
 			} else if (type == 3) {// 型号
-				// This local shadows the field too; the field modelName is not updated here.
+				// As for the company, the field takes the picked model.
 				String modelName = intent.getStringExtra("modelName");
 				if (modelName != null) {
+					DeviceAddActivity.this.modelName = modelName;
 					model_et.setText(modelName);
 					model_et.setSelection(modelName.length());
 				}

@@ -245,6 +245,7 @@ public class DoorLockActivity extends Activity {
 						ListView light_lv = (ListView) findViewById(R.id.light_lv);
 						int heigth = PhoneTool.obtainResolution(DoorLockActivity.this)[1] * 10 / 1136;
 						light_lv.setDividerHeight(heigth);
+						doorLockAdapter = new DoorLockAdapter(DoorLockActivity.this, result, new ClickListener());
 						light_lv.setAdapter(doorLockAdapter);
 					} else {
 						doorLockAdapter.setData(result);

@@ -80,7 +80,7 @@ public class EnergySaveActivity extends Activity {
                 switch (event) {
                     case 0:
                         // switch_cb is null after a slider drag starts, so a successful slider
-                        // command does not refresh here; a property report (flag 257) does.
+                        // command does not refresh here; a property report (event 257) does.
                         if (switch_cb != null) {
                             refreshList();
                         }
@@ -124,7 +124,7 @@ public class EnergySaveActivity extends Activity {
                     // was taken when that drag began.
                     diming_seekbar.setProgress(oldProgress);
                 }
-            } else if (flag == 257) {
+            } else if (event == 257) {
                 LogUtil.d(TAG, "onReceive()-pr属性报告");
                 if (mHandler != null) {
                     long[] param = intent.getLongArrayExtra("param");

@@ -308,6 +308,8 @@ public class EnvironmentActivity extends Activity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 								   int position, long id) {
 		Log.e("log", "长点击");
+		deviceItem = deviceItems.get(position);
+		new DeleteSenorClick().onClick(view);
 		return true;
 	}
 

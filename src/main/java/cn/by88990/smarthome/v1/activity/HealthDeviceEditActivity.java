@@ -62,7 +62,7 @@ public class HealthDeviceEditActivity extends Activity {
 		// Without a "deviceItem" extra, no fields are copied and the editors get no prefill.
 		if (deviceItem != null) {
 			healthdevice.setDeviceName(deviceItem.getDeviceName());
-			healthdevice.setDeviceNo(deviceItem.getDeviceNo());
+			healthdevice.setDeviceNo(deviceItem.getDeviceNo() - 20000);// the device list shows health devices as 20000 + deviceNo
 			healthdevice.setDeviceType(deviceItem.getDeviceType());
 			healthdevice.setExtAddr(deviceItem.getExtAddr());
 		}

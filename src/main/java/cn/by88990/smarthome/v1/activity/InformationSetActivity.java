@@ -1,6 +1,7 @@
 package cn.by88990.smarthome.v1.activity;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import cn.by88990.smarthome.v1.adapter.InformationAdapter;
 import cn.by88990.smarthome.v1.app.BoYunApplication;
 import cn.by88990.smarthome.v1.bo.SoftwareSettings;
 import cn.by88990.smarthome.v1.dao.SoftwareSettingDao;
+import cn.by88990.smarthome.v1.mina.NotificationService;
 import cn.by88990.smarthome.v1.util.PhoneTool;
 import cn.by88990.smarthome.v1.util.SkinSettingManager;
 
@@ -104,6 +106,7 @@ public class InformationSetActivity extends Activity implements
 				softwareSettings.setIsVibrate(0);
 			} else if (position == 4) {
 				softwareSettings.setIsnotification(0);
+				startService(new Intent(this, NotificationService.class));
 			} else if (position == 5) {
 				softwareSettings.setIsspread(0);
 				// Row 5 also broadcasts the "notificationbr" action with result "spread" and
@@ -124,6 +127,8 @@ public class InformationSetActivity extends Activity implements
 			} else if (position == 4) {
 
 				softwareSettings.setIsnotification(1);
+				stopService(new Intent(this, NotificationService.class));
+				((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NOTIFICATION_FLAG);
 
 			} else if (position == 5) {
 				softwareSettings.setIsspread(1);

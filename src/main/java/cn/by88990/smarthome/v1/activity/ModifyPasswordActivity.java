@@ -110,7 +110,7 @@ public class ModifyPasswordActivity extends Activity {
 					firstFlag = false;
 					LogUtil.e(TAG, "新密码长度小于6个字节或大于12个字节");
 					ToastUtil.showToast(context, R.string.pwd_tooLong_error);
-				} else if (StringUtil.checkInvalidChars(firstPwd) == 1) {
+				} else if (StringUtil.checkInvalidChars(firstPwd) == -1) {
 					// 新密码是否包含非法字符
 					firstFlag = false;
 					LogUtil.e(TAG, "新密码包含非法字符");

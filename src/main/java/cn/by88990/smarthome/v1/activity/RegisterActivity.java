@@ -245,7 +245,7 @@ public class RegisterActivity extends Activity{
 						}
 						else {
 							int checkRet = StringUtil.checkInvalidChars(userName.toString());
-							if(checkRet == 1){
+							if(checkRet == -1){
 								ToastUtil.showToast(RegisterActivity.this, R.string.userName_illegal_error);
 								LogUtil.e(TAG, "用户名包含非法字符");
 								
@@ -301,7 +301,7 @@ public class RegisterActivity extends Activity{
 								isAllNameRight = false;
 							}else{
 								int checkRet = StringUtil.checkInvalidChars(pwd1.toString());
-								if(checkRet == 1){
+								if(checkRet == -1){
 									ToastUtil.showToast(RegisterActivity.this, R.string.pwd_illegal_error);
 									LogUtil.e(TAG, "密码包含非法字符");
 									
@@ -452,7 +452,7 @@ public class RegisterActivity extends Activity{
 			}
 			else {
 				int checkRet = StringUtil.checkInvalidChars(temp.toString());
-				if(checkRet == 1){
+				if(checkRet == -1){
 					ToastUtil.showToast(RegisterActivity.this, R.string.userName_illegal_error);
 					LogUtil.e(TAG, "用户名包含非法字符");
 					userName_iv.setImageBitmap(error_bitmap);
@@ -501,7 +501,7 @@ public class RegisterActivity extends Activity{
 					return -1;
 				}else{
 					int checkRet = StringUtil.checkInvalidChars(temp.toString());
-					if(checkRet == 1){
+					if(checkRet == -1){
 						ToastUtil.showToast(RegisterActivity.this, R.string.pwd_illegal_error);
 						LogUtil.e(TAG, "密码包含非法字符");
 						

@@ -71,7 +71,7 @@ public class WidgetProvider extends AppWidgetProvider
 		// 服务没有运行时启动更新服务
 		if(!isServicework(context, "android.appwidget.action.UPDATE_APP_WIDGET_SERVICE"))
 		{
-			Intent startintent = new Intent("android.appwidget.action.UPDATE_APP_WIDGET_SERVICE");
+			Intent startintent = new Intent("android.appwidget.action.UPDATE_APP_WIDGET_SERVICE").setClass(context, UpdateWidgetService.class);
 			context.startService(startintent);
 		}
 		Log.e(TAG, "widget------->onEnabled");

@@ -1,92 +1,40 @@
 package cn.by88990.smarthome.v1.camera;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
-import android.widget.TextView;
+import android.widget.BaseAdapter;
 
 import cn.by88990.smarthome.v1.R;
-import cn.by88990.smarthome.v1.activity.SystemValue;
 import cn.by88990.smarthome.v1.adapter.PositionAdapter;
 import cn.by88990.smarthome.v1.app.BoYunApplication;
-import cn.by88990.smarthome.v1.camera.bo.LocalVideoPictureBean;
-import cn.by88990.smarthome.v1.camera.bo.Position;
-import cn.by88990.smarthome.v1.dao.LocalVideoPictureDao;
-import cn.by88990.smarthome.v1.dao.PresentDao;
 import cn.by88990.smarthome.v1.mina.BridgeService;
-import cn.by88990.smarthome.v1.util.ImageTool;
-import cn.by88990.smarthome.v1.util.PopupWindowUtil;
-import cn.by88990.smarthome.v1.util.SkinSettingManager;
 import cn.by88990.smarthome.v1.util.ToastUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import vstc2.nativecaller.NativeCaller;
 
 /**
- * 摄像头(vstc2)实时画面: 云台, 预置位, 拍照
+ * 摄像头(vstc2)实时画面: 云台, 预置位, 拍照, 录像
  * <p>
  * The camera is the one picked in the list (SystemValue.deviceId / deviceName), which has already
  * connected it. Frames arrive through BridgeService.PlayInterface on the main thread.
  */
-public class NewCameraActivity extends Activity implements View.OnClickListener,
+public class NewCameraActivity extends CameraPlayActivity implements
 		BridgeService.PlayInterface {
 
-	/** 预置位个数; PositionAdapter draws cells 0 and 5 as the two ends */
-	private static final int POSITION_COUNT = 6;
-
-	private String did;
-	private ImageView videoIv;
-	/** 最近一帧, 拍照和预置位截图用 */
-	private Bitmap frame;
-	private PopupWindow positionPopup;
 	private PositionAdapter positionAdapter;
-	private PresentDao presentDao;
-	private LocalVideoPictureDao localVideoPictureDao;
 	private DropReceiver dropReceiver;
-	private int[] layouts = { R.id.background_ll };
-	private LinearLayout[] layout;
-	private SkinSettingManager mSettingManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.newcamera);
-		did = SystemValue.deviceId;
-		// LocalPictureAndVideoActivity comes back to this screen for type 0
-		BoYunApplication.getInstance().setCameraType(0);
-		presentDao = new PresentDao(this);
-		localVideoPictureDao = new LocalVideoPictureDao(this);
-
-		TextView title_tv = (TextView) findViewById(R.id.title_tv);
-		title_tv.setText(SystemValue.deviceName);
-		videoIv = (ImageView) findViewById(R.id.camera_video_iv);
-		int[] buttons = { R.id.ptz_up, R.id.ptz_down, R.id.ptz_left, R.id.ptz_right,
-				R.id.camera_snapshot, R.id.camera_position, R.id.camera_local };
-		for (int i = 0; i < buttons.length; i++) {
-			findViewById(buttons[i]).setOnClickListener(this);
-		}
+		initPlay(R.layout.newcamera, 0, 0, 2, 4, 6); // camera type 0; PTZ up, down, left, right
 
 		// 掉线广播
 		dropReceiver = new DropReceiver();
@@ -101,167 +49,52 @@ public class NewCameraActivity extends Activity implements View.OnClickListener,
 		NativeCaller.StartPPPPLivestream(did, 10, 1);
 	}
 
+	/**
+	 * 云台转动一步: 0上 2下 4左 6右, 转动命令后紧跟其停止命令(命令+1)
+	 */
 	@Override
-	protected void onResume() {
-		layout = new LinearLayout[layouts.length];
-		for (int i = 0; i < layouts.length; i++) {
-			layout[i] = (LinearLayout) findViewById(layouts[i]);
-			mSettingManager = new SkinSettingManager(this, layout[i]);
-			mSettingManager.initSkins();
-		}
-		super.onResume();
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.ptz_up:
-			ptz(0);
-			break;
-		case R.id.ptz_down:
-			ptz(2);
-			break;
-		case R.id.ptz_left:
-			ptz(4);
-			break;
-		case R.id.ptz_right:
-			ptz(6);
-			break;
-		case R.id.camera_snapshot:
-			takePicture();
-			break;
-		case R.id.camera_position:
-			showPositionPopup(v);
-			break;
-		case R.id.camera_local:
-			// 本地图片页面返回时重新打开本页面
-			startActivity(new Intent(this, LocalPictureAndVideoActivity.class));
-			finish();
-			break;
-		default:
-			break;
-		}
+	protected void ptz(int command) {
+		NativeCaller.PPPPPTZControl(did, command);
+		NativeCaller.PPPPPTZControl(did, command + 1);
 	}
 
 	/**
-	 * 云台转动一步: 转动命令后紧跟其停止命令(命令+1)
+	 * 30 + 2n 存为预置位n, 31 + 2n 转到预置位n
 	 */
-	private void ptz(int command) {
-		NativeCaller.PPPPPTZControl(did, command);
-		NativeCaller.PPPPPTZControl(did, command + 1);
+	@Override
+	protected void ptzPosition(int index, boolean set) {
+		NativeCaller.PPPPPTZControl(did, (set ? 30 : 31) + index * 2);
 	}
 
 	@Override
 	public void callBackVideoData(String did, byte[] videobuf, int len, int width, int height) {
 		if (this.did.equals(did)) {
-			Bitmap bmp = BitmapFactory.decodeByteArray(videobuf, 0, len);
-			if (bmp != null) {
-				frame = bmp;
-				videoIv.setImageBitmap(bmp);
-			}
+			showFrame(videobuf, len);
 		}
 	}
 
-	/**
-	 * 拍照: 保存当前画面为 <SD卡>/wioi/picture/<did>/<yyyy-MM-dd_HH_mm_ss>_<n>.jpg 并记入本地图片表
-	 */
-	private void takePicture() {
-		if (frame == null) {
-			ToastUtil.showToast(this, "没有画面");
-			return;
-		}
-		Date date = new Date();
-		String minute = new SimpleDateFormat("yyyy-MM-dd_HH_mm", Locale.getDefault()).format(date);
-		String time = new SimpleDateFormat("yyyy-MM-dd_HH_mm_ss", Locale.getDefault()).format(date);
-		int num = localVideoPictureDao.getCurrentMinPicCount(did, minute);
-		File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/wioi/picture/"
-				+ did);
-		dir.mkdirs();
-		File file = new File(dir, time + "_" + num + ".jpg");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
-			frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-			ToastUtil.showToast(this, "拍照失败");
-			return;
-		}
-		LocalVideoPictureBean bean = new LocalVideoPictureBean();
-		bean.setDid(did);
-		bean.setCreateTime(minute);
-		bean.setFilePath(file.getAbsolutePath());
-		bean.setType("picture");
-		if (localVideoPictureDao.insLocalVideoPictureBean(bean) == 0) {
-			ToastUtil.showToast(this, "拍照成功");
-		} else {
-			ToastUtil.showToast(this, "拍照失败");
-		}
+	@Override
+	protected BaseAdapter newPositionAdapter(List<Bitmap> images) {
+		positionAdapter = new PositionAdapter(this, images, new Setposition(), new Runposition());
+		return positionAdapter;
 	}
 
-	/**
-	 * 预置位截图, 没有截图的位置为null
-	 */
-	private List<Bitmap> loadPositionImages() {
-		List<Bitmap> images = new ArrayList<Bitmap>();
-		for (int i = 0; i < POSITION_COUNT; i++) {
-			String path = presentDao.queryAllPositionByid(did, String.valueOf(i));
-			images.add(path == null ? null : BitmapFactory.decodeFile(path));
-		}
-		return images;
-	}
-
-	private void showPositionPopup(View anchor) {
-		View view = LayoutInflater.from(this).inflate(R.layout.camera_paly_positionpopup, null);
-		GridView position_gv = (GridView) view.findViewById(R.id.position_gv);
-		positionAdapter = new PositionAdapter(this, loadPositionImages(), new Setposition(),
-				new Runposition());
-		position_gv.setAdapter(positionAdapter);
-		positionPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
-		PopupWindowUtil.initPopup(positionPopup, getResources().getDrawable(R.drawable.tra_bg), 0);
-		positionPopup.showAsDropDown(anchor, 0, 0);
+	@Override
+	protected void setPositionImages(List<Bitmap> images) {
+		positionAdapter.setData(images);
+		positionAdapter.notifyDataSetChanged();
 	}
 
 	/**
 	 * 点位置名: 把当前方向存为该预置位, 当前画面存为其截图
 	 */
-	public class Setposition implements View.OnClickListener {
-		@Override
-		public void onClick(View v) {
-			int index = Integer.parseInt(v.getContentDescription().toString());
-			NativeCaller.PPPPPTZControl(did, 30 + index * 2);
-			if (frame != null) {
-				try {
-					// the path depends only on did and index, so setting again replaces the picture
-					String path = ImageTool.saveMypopBitmap(String.valueOf(index), frame, did);
-					if (path != null) {
-						Position position = new Position();
-						position.setDid(did);
-						position.setPosition(String.valueOf(index));
-						position.setFilepath(path);
-						presentDao.insPresent(position);
-					}
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			positionAdapter.setData(loadPositionImages());
-			positionAdapter.notifyDataSetChanged();
-			ToastUtil.showToast(NewCameraActivity.this, "位置" + (index + 1) + "设置成功");
-		}
+	public class Setposition extends PositionSetter {
 	}
 
 	/**
 	 * 点位置截图: 转到该预置位
 	 */
-	public class Runposition implements View.OnClickListener {
-		@Override
-		public void onClick(View v) {
-			int index = Integer.parseInt(v.getContentDescription().toString());
-			NativeCaller.PPPPPTZControl(did, 31 + index * 2);
-			PopupWindowUtil.disPopup(positionPopup);
-		}
+	public class Runposition extends PositionRunner {
 	}
 
 	/**
@@ -279,16 +112,10 @@ public class NewCameraActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	public void back(View v) {
-		finish();
-	}
-
 	@Override
-	protected void onDestroy() {
+	protected void stopPlay() {
 		NativeCaller.StopPPPPLivestream(did);
 		BridgeService.setPlayInterface(null);
 		unregisterReceiver(dropReceiver);
-		PopupWindowUtil.disPopup(positionPopup);
-		super.onDestroy();
 	}
 }

@@ -330,11 +330,12 @@ public class TGCameraAlarmSetActivity extends Activity implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// Checked stores 1 and unchecked stores 0. TMBreak has no listener of its own.
+				// Checked stores 0 and unchecked stores 1, as the 385 reply is read (0 checks
+				// TMClose). TMBreak has no listener of its own.
 				if (isChecked) {
-					alarmbean.setIoin_level(1);
-				} else {
 					alarmbean.setIoin_level(0);
+				} else {
+					alarmbean.setIoin_level(1);
 				}
 			}
 		});

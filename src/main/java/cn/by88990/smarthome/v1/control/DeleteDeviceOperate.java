@@ -371,7 +371,7 @@ public class DeleteDeviceOperate extends TableOperate {
 								tableManage(deviceInfoNo, 3, 2, ME);
 								LogUtil.d(ME, "onResult()-tmType"+tmType+"继续准备删除deviceInfoNo"+deviceInfoNo);
 							}else {
-								ToastUtil.show(context, R.string.delete_success, Toast.LENGTH_LONG);
+								ToastUtil.show(context, mHandler, R.string.delete_success, Toast.LENGTH_LONG);
 								onResult(0);
 							}
 						}

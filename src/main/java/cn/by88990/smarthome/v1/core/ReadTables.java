@@ -29,8 +29,8 @@ public class ReadTables {
 	private MyReceiver receiver = new MyReceiver();
 	private Context context;
 	private String TAG = "ReadTables";
-	private Handler proHandler;
-	private Handler mHandler;
+	private volatile Handler proHandler;
+	private volatile Handler mHandler;
 	private String destination;
 	private HashMap<Integer, HashMap<Integer, Integer>> tables_map;
 	private Map<Integer, Integer> tableVersion_map;
@@ -71,6 +71,10 @@ public class ReadTables {
 					if (proHandler != null) {
 						proHandler.getLooper().quit();
 						proHandler = null;
+					}
+					if (mHandler != null) {// the previous read's UI thread, replaced below
+						mHandler.getLooper().quit();
+						mHandler = null;
 					}
 					new ProgressThread().start();
 					new ProgressUIThread().start();
@@ -114,6 +118,12 @@ public class ReadTables {
 				LogUtil.d(TAG, "read()-tables_map="+ String.valueOf(tables_map));
 				// Message 10 is the 30 s deadline. Replies are accepted only while it is still
 				// pending.
+				for (int i = 0; (mHandler == null || proHandler == null) && i < 400; i++) {// the Looper threads may not have made them yet
+					android.os.SystemClock.sleep(5);
+				}
+				if (mHandler == null) {// finished meanwhile
+					return;
+				}
 				mHandler.sendEmptyMessageDelayed(10, 30*1000);
 				byte[] rtCmd;
 				for (int tableNo : tableNos) {
@@ -201,7 +211,7 @@ public class ReadTables {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			LogUtil.d(TAG, "onReceive()-接收到广播");
-			if (proHandler != null) {
+			if (proHandler != null && mHandler != null) {
 				byte[] buf = intent.getByteArrayExtra("receData");
 				if (buf != null) {
 					String CMD = StringUtil.bytesToString(buf, 2, 4);

@@ -137,17 +137,19 @@ public class HealthFragment extends Fragment implements View.OnClickListener {
 				Member member = null;
 				UserHealthRecord weight = null;
 				UserHealthRecord blood = null;
+				UserHealthRecord pulse = null;
 				if (no != -1) {
 					member = new MemberDao(context).selMemberByMemberNo(no);
 				}
 				if (member != null) {
-					// 类型 0 血压, 1 体重
+					// 类型 0 血压, 1 体重, 2 心率（血压计的脉率另存为类型2）
 					weight = healthRecordDao.selnewUserNewestRecord(no, gatewayId, 1);
 					blood = healthRecordDao.selnewUserNewestRecord(no, gatewayId, 0);
+					pulse = healthRecordDao.selnewUserNewestRecord(no, gatewayId, 2);
 				}
 				long unsaveWeight = healthRecordDao.selunsaveHealthData(gatewayId, 1);
 				long unsaveBlood = healthRecordDao.selunsaveHealthData(gatewayId, 0);
-				return new Object[] { member, weight, blood, unsaveWeight, unsaveBlood };
+				return new Object[] { member, weight, blood, pulse, unsaveWeight, unsaveBlood };
 			}
 
 			@Override
@@ -156,13 +158,14 @@ public class HealthFragment extends Fragment implements View.OnClickListener {
 					return;
 				}
 				showData((Member) result[0], (UserHealthRecord) result[1],
-						(UserHealthRecord) result[2], (Long) result[3], (Long) result[4]);
+						(UserHealthRecord) result[2], (UserHealthRecord) result[3], (Long) result[4],
+						(Long) result[5]);
 			}
 		}.execute();
 	}
 
 	private void showData(Member member, UserHealthRecord weight, UserHealthRecord blood,
-			long unsaveWeight, long unsaveBlood) {
+			UserHealthRecord pulse, long unsaveWeight, long unsaveBlood) {
 		LogUtil.d(TAG, "showData()-member=" + member + ",weight=" + weight + ",blood=" + blood
 				+ ",unsaveWeight=" + unsaveWeight + ",unsaveBlood=" + unsaveBlood);
 		showRemind(weightRemind_tv, unsaveWeight);
@@ -197,9 +200,12 @@ public class HealthFragment extends Fragment implements View.OnClickListener {
 		}
 		if (blood != null) {
 			blood_tv.setText(blood.getBooldHigh() + "/" + blood.getBooldLow() + "mmHg");
-			pulse_tv.setText(blood.getPulse() + "");
 		} else {
 			blood_tv.setText("--/--mmHg");
+		}
+		if (pulse != null) {
+			pulse_tv.setText(pulse.getPulse() + "");
+		} else {
 			pulse_tv.setText("--");
 		}
 	}

@@ -134,6 +134,7 @@ public class NewIntelligentizeControlFragment extends Fragment implements View.O
 	 * 灯泡调光
 	 */
 	private void dimingCtrl(int deviceInfoNo, int progress, boolean isReconnect) {
+		this.deviceInfoNo = deviceInfoNo;
 		IoBuffer colorCtrZcl = IoBuffer.allocate(17);
 		colorCtrZcl.setAutoExpand(true);
 		zclAction.getZCL("010001", progress, 0, deviceInfoNo, colorCtrZcl);

@@ -1739,7 +1739,7 @@ public class NewMainFragment extends Fragment implements
 							Toast.LENGTH_LONG);
 				}
 				
-			} else if(event == 257){
+			} else if(event == 257 || event == -3){
 				String cmdtype = intent.getStringExtra("cmdtype");
 				if(cmdtype != null  && cmdtype.equals("cd")){
 					showalarms();

@@ -32,6 +32,7 @@ public class CallAlarm extends BroadcastReceiver {
 		int nowDay = Contants.getNowWeek();
 		// 下面设置闹钟
 		Intent againIntent = new Intent(context, CallAlarm.class);
+		againIntent.putExtra("remind", healthremind);
 		// The reminder id is the request code, so each reminder has its own PendingIntent. Setting
 		// an alarm again with the same id replaces that reminder's pending alarm.
 		PendingIntent sender = PendingIntent.getBroadcast(context,

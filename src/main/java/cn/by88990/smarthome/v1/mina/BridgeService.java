@@ -1,14 +1,18 @@
 package cn.by88990.smarthome.v1.mina;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import cn.by88990.smarthome.v1.R;
+import cn.by88990.smarthome.v1.bo.OCamera;
 import cn.by88990.smarthome.v1.camera.CameraAlarmSetActivity;
 import cn.by88990.smarthome.v1.camera.CameraClockSetActivity;
+import cn.by88990.smarthome.v1.dao.CameraDao;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -31,6 +35,22 @@ public class BridgeService extends Service {
 	private static CameraClockSetActivity clockSetActivity;
 
 	private final ControllerBinder binder = new ControllerBinder();
+	/** 正在运行的服务, 报警通知用它发广播 */
+	private static BridgeService running;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		running = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (running == this) {
+			running = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -262,6 +282,30 @@ public class BridgeService extends Service {
 				default:
 					break;
 				}
+			}
+		});
+	}
+
+	/**
+	 * 报警通知: alarmtype 1 移动侦测, 2 报警输入. Broadcast as "com.intent.ALARM" with the camera's
+	 * name and what happened, which AlarmInfoBroadCastReceiver shows; dropped while the service is not
+	 * running.
+	 */
+	public static void CallBack_AlarmNotify(final String did, final int alarmtype) {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				Context context = running;
+				if (context == null) {
+					return;
+				}
+				OCamera camera = new CameraDao(context).selCameraByUid(did);
+				Intent intent = new Intent("com.intent.ALARM");
+				intent.setPackage(context.getPackageName());
+				intent.putExtra("camera_name", camera != null ? camera.getName() : did);
+				intent.putExtra("content", context.getString(alarmtype == 2 ? R.string.cam_alarm_input
+						: R.string.cam_alarm_motion));
+				context.sendBroadcast(intent);
 			}
 		});
 	}

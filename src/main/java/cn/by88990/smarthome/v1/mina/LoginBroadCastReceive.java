@@ -16,16 +16,16 @@ import cn.by88990.smarthome.v1.R;
 public class LoginBroadCastReceive extends BroadcastReceiver {
 	private static WindowManager wm;
 	private static WindowManager.LayoutParams params;
-	private Button btn_floatView;
+	private static Button btn_floatView;
 	private final String TAG = "LoginBroadCastReveice";
 
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
 		wm = (WindowManager) arg0.getSystemService(Context.WINDOW_SERVICE);
-		btn_floatView = new Button(arg0);
 		int isadd = arg1.getIntExtra("isadd", -1);
 		switch (isadd) {
 		case 0:
+			btn_floatView = new Button(arg0);
 			createFloatView(arg0);
 			break;
 		case 1:

@@ -844,6 +844,7 @@ public class MinaClientHandler extends IoHandlerAdapter {
 
         if (property != null && property[1] == 0x05) {
             LogUtil.d(TAG, "dealReceData()-接收到可视对讲第二路呼叫请求");
+            doIntercom(receData);
         } else if (property != null && property[1] == 0x04) {
             // 门锁属性报告
             if (activityFlag != 0x78) {

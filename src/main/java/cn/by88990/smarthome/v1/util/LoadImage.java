@@ -54,7 +54,13 @@ public class LoadImage {
 		}
 	}
 
-	private void show(View target, Bitmap bitmap) {
+	/** The image of url in the memory cache, or null. */
+	public Bitmap getCached(String url) {
+		return memoryCache.get(url);
+	}
+
+	/** An ImageView gets bitmap as its picture, any other view as its background. */
+	public void show(View target, Bitmap bitmap) {
 		if (target instanceof ImageView) {
 			((ImageView) target).setImageBitmap(bitmap);
 		} else {
@@ -71,7 +77,18 @@ public class LoadImage {
 		}
 	}
 
-	/** Reads the file cache, or downloads into it first. Null when the image cannot be had. */
+	/**
+	 * Reads the file cache, or downloads into it first, and keeps the image in the memory cache.
+	 * Null when the image cannot be had. Not on the main thread.
+	 */
+	public Bitmap load(String url) {
+		Bitmap bitmap = fetch(url);
+		if (bitmap != null) {
+			memoryCache.put(url, bitmap);
+		}
+		return bitmap;
+	}
+
 	private Bitmap fetch(String url) {
 		File file = cacheFile(url);
 		if (!file.exists()) {
@@ -124,11 +141,7 @@ public class LoadImage {
 
 		@Override
 		protected Bitmap doInBackground(Void... params) {
-			Bitmap bitmap = fetch(url);
-			if (bitmap != null) {
-				memoryCache.put(url, bitmap);
-			}
-			return bitmap;
+			return load(url);
 		}
 
 		@Override
