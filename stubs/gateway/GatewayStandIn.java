@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -64,7 +65,7 @@ public class GatewayStandIn {
 	private String model = "BYH005";
 	private String name = "";
 	private String mac = "";
-	private final Map<String, String> users = new HashMap<>();
+	private final Map<String, String> users = new HashMap<>(); // user name in upper case (names match without regard to case) -> password
 	// what it holds
 	private final Map<Integer, TreeMap<Integer, byte[]>> tables = new HashMap<>();
 	private final int[] versions = new int[23];
@@ -235,6 +236,7 @@ public class GatewayStandIn {
 			case "model" -> model = w[1];
 			case "name" -> name = rest(w, 1);
 			case "mac" -> mac = w[1];
+			case "user" -> users.put(w[1].toUpperCase(Locale.ROOT), w[2]);
 			case "floor" -> table(4).put(num(w[1]), floorRoom(num(w[1]), 0, 0, rest(w, 2)));
 			case "room" -> table(4).put(1 << 16 | num(w[1]), floorRoom(num(w[1]), 1, num(w[2]), rest(w, 3)));
 			case "device" -> {
@@ -359,7 +361,7 @@ public class GatewayStandIn {
 		case "cl" -> {
 			int status;
 			if (r.length >= 33 && r[31] == 0x10) { // user name + password
-				String user = str(r, 7, 12);
+				String user = str(r, 7, 12).toUpperCase(Locale.ROOT);
 				status = !users.containsKey(user) ? 15 : users.get(user).equals(str(r, 19, 12)) ? 0 : 16;
 			} else { // gateway ID + password; an unknown ID is reported as an offline gateway
 				status = !Arrays.equals(Arrays.copyOfRange(r, 7, 19), id12) ? 2 : password.equals(str(r, 19, 12)) ? 0 : 1;
@@ -429,7 +431,7 @@ public class GatewayStandIn {
 			later(1500, () -> learn(req));
 		}
 		case "ur" -> {
-			String user = str(r, 6, 12);
+			String user = str(r, 6, 12).toUpperCase(Locale.ROOT);
 			byte[] f = frame("ur", 7);
 			f[6] = (byte) (users.containsKey(user) ? 2 : 0);
 			users.putIfAbsent(user, str(r, 18, 12));

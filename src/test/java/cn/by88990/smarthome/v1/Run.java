@@ -43,11 +43,25 @@ public final class Run {
 	}
 
 	/**
-	 * A fresh stand-in gateway on the message server's address (the hosts file maps it to 127.0.0.1),
+	 * A fresh stand-in gateway, holding also the extra data lines (format of stubs/gateway/gateway.txt),
+	 * on the message server's address (the hosts file maps it to 127.0.0.1),
 	 * at the port of the setting gateway.port (default 8088), which the app is pointed at too.
 	 */
-	public static GatewayStandIn gateway() {
-		GatewayStandIn g = new GatewayStandIn(DATA);
+	public static GatewayStandIn gateway(String... extra) {
+		GatewayStandIn g;
+		try {
+			Path data = DATA;
+			if (extra.length > 0) {
+				data = java.nio.file.Files.createTempFile("gateway", ".txt");
+				data.toFile().deleteOnExit();
+				java.util.List<String> lines = new java.util.ArrayList<>(java.nio.file.Files.readAllLines(DATA));
+				lines.addAll(java.util.Arrays.asList(extra));
+				java.nio.file.Files.write(data, lines);
+			}
+			g = new GatewayStandIn(data);
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 		MinaService.TCP_PORT = g.start("127.0.0.1", Integer.getInteger("gateway.port", 8088), false);
 		return g;
 	}
@@ -207,11 +221,16 @@ public final class Run {
 
 	/** Starts the launcher from the manifest. */
 	public static GatewayLoginActivity launcher() {
+		return launcher(null);
+	}
+
+	/** Starts the login screen with this intent (a widget button's), or as the launcher does if null. */
+	public static GatewayLoginActivity launcher(Intent intent) {
 		fresh();
 		if (Boolean.getBoolean("app.log"))
 			org.robolectric.shadows.ShadowLog.stream = System.out;
 		services.clear();
-		GatewayLoginActivity a = Robolectric.buildActivity(GatewayLoginActivity.class).setup().get();
+		GatewayLoginActivity a = Robolectric.buildActivity(GatewayLoginActivity.class, intent).setup().get();
 		services();
 		return a;
 	}

@@ -129,7 +129,8 @@ public class AlarmInfoActivity extends Activity{
 		public void confirm() {
 			deleteDialog.dismiss();
 				// The group path deletes every alarm of the device at Position. The child path
-				// deletes one alarm number. The list reloads only if the delete did not throw.
+				// deletes the one alarm whose number is Position. The list reloads only if the
+				// delete did not throw.
 				if(isGroup){
 					int deviceInfoNo=alarmInfoAdapter.getDeviceInfoNo(Position);
 					try {
@@ -139,7 +140,7 @@ public class AlarmInfoActivity extends Activity{
 						e.printStackTrace();
 					}
 				}else{
-					int alarmno=alarmInfoAdapter.getAlarmNo(Position);
+					int alarmno=Position;
 					try {
 						alarmDao.delAlarmByAlarmNo(alarmno);
 						refreshList();
@@ -285,7 +286,7 @@ public class AlarmInfoActivity extends Activity{
 								public boolean onChildClick(ExpandableListView parent, View v,
 										int groupPosition, int childPosition, long id) {
 										isGroup=false;
-										deleteDialog=new DeleteDialog(AlarmInfoActivity.this, childPosition);
+										deleteDialog=new DeleteDialog(AlarmInfoActivity.this, alarmInfoAdapter.getAlarmNo(groupPosition, childPosition));
 										// The tapped row's content description is the name shown
 										// in the confirmation text.
 										deleteDialog.showPopup(context.getString(R.string.delete), String.format(context.getString(R.string.alarm_delete_confirm),v.getContentDescription().toString()));

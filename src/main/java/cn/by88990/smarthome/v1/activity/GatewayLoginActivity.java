@@ -391,6 +391,9 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gateway_login);
+        // A widget button names the tab to open after the login; from the launcher there is none
+        // (null), and MainActivity opens the saved start tab.
+        whatf = getIntent().getStringExtra("whatfragment");
         application = BoYunApplication.getInstance();
 
         mContext = this;

@@ -99,7 +99,8 @@ public class MainActivity extends SlidingFragmentActivity{
 
 	private ScreenInfo screenInfo;
 
-	private int whatf;
+	/** The tab that a widget button asked for ("whatf"), or -1 for the saved start tab. */
+	private int whatf = -1;
 
 	private FragmentTransaction fragmentTransaction;
 
@@ -196,7 +197,7 @@ public class MainActivity extends SlidingFragmentActivity{
 		
 		String whatfstring = getIntent().getStringExtra("whatf");
 		if (whatfstring != null && !whatfstring.equals("")) {
-			int whatf = Integer.parseInt(whatfstring);
+			whatf = Integer.parseInt(whatfstring);
 			Log.e("log", whatfstring);
 		} 
 		
@@ -318,6 +319,9 @@ public class MainActivity extends SlidingFragmentActivity{
 
 		} else {
 			index = choosefrome-1;
+		}
+		if (whatf >= 0) {
+			index = whatf;
 		}
 		onTabSelcted(index,true);
 	}

@@ -82,9 +82,9 @@ public class RoomEditActivity extends Activity implements AdapterView.OnItemClic
 		isEdit = roomItem != null ? roomItem.getRoomNo() > 0 : false;
 		room = new Room();
 		if (roomItem != null) {
-			// The floor index starts at 0 whatever floor the roomItem had. floorNo also defaults
-			// to 0, so floor 0 is the one preselected in the list.
-			room.setFloorIndex(0);
+			// The edit starts from the room's own floor, the one preselected in the list.
+			floorNo = roomItem.getFloorNo();
+			room.setFloorIndex(floorNo);
 			room.setName(roomItem.getRoomName());
 			room.setRoomNo(roomItem.getRoomNo());
 		}

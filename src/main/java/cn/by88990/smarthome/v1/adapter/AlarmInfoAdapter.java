@@ -184,11 +184,11 @@ public class AlarmInfoAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Index is a child position within the alarm list last loaded in getChildView, not a position
-	 * in any particular group.
+	 * The alarm number of the child at index in the group at groupPosition, read from that
+	 * group's own alarms rather than the list last loaded in getChildView.
 	 */
-	public int getAlarmNo(int index) {
-		return alarms.get(index).getAlarmNo();
+	public int getAlarmNo(int groupPosition, int index) {
+		return alarmDao.selAllAlarmsByDeviceInfoNo(alarmLists.get(groupPosition).getDeviceInfoNo()).get(index).getAlarmNo();
 
 	}
 

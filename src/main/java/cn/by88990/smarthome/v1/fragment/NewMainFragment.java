@@ -162,8 +162,6 @@ public class NewMainFragment extends Fragment implements
     private  MainAlarmListAdapter mainalarmlistadapter;
 	
 	List<List<DeviceItem>> childitems;
-
-	List<DeviceItem> offlineDevices, energySaveDevices, powerLowDevices;
 	private EnergySaveDao energySaveDao;
 	
 	private MainSensorAdapter mainsensoradapter;
@@ -475,7 +473,7 @@ public class NewMainFragment extends Fragment implements
 							List<DeviceItem> deviceItems = deviceItemDao
 									.selSensorByRoomNoandtype(types[j],
 											roomnos.get(i));
-							short value = 0;
+							int value = 0;
 							if(deviceItems != null && deviceItems.size() > 0){
 								for (int m = 0; m < deviceItems.size(); m++) {
 									int status = deviceItems.get(m).getStatus();
@@ -546,7 +544,7 @@ public class NewMainFragment extends Fragment implements
 	 * above zero; showsensor only calls this when at least one device exists. An unlisted type
 	 * returns "".
 	 */
-	private String getsensorvalue(short value, int type, int size) {
+	private String getsensorvalue(int value, int type, int size) {
 		String sensorvalue = "";
 		double siduvaule,thewenduvaule;
 		switch (type) {
@@ -1192,11 +1190,6 @@ public class NewMainFragment extends Fragment implements
 	 * devices. That order must match the group titles in energy_remind_group.
 	 */
 	public void refreshviewpagethree() {
-		childitems = null;
-		energySaveDevices = null;
-		powerLowDevices = null;
-		offlineDevices = null;
-		childitems = new ArrayList<List<DeviceItem>>();
 		Log.e(TAG, "更新节能灯");
 		new AsyncTask<Void, Void, List<List<DeviceItem>>>() {
 			String[] three = context.getResources().getStringArray(
@@ -1204,11 +1197,14 @@ public class NewMainFragment extends Fragment implements
 
 			@Override
 			protected List<List<DeviceItem>> doInBackground(Void... params) {
+				// Each run builds its own lists, since runs overlap when reports come in a row;
+				// only onPostExecute, on the main thread, hands them to the adapter.
+				List<List<DeviceItem>> childitems = new ArrayList<List<DeviceItem>>();
 				// Queries the energy-saving devices; the value -1 passed here is used as given.
-				energySaveDevices = energySaveDao.selAllOndeviceitems(-1);
-				powerLowDevices = deviceItemDao
+				List<DeviceItem> energySaveDevices = energySaveDao.selAllOndeviceitems(-1);
+				List<DeviceItem> powerLowDevices = deviceItemDao
 						.selAllPowerLowDeviceItems();
-				offlineDevices = deviceItemDao
+				List<DeviceItem> offlineDevices = deviceItemDao
 						.selAllOfflineDeviceItems();
 				childitems.add(energySaveDevices);
 				childitems.add(powerLowDevices);
@@ -1219,6 +1215,7 @@ public class NewMainFragment extends Fragment implements
 
 			protected void onPostExecute(List<List<DeviceItem>> result) {
 				super.onPostExecute(result);
+				childitems = result;
 				if (mainthreeadapter == null) {
 					mainthreeadapter = new MainThreeAdapter(getActivity(),
 							three, childitems, new MainturnOffLight());

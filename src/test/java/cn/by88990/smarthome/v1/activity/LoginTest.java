@@ -80,6 +80,19 @@ public class LoginTest {
 		assertTrue(Run.waitFor(() -> login.getString(R.string.password_error).equals(Run.toast()), 5000));
 	}
 
+	/** Job 1.1 by user name: the data file's user, typed in lower case, logs in over TCP; a wrong password is refused. */
+	@Test
+	public void loginByUserNameMirrorsTheGatewayTables() {
+		Run.network(ConnectivityManager.TYPE_MOBILE);
+		GatewayLoginActivity login = Run.launcher();
+		assertNull(Run.login(login, "linjun", "123456"));
+		assertTrue(Run.waitFor(() -> login.getString(R.string.pwd_error).equals(Run.toast()), 5000));
+		Activity main = Run.login(login, "linjun", "654321");
+		assertTrue(String.valueOf(Run.toast()), main instanceof MainActivity);
+		assertEquals(25, new DeviceItemDao(main).selAllDeviceItems(main).size());
+		assertEquals("书房", new RoomDao(main).selRoomByRoomNo(4).getName());
+	}
+
 	@Test
 	public void lanSearchListsTheStandInAndASwipeForgetsIt() throws Exception {
 		udpGateway = Run.udpGateway();

@@ -115,4 +115,20 @@ public class MainScreenTest {
 		assertTrue(text, text.contains("Living room"));
 		assertTrue(text, text.contains("23.15 ℃"));
 	}
+
+	/** Job 1.5: the living room's five humidity readings (55.2, 86, 88, 90, 84 %RH) average to 80.64, their sum past a short's range. */
+	@Test
+	@Config(qualifiers = "zh")
+	public void homePageAveragesManyReadingsOfARoom() {
+		gateway.stop();
+		gateway = Run.gateway("device 30 00124B0001000020 1 1021 38 1 value=8600 Hygrometer 1",
+				"device 31 00124B0001000021 1 1021 38 1 value=8800 Hygrometer 2",
+				"device 32 00124B0001000022 1 1021 38 1 value=9000 Hygrometer 3",
+				"device 33 00124B0001000023 1 1021 38 1 value=8400 Hygrometer 4");
+		MainActivity main = Run.main();
+		ExpandableListView sensors = (ExpandableListView) main.findViewById(R.id.sensorlistview);
+		assertTrue(Run.waitFor(() -> sensors.getExpandableListAdapter() != null, 5000));
+		String text = Run.screen(main);
+		assertTrue(text, text.contains("Living room") && text.contains("80.64 %RH"));
+	}
 }

@@ -87,6 +87,19 @@ public class RoomFloorTest {
 		assertTrue(Ui.until(() -> !Run.screen(shown).contains("Library"), 5000));
 	}
 
+	/** Job 2.5: a room of 2F renamed without touching the floor list stays on 2F. */
+	@Test
+	public void renamedRoomKeepsItsFloor() {
+		gateway = Run.gateway();
+		RoomListActivity list = (RoomListActivity) Ui.row(Ui.install(), R.id.more_lv, 0);
+		RoomEditActivity edit = (RoomEditActivity) Ui.row(list, R.id.listview, Ui.find(list, R.id.listview, "Bedroom"));
+		Ui.type(edit, R.id.roomName_et, "Guest room");
+		Run.click(edit, R.id.right_tv);
+		assertTrue(Ui.until(edit::isFinishing, 15000));
+		assertEquals("Guest room", name(gateway.row(4, 3)));
+		assertEquals(2, floorOf(gateway.row(4, 3)));
+	}
+
 	/** A room that holds devices is not deleted, and a 31st room is not added. */
 	@Test
 	public void roomWithDevicesIsKeptAndThirtyRoomsAreTheLimit() {

@@ -2,13 +2,6 @@ package cn.by88990.smarthome.v1.install;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
@@ -26,7 +19,6 @@ import cn.by88990.smarthome.v1.R;
 import cn.by88990.smarthome.v1.Run;
 import cn.by88990.smarthome.v1.activity.InstallSetActivity;
 import cn.by88990.smarthome.v1.activity.MainActivity;
-import cn.by88990.smarthome.v1.mina.MinaService;
 import gateway.GatewayStandIn;
 
 /** What a user does on the install-settings screens, for this package's tests; scene.Ui takes the public helpers from here. */
@@ -36,21 +28,10 @@ public class Ui {
 
 	/** A stand-in gateway like Run.gateway(), holding also the extra data lines (format of stubs/gateway/gateway.txt). */
 	static GatewayStandIn gateway(String... extra) {
-		try {
-			Path data = Files.createTempFile("gateway", ".txt");
-			List<String> lines = new ArrayList<>(Files.readAllLines(Run.DATA));
-			lines.addAll(Arrays.asList(extra));
-			Files.write(data, lines);
-			data.toFile().deleteOnExit();
-			GatewayStandIn g = new GatewayStandIn(data);
-			MinaService.TCP_PORT = g.start("127.0.0.1", Integer.getInteger("gateway.port", 8088), false);
-			return g;
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		return Run.gateway(extra);
 	}
 
-	/** Logs in, opens the Settings tab from the right menu and its row 4, Install settings. */
+	/** Logs in, opens the Settings tab from the right menu and its row 4, Installation settings. */
 	static InstallSetActivity install() {
 		MainActivity main = Run.main();
 		row(main, R.id.rightMenu_gv, 4);

@@ -130,17 +130,27 @@ public class SceneTest {
 		assertTrue(Ui.until(() -> Ui.indexOf(lv, "Leave home") < 0, 3000));
 	}
 
-	/** Job 4.5: a tap on the home page's scene grid; the gateway applies the scene's actions and reports them. */
+	/**
+	 * Job 4.5: a tap on the home page's scene grid; the gateway applies the scene's actions (light,
+	 * dimmer, colour lamp, curtain) and reports each, and the home tab stays through the refreshes
+	 * that the reports start.
+	 */
 	@Test
 	public void runScene() {
 		MainActivity main = Run.main();
 		DeviceStatusDao status = new DeviceStatusDao(main);
 		assertEquals(128, status.selectDeviceInfoByDeviceInfoNo(4).getStatus());
 		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.sencegridview);
-		int leave = Ui.find(main, R.id.sencegridview, "Leave home");
-		grid.performItemClick(Ui.rowView(grid, leave), leave, leave);
-		assertTrue(Ui.until(() -> status.selectDeviceInfoByDeviceInfoNo(4).getStatus() == 0, 10000));
-		assertEquals(0, gateway.row(15, 4)[4]);
+		int welcome = Ui.find(main, R.id.sencegridview, "Welcome home");
+		grid.performItemClick(Ui.rowView(grid, welcome), welcome, welcome);
+		assertTrue(Ui.until(() -> status.selectDeviceInfoByDeviceInfoNo(1).getStatus() == 1
+				&& status.selectDeviceInfoByDeviceInfoNo(4).getStatus() == 200
+				&& status.selectDeviceInfoByDeviceInfoNo(7).getStatus() == 100, 10000));
+		assertEquals((byte) 200, gateway.row(15, 4)[4]);
+		Ui.until(() -> false, 1000);
+		assertFalse(main.isFinishing());
+		assertTrue(main.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f.getId() == R.id.content_frame && f.isVisible() && f instanceof cn.by88990.smarthome.v1.fragment.NewMainFragment));
 	}
 
 	/** A scene that still holds devices (Welcome home, its colour lamp among them) is not deleted. */

@@ -208,6 +208,31 @@ public class SecurityTest {
 		assertEquals(1, count(alarms, 16));
 	}
 
+	/** Job 7.5 with two devices' groups open: the tapped record of the upper group is the one deleted. */
+	@Test
+	public void alarmDeletedIsTheTappedOneOfTheTappedGroup() throws Exception {
+		MainActivity main = Run.main();
+		for (int i = 0; i < 5; i++)
+			gateway.alarm(i < 3 ? 15 : 16);
+		AlarmDao alarms = new AlarmDao(main);
+		assertTrue(Run.waitFor(() -> count(alarms, 15) == 3 && count(alarms, 16) == 2, 5000));
+		AlarmInfoActivity info = (AlarmInfoActivity) Run.click(main, R.id.mainalarmdetail);
+		ExpandableListView groups = (ExpandableListView) info.findViewById(R.id.AlarmInfo_lv);
+		assertTrue(Run.waitFor(() -> groups.getExpandableListAdapter() != null, 10000));
+		groups.expandGroup(0);
+		groups.expandGroup(1); // its rows are drawn after those of group 0
+		Run.waitFor(() -> false, 300);
+		cn.by88990.smarthome.v1.bo.AlarmList tapped = (cn.by88990.smarthome.v1.bo.AlarmList) groups.getExpandableListAdapter().getGroup(0);
+		int other = tapped.getDeviceInfoNo() == 15 ? 16 : 15, before = count(alarms, other);
+		groups.performItemClick(groups.getChildAt(1), 1, 0);
+		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+		String question = ((TextView) popup.findViewById(R.id.content_tv)).getText().toString();
+		assertTrue(question, question.contains(tapped.getDeviceName()) && !question.contains("??"));
+		popup.findViewById(R.id.confirm_tv).performClick();
+		assertTrue(Run.waitFor(() -> count(alarms, tapped.getDeviceInfoNo()) == (other == 16 ? 2 : 1), 3000));
+		assertEquals(before, count(alarms, other));
+	}
+
 	/** Job 13.1: the widget rotates the rooms' sensor values, and its buttons open the launcher. */
 	@Test
 	public void widgetRotatesRoomSensorValuesAndOpensTheLauncher() throws Exception {
@@ -221,6 +246,18 @@ public class SecurityTest {
 		Intent opened = shadowOf(app()).getNextStartedActivity();
 		assertEquals(GatewayLoginActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("1", opened.getStringExtra("whatfragment"));
+	}
+
+	/** Job 13.1: a widget button opens its own tab after the login. */
+	@Test
+	public void widgetButtonOpensItsTabAfterTheLogin() throws Exception {
+		Run.main();
+		ShadowAppWidgetManager widgets = widgetHost();
+		int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout);
+		widgets.getViewFor(id).findViewById(R.id.widgethealth).performClick();
+		MainActivity main = (MainActivity) Run.login(Run.launcher(shadowOf(app()).getNextStartedActivity()), Run.ID, Run.PASSWORD);
+		assertTrue(main.getSupportFragmentManager().getFragments().stream()
+				.anyMatch(f -> f.getId() == R.id.content_frame && f.isVisible() && f instanceof cn.by88990.smarthome.v1.fragment.HealthFragment));
 	}
 
 	/**
