@@ -219,18 +219,18 @@ public class SecurityTest {
 		AlarmInfoActivity info = (AlarmInfoActivity) Run.click(main, R.id.mainalarmdetail);
 		ExpandableListView groups = (ExpandableListView) info.findViewById(R.id.AlarmInfo_lv);
 		assertTrue(Run.waitFor(() -> groups.getExpandableListAdapter() != null, 10000));
-		groups.expandGroup(0);
-		groups.expandGroup(1); // its rows are drawn after those of group 0
+		int door = group(groups, "Door sensor");
+		groups.expandGroup(door);
+		groups.expandGroup(group(groups, "Motion sensor")); // below the door sensor's: its rows are drawn last
 		Run.waitFor(() -> false, 300);
-		cn.by88990.smarthome.v1.bo.AlarmList tapped = (cn.by88990.smarthome.v1.bo.AlarmList) groups.getExpandableListAdapter().getGroup(0);
-		int other = tapped.getDeviceInfoNo() == 15 ? 16 : 15, before = count(alarms, other);
-		groups.performItemClick(groups.getChildAt(1), 1, 0);
+		int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(door, 0));
+		groups.performItemClick(groups.getChildAt(flat - groups.getFirstVisiblePosition()), flat, 0);
 		View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
 		String question = ((TextView) popup.findViewById(R.id.content_tv)).getText().toString();
-		assertTrue(question, question.contains(tapped.getDeviceName()) && !question.contains("??"));
+		assertTrue(question, question.contains("Door sensor") && !question.contains("??"));
 		popup.findViewById(R.id.confirm_tv).performClick();
-		assertTrue(Run.waitFor(() -> count(alarms, tapped.getDeviceInfoNo()) == (other == 16 ? 2 : 1), 3000));
-		assertEquals(before, count(alarms, other));
+		assertTrue(Run.waitFor(() -> count(alarms, 15) == 2, 3000));
+		assertEquals(2, count(alarms, 16));
 	}
 
 	/** Job 13.1: the widget rotates the rooms' sensor values, and its buttons open the launcher. */
