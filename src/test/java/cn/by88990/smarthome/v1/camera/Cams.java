@@ -11,10 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -23,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.by88990.smarthome.v1.R;
 import cn.by88990.smarthome.v1.Run;
 import cn.by88990.smarthome.v1.activity.MainActivity;
-import cn.by88990.smarthome.v1.mina.MinaService;
 import gateway.GatewayStandIn;
 
 /** Test helpers for the camera and intercom screens. */
@@ -33,14 +29,7 @@ final class Cams {
 
 	/** The stand-in gateway of Run.gateway(), holding the shared data file plus these lines. */
 	static GatewayStandIn gateway(String... lines) throws Exception {
-		List<String> data = new ArrayList<>(Files.readAllLines(Run.DATA));
-		data.addAll(Arrays.asList(lines));
-		Path f = Files.createTempFile("gateway", ".txt");
-		Files.write(f, data);
-		f.toFile().deleteOnExit();
-		GatewayStandIn g = new GatewayStandIn(f);
-		MinaService.TCP_PORT = g.start("127.0.0.1", Integer.getInteger("gateway.port", 8088), false);
-		return g;
+		return Run.gateway(lines);
 	}
 
 	/**

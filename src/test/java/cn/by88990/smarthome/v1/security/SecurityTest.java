@@ -624,12 +624,6 @@ public class SecurityTest {
 	/** The stand-in with a scene of the user's own: "Movie night" (scene 3) switches the socket (device 6) on. */
 	private void userScene() throws Exception {
 		gateway.stop();
-		Path data = Files.createTempFile("gateway", ".txt");
-		List<String> lines = new ArrayList<>(Files.readAllLines(Run.DATA));
-		lines.add("scene 3 2 3 3 1 user Movie night");
-		lines.add("bind  7 3 6 010007 0 0 0");
-		Files.write(data, lines);
-		gateway = new GatewayStandIn(data);
-		MinaService.TCP_PORT = gateway.start("127.0.0.1", Integer.getInteger("gateway.port", 8088), false);
+		gateway = Run.gateway("scene 3 2 3 3 1 user Movie night", "bind  7 3 6 010007 0 0 0");
 	}
 }
