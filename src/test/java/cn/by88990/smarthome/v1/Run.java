@@ -50,20 +50,24 @@ public final class Run {
 	public static GatewayStandIn gateway(String... extra) {
 		GatewayStandIn g;
 		try {
-			Path data = DATA;
-			if (extra.length > 0) {
-				data = java.nio.file.Files.createTempFile("gateway", ".txt");
-				data.toFile().deleteOnExit();
-				java.util.List<String> lines = new java.util.ArrayList<>(java.nio.file.Files.readAllLines(DATA));
-				lines.addAll(java.util.Arrays.asList(extra));
-				java.nio.file.Files.write(data, lines);
-			}
-			g = new GatewayStandIn(data);
+			g = new GatewayStandIn(data(extra));
 		} catch (java.io.IOException e) {
 			throw new java.io.UncheckedIOException(e);
 		}
 		MinaService.TCP_PORT = g.start("127.0.0.1", Integer.getInteger("gateway.port", 8088), false);
 		return g;
+	}
+
+	/** The data file, or a copy of it with the extra lines added. */
+	private static Path data(String... extra) throws java.io.IOException {
+		if (extra.length == 0)
+			return DATA;
+		Path data = java.nio.file.Files.createTempFile("gateway", ".txt");
+		data.toFile().deleteOnExit();
+		java.util.List<String> lines = new java.util.ArrayList<>(java.nio.file.Files.readAllLines(DATA));
+		lines.addAll(java.util.Arrays.asList(extra));
+		java.nio.file.Files.write(data, lines);
+		return data;
 	}
 
 	/** A fresh stand-in for the maker's HTTP services on 8888 and 80; waits while another run holds the ports. */
@@ -102,7 +106,7 @@ public final class Run {
 	 * A stand-in gateway with UDP, in its own network namespace, since the app binds UDP 8086 here.
 	 * The app's broadcast setting (gateway.broadcast) points at it.
 	 */
-	public static Process udpGateway() throws Exception {
+	public static Process udpGateway(String... extra) throws Exception {
 		sh("ip netns list | grep -qw " + NETNS + " || { ip netns add " + NETNS
 				+ " && ip link add shgw0 type veth peer name shgw1 && ip link set shgw1 netns " + NETNS
 				+ " && ip addr add " + HOST_IP + "/24 dev shgw0 && ip link set shgw0 up"
@@ -110,7 +114,7 @@ public final class Run {
 				+ " && ip netns exec " + NETNS + " ip link set shgw1 up && ip netns exec " + NETNS + " ip link set lo up; }");
 		Process p = new ProcessBuilder("ip", "netns", "exec", NETNS, System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"),
-				"gateway.GatewayStandIn", "--data", DATA.toString(), "--tcp", NETNS_IP + ":8088", "--udp")
+				"gateway.GatewayStandIn", "--data", data(extra).toString(), "--tcp", NETNS_IP + ":8088", "--udp")
 				.redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line = out.readLine();

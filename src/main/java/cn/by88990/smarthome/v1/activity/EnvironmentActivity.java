@@ -400,6 +400,14 @@ public class EnvironmentActivity extends Activity implements
 
 		}
 	}
+	/** 取消或者确定删除 (delete_devices.xml): Confirm deletes the long-pressed device's address as the dialog does. */
+	public void deleteDevices(View v) {
+		if (v.getId() == R.id.confirm_tv) {
+			deleteDialog.confirm();
+		}
+		PopupWindowUtil.disPopup(deleteDevicesPopup);
+	}
+
 	/*
 	删除智能传感器监听器
 	 */

@@ -422,6 +422,17 @@ public class DBHelder extends SQLiteOpenHelper {
                 + " );";
         db.execSQL(str_sql_23);
 
+        // 健康提醒 (HealthtixingDao): the reminder of HealthHintyundongDetail
+        String str_sql_23_hint = "create table if not exists healthhint ("
+                + "type integer ,"
+                + "sports text ,"
+                + "name text ,"
+                + "year integer, month integer, day integer,"
+                + "hour integer, minute integer, second integer,"
+                + "week integer"
+                + " );";
+        db.execSQL(str_sql_23_hint);
+
         // 临时存放体重血压的表
         String str_sql_24 = "create table if not exists weightAndPressureTempData("
                 + "id integer primary key autoincrement, "

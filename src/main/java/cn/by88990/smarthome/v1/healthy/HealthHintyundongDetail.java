@@ -60,6 +60,7 @@ public class HealthHintyundongDetail extends Activity implements
 		setContentView(R.layout.healthtixingdetail);
 		savehealthtixing = (Button) findViewById(R.id.savehealthtixing);
 		radiogroup = (RadioGroup) findViewById(R.id.healthxixingRG);
+		radiogroup.setVisibility(View.VISIBLE);
 		radiogroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override

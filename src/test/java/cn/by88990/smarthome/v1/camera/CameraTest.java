@@ -91,6 +91,8 @@ public class CameraTest {
 		assertTrue(screen, screen.contains("[Kitchen cam] [Kitchen] [Wrong password]"));
 		assertTrue(screen, screen.contains("[Garage cam] [Bedroom] [Offline]"));
 		assertFalse(screen, screen.contains("Porch cam"));
+		// the title stands once, above the list
+		assertTrue(screen, screen.indexOf("[Monitoring]") < screen.indexOf("[Hall cam]") && screen.indexOf("[Monitoring]") == screen.lastIndexOf("[Monitoring]"));
 	}
 
 	/** Job 9.3: the live view shows the camera's frames; PTZ moves it and a preset takes it back. */

@@ -346,6 +346,35 @@ public class ControlTest {
 		}
 	}
 
+	/** The same for an address of two sensors: the popup lists both, and Confirm removes the address on both sides. */
+	@Test
+	public void deleteTwoSensorsOfOneAddressOnTheLan() throws Exception {
+		Process udp = Run.udpGateway("device 30 00124B0001000020 1 770 37 1 value=2100 Twin thermometer",
+				"device 31 00124B0001000020 2 1021 38 1 value=4000 Twin hygrometer");
+		try {
+			Run.network(ConnectivityManager.TYPE_WIFI);
+			assertTrue(Run.login(Run.launcher(), Run.ID, Run.PASSWORD) instanceof MainActivity);
+			Activity env = Robolectric.buildActivity(EnvironmentActivity.class).setup().get();
+			ListView list = (ListView) env.findViewById(R.id.light_lv);
+			View row = scrollTo(list, "Twin hygrometer");
+			int pos = list.getFirstVisiblePosition() + list.indexOfChild(row);
+			list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			assertEquals(2, ((ListView) popup.getContentView().findViewById(R.id.devices_lv)).getAdapter().getCount());
+			popup.getContentView().findViewById(R.id.confirm_tv).performClick();
+			assertTrue(Run.waitFor(() -> !popup.isShowing() && env.getString(R.string.success).equals(Run.toast()), 5000));
+			DeviceInfoDao dao = new DeviceInfoDao(env);
+			assertTrue(Run.waitFor(() -> dao.selectDeviceInfoByDeviceInfoNo(30) == null && dao.selectDeviceInfoByDeviceInfoNo(31) == null, 5000));
+			// A new login reads table 3 again, whose version the removal changed: the gateway holds neither.
+			assertTrue(Run.login(Run.launcher(), Run.ID, Run.PASSWORD) instanceof MainActivity);
+			assertTrue(dao.selectDeviceInfoByDeviceInfoNo(11) != null);
+			assertEquals(null, dao.selectDeviceInfoByDeviceInfoNo(30));
+			assertEquals(null, dao.selectDeviceInfoByDeviceInfoNo(31));
+		} finally {
+			udp.destroy();
+		}
+	}
+
 	/** Category lists by room, which nothing in the tree starts: doors and windows, entertainment, security. */
 	@Test
 	public void categoryListsWorkTheirDevices() {

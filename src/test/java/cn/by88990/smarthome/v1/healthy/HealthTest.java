@@ -482,6 +482,22 @@ public class HealthTest {
 		assertTrue(new HealthremindDao(main).selAllHealthremind().isEmpty());
 		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
 	}
+	/** The reminder screen with a choice of type (started by intent): an exercise reminder is stored with type 1. */
+	@Test
+	public void exerciseReminder() throws Exception {
+		Activity detail = org.robolectric.Robolectric.buildActivity(HealthHintyundongDetail.class).setup().get();
+		assertEquals(View.GONE, detail.findViewById(R.id.healthhint_del).getVisibility());
+		detail.findViewById(R.id.yundongtixing).performClick();
+		detail.findViewById(R.id.week_ll).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.selWeek_ll).getVisibility());
+		press(detail.getWindow().getDecorView(), detail.getString(R.string.hl_time));
+		((cn.by88990.smarthome.v1.wheelview.WheelView) detail.findViewById(R.id.hour)).setCurrentItem(18);
+		detail.findViewById(R.id.savehealthtixing).performClick();
+		List<cn.by88990.smarthome.v1.healthy.bo.Healthit> stored = new cn.by88990.smarthome.v1.healthy.dao.HealthtixingDao(detail).selhealthitsbytype(1);
+		assertEquals(1, stored.size());
+		assertEquals(18, stored.get(0).getHour());
+	}
+
 	/** 10.10 (the left menu has it in Chinese): health life topics, an article and their images. */
 	@Test
 	@Config(qualifiers = "zh")

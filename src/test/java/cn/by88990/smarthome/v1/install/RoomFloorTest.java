@@ -167,7 +167,7 @@ public class RoomFloorTest {
 		FloorEditActivity add = (FloorEditActivity) Run.click(list, R.id.right_tv);
 		Ui.type(add, R.id.floorName_et, "Roof");
 		Run.click(add, R.id.right_tv);
-		assertTrue(Ui.toastSays("At most 10 floors", 5000));
+		assertTrue(Ui.toastSays("The limit is reached; no more can be added", 5000));
 		assertEquals(0, floorNamed("Roof"));
 	}
 }

@@ -427,6 +427,14 @@ public class NewEnvironmentActivity extends Activity implements
 
 	}
 
+	/** 取消或者确定删除 (delete_devices.xml): Confirm deletes the long-pressed device's address as the dialog does. */
+	public void deleteDevices(View v) {
+		if (v.getId() == R.id.confirm_tv) {
+			deleteDialog.confirm();
+		}
+		PopupWindowUtil.disPopup(deleteDevicesPopup);
+	}
+
 	@Override
 	public void onResult(int result) {
 		// Only result 0 reports success and reloads; other codes are silent.
