@@ -329,13 +329,8 @@ public class ControlTest {
 	public void deleteASensorOnTheLan() throws Exception {
 		Process udp = Run.udpGateway();
 		try {
-			Run.network(ConnectivityManager.TYPE_WIFI);
-			assertTrue(Run.login(Run.launcher(), Run.ID, Run.PASSWORD) instanceof MainActivity);
-			Activity env = Robolectric.buildActivity(EnvironmentActivity.class).setup().get();
-			ListView list = (ListView) env.findViewById(R.id.light_lv);
-			View row = scrollTo(list, "Hygrometer");
-			int pos = list.getFirstVisiblePosition() + list.indexOfChild(row);
-			list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
+			ListView list = longPressOnTheLan("Hygrometer");
+			Activity env = (Activity) list.getContext();
 			PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			confirm.getContentView().findViewById(R.id.confirm_tv).performClick();
 			assertTrue(Run.waitFor(() -> env.getString(R.string.success).equals(Run.toast()), 5000));
@@ -352,13 +347,8 @@ public class ControlTest {
 		Process udp = Run.udpGateway("device 30 00124B0001000020 1 770 37 1 value=2100 Twin thermometer",
 				"device 31 00124B0001000020 2 1021 38 1 value=4000 Twin hygrometer");
 		try {
-			Run.network(ConnectivityManager.TYPE_WIFI);
-			assertTrue(Run.login(Run.launcher(), Run.ID, Run.PASSWORD) instanceof MainActivity);
-			Activity env = Robolectric.buildActivity(EnvironmentActivity.class).setup().get();
-			ListView list = (ListView) env.findViewById(R.id.light_lv);
-			View row = scrollTo(list, "Twin hygrometer");
-			int pos = list.getFirstVisiblePosition() + list.indexOfChild(row);
-			list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
+			ListView list = longPressOnTheLan("Twin hygrometer");
+			Activity env = (Activity) list.getContext();
 			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertEquals(2, ((ListView) popup.getContentView().findViewById(R.id.devices_lv)).getAdapter().getCount());
 			popup.getContentView().findViewById(R.id.confirm_tv).performClick();
@@ -373,6 +363,18 @@ public class ControlTest {
 		} finally {
 			udp.destroy();
 		}
+	}
+
+	/** Logs in on the home LAN, opens the environment screen and long-presses the named sensor's row; returns the list. */
+	static ListView longPressOnTheLan(String name) {
+		Run.network(ConnectivityManager.TYPE_WIFI);
+		assertTrue(Run.login(Run.launcher(), Run.ID, Run.PASSWORD) instanceof MainActivity);
+		Activity env = Robolectric.buildActivity(EnvironmentActivity.class).setup().get();
+		ListView list = (ListView) env.findViewById(R.id.light_lv);
+		View row = scrollTo(list, name);
+		int pos = list.getFirstVisiblePosition() + list.indexOfChild(row);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
+		return list;
 	}
 
 	/** Category lists by room, which nothing in the tree starts: doors and windows, entertainment, security. */
