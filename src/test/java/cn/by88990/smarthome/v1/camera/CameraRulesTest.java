@@ -35,7 +35,7 @@ public class CameraRulesTest {
 	 */
 	@Test
 	public void uidPrefixChoosesTheCameraType() throws Exception {
-		gateway = Cams.gateway();
+		gateway = Run.gateway();
 		MainActivity main = Run.main();
 
 		Activity add = form(main, "Cam A");
@@ -85,7 +85,7 @@ public class CameraRulesTest {
 	@Test
 	public void wrongPasswordLeadsToTheEditor() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCWRNG00001:123456");
-		gateway = Cams.gateway("camera 1 1 1 VSTCWRNG00001 admin 111111 Hall cam");
+		gateway = Run.gateway("camera 1 1 1 VSTCWRNG00001 admin 111111 Hall cam");
 		MainActivity main = Cams.tab(3);
 		assertTrue(Run.waitFor(() -> Run.screen(main).contains("[Hall cam] [Living room] [Wrong password]"), 5000));
 		Activity edit = Cams.row(main, R.id.light_lv, 0);
@@ -104,7 +104,7 @@ public class CameraRulesTest {
 	@Test
 	public void sep2pSettingsAreReadBackAsSent() throws Exception {
 		System.setProperty("sep2p.cameras", "VIEWBACK00001:123456");
-		gateway = Cams.gateway("camera 1 2 1 VIEWBACK00001 admin 123456 Porch cam");
+		gateway = Run.gateway("camera 1 2 1 VIEWBACK00001 admin 123456 Porch cam");
 		Activity set = CameraTest.cameraSettings(Run.main(), "Porch cam", "VIEWBACK00001");
 
 		Activity alarm = Run.click(set, R.id.cameraAlarm);

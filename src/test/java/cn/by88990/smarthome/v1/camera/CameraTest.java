@@ -51,7 +51,7 @@ public class CameraTest {
 	@Test
 	public void addCameraFoundOnTheLan() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCADDS00001:123456");
-		gateway = Cams.gateway();
+		gateway = Run.gateway();
 		MainActivity main = Run.main();
 		Activity add = Cams.guide(main, 6);
 		assertTrue(String.valueOf(add), add instanceof cn.by88990.smarthome.v1.activity.DeviceAddActivity);
@@ -79,7 +79,7 @@ public class CameraTest {
 	public void monitoringTabShowsEachCamerasState() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCSTATE0001:111111,VSTCSTATE0002:222222");
 		System.setProperty("sep2p.cameras", "VIEWSTATE0001:333333");
-		gateway = Cams.gateway("camera 1 1 1 VSTCSTATE0001 admin 111111 Hall cam",
+		gateway = Run.gateway("camera 1 1 1 VSTCSTATE0001 admin 111111 Hall cam",
 				"camera 2 1 2 VSTCSTATE0002 admin 999999 Kitchen cam",
 				"camera 3 1 3 VSTCSTATE0003 admin 111111 Garage cam",
 				"camera 4 2 1 VIEWSTATE0001 admin 333333 Porch cam");
@@ -99,7 +99,7 @@ public class CameraTest {
 	@Test
 	public void liveViewShowsFramesThatFollowPtzAndPresets() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCLIVE00001:123456");
-		gateway = Cams.gateway("camera 1 1 1 VSTCLIVE00001 admin 123456 Hall cam");
+		gateway = Run.gateway("camera 1 1 1 VSTCLIVE00001 admin 123456 Hall cam");
 		MainActivity main = Cams.tab(3);
 		Run.waitFor(() -> Run.screen(main).contains("[Online]"), 5000);
 		Activity live = Cams.row(main, R.id.light_lv, 0);
@@ -131,7 +131,7 @@ public class CameraTest {
 	@Test
 	public void snapshotsAndRecordingsAreKeptAndShown() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCFILE00001:123456");
-		gateway = Cams.gateway("camera 1 1 1 VSTCFILE00001 admin 123456 Hall cam");
+		gateway = Run.gateway("camera 1 1 1 VSTCFILE00001 admin 123456 Hall cam");
 		MainActivity main = Cams.tab(3);
 		Run.waitFor(() -> Run.screen(main).contains("[Online]"), 5000);
 		Activity live = Cams.row(main, R.id.light_lv, 0);
@@ -200,7 +200,7 @@ public class CameraTest {
 	@Test
 	public void editCameraRenamesItAndRebootsIt() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCEDIT00001:123456");
-		gateway = Cams.gateway("camera 1 1 1 VSTCEDIT00001 admin 123456 Hall cam");
+		gateway = Run.gateway("camera 1 1 1 VSTCEDIT00001 admin 123456 Hall cam");
 		Activity set = cameraSettings(Run.main(), "Hall cam", "VSTCEDIT00001");
 		Activity edit = Run.click(set, R.id.modifyCamera);
 		assertTrue(edit instanceof CameraModifyActivity);
@@ -335,7 +335,7 @@ public class CameraTest {
 	/** Logs in with one VStarcam camera "Hall cam" (password 123456) and opens its settings. */
 	private Activity vstc(String uid) throws Exception {
 		System.setProperty("vstc2.cameras", uid + ":123456");
-		gateway = Cams.gateway("camera 1 1 1 " + uid + " admin 123456 Hall cam");
+		gateway = Run.gateway("camera 1 1 1 " + uid + " admin 123456 Hall cam");
 		main = Run.main();
 		return cameraSettings(main, "Hall cam", uid);
 	}

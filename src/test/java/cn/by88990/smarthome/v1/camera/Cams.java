@@ -20,16 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 import cn.by88990.smarthome.v1.R;
 import cn.by88990.smarthome.v1.Run;
 import cn.by88990.smarthome.v1.activity.MainActivity;
-import gateway.GatewayStandIn;
 
 /** Test helpers for the camera and intercom screens. */
 final class Cams {
 	private Cams() {
-	}
-
-	/** The stand-in gateway of Run.gateway(), holding the shared data file plus these lines. */
-	static GatewayStandIn gateway(String... lines) throws Exception {
-		return Run.gateway(lines);
 	}
 
 	/**

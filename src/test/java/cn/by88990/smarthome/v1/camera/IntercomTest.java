@@ -41,7 +41,7 @@ public class IntercomTest {
 	 */
 	@Test
 	public void intercomUnitsAndSipAccountAreSavedAndEdited() throws Exception {
-		gateway = Cams.gateway();
+		gateway = Run.gateway();
 		MainActivity main = Run.main();
 
 		Activity add = Cams.guide(main, 4);
@@ -94,7 +94,7 @@ public class IntercomTest {
 	 */
 	@Test
 	public void visitorCallLeadsToUnlockingTheDoor() throws Exception {
-		gateway = Cams.gateway("device 30 00124B0001000030 1 13 35 1 Door station");
+		gateway = Run.gateway("device 30 00124B0001000030 1 13 35 1 Door station");
 		MainActivity main = Run.main();
 		topActivity(main);
 

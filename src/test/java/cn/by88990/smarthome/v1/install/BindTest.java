@@ -90,7 +90,7 @@ public class BindTest {
 	/** Job 8.4: a key of a four-key panel bound to the socket. */
 	@Test
 	public void bindAKeyPanelKeyToASocket() {
-		gateway = Ui.gateway(PANEL);
+		gateway = Run.gateway(PANEL);
 		DeviceEditActivity edit = editor(Ui.install(), "Four-key panel");
 		KeypanelActivity panel = (KeypanelActivity) Ui.clickAndWait(edit, edit.findViewById(R.id.setup_tv));
 		Ui.press(panel, "Key 3");
@@ -118,7 +118,7 @@ public class BindTest {
 	/** Job 8.5: intercom number 02, picked on the wheels, bound to the ceiling light; binding 02 again is refused. */
 	@Test
 	public void bindAnIntercomNumberOnceOnly() {
-		gateway = Ui.gateway(INTERCOM);
+		gateway = Run.gateway(INTERCOM);
 		DeviceEditActivity edit = editor(Ui.install(), "Intercom");
 		IntercomSetNumActivity numbers = (IntercomSetNumActivity) Ui.clickAndWait(edit, edit.findViewById(R.id.setup_tv));
 		turn(numbers.findViewById(R.id.wv3), 1);
@@ -135,7 +135,7 @@ public class BindTest {
 	/** Job 8.6: the bindings of a remote shown, and one removed (dc to the remote, then table 7). */
 	@Test
 	public void removeAKeyBinding() {
-		gateway = Ui.gateway("remotebind 1 22 1 0 1 010007 1", "remotebind 2 22 2 0 6 010008 0");
+		gateway = Run.gateway("remotebind 1 22 1 0 1 010007 1", "remotebind 2 22 2 0 6 010008 0");
 		DeviceEditActivity edit = editor(Ui.install(), "Remote");
 		RemoveBindActivity bound = (RemoveBindActivity) Ui.clickAndWait(edit, edit.findViewById(R.id.bind_tv));
 		int row = Ui.find(bound, R.id.remoteBindedInfo_lv, "Socket");

@@ -99,7 +99,7 @@ public class DeviceTest {
 	@Test
 	public void relayBecomesASocket() {
 		gateway.stop();
-		gateway = Ui.gateway("device 30 00124B0001000030 1 11 1 3 Relay");
+		gateway = Run.gateway("device 30 00124B0001000030 1 11 1 3 Relay");
 		DeviceInfoListActivity list = devices(Ui.install());
 		Activity edit = Ui.row(list, R.id.listview, Ui.find(list, R.id.listview, "Relay"));
 		assertTrue(edit instanceof DeviceRelayEditActivity);

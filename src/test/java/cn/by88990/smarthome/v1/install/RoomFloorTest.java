@@ -106,7 +106,7 @@ public class RoomFloorTest {
 		List<String> rooms = new ArrayList<>();
 		for (int no = 5; no <= 30; no++)
 			rooms.add("room " + no + " 2 Room " + no);
-		gateway = Ui.gateway(rooms.toArray(new String[0]));
+		gateway = Run.gateway(rooms.toArray(new String[0]));
 		InstallSetActivity install = Ui.install();
 		RoomListActivity list = (RoomListActivity) Ui.row(install, R.id.more_lv, 0);
 		Ui.longRow(list, R.id.listview, Ui.find(list, R.id.listview, "Living room"));
@@ -156,7 +156,7 @@ public class RoomFloorTest {
 		List<String> floors = new ArrayList<>();
 		for (int no = 3; no <= 10; no++)
 			floors.add("floor " + no + " " + no + "F");
-		gateway = Ui.gateway(floors.toArray(new String[0]));
+		gateway = Run.gateway(floors.toArray(new String[0]));
 		Run.main();
 		FloorListActivity list = Robolectric.buildActivity(FloorListActivity.class).setup().get();
 		Ui.longRow(list, R.id.listview, Ui.find(list, R.id.listview, "1F"));

@@ -19,16 +19,10 @@ import cn.by88990.smarthome.v1.R;
 import cn.by88990.smarthome.v1.Run;
 import cn.by88990.smarthome.v1.activity.InstallSetActivity;
 import cn.by88990.smarthome.v1.activity.MainActivity;
-import gateway.GatewayStandIn;
 
 /** What a user does on the install-settings screens, for this package's tests; scene.Ui takes the public helpers from here. */
 public class Ui {
 	protected Ui() {
-	}
-
-	/** A stand-in gateway like Run.gateway(), holding also the extra data lines (format of stubs/gateway/gateway.txt). */
-	static GatewayStandIn gateway(String... extra) {
-		return Run.gateway(extra);
 	}
 
 	/** Logs in, opens the Settings tab from the right menu and its row 4, Installation settings. */

@@ -78,7 +78,7 @@ public class ZigbeeTest {
 	/** Job 14.4: two devices join while the network is open; one is allowed (table 1 active type 3), the other refused (rd). */
 	@Test
 	public void allowOneJoiningDeviceAndRefuseAnother() {
-		gateway = Ui.gateway("device 31 " + SOCKET + " 1 2 4 2 joinable New socket");
+		gateway = Run.gateway("device 31 " + SOCKET + " 1 2 4 2 joinable New socket");
 		InstallSetActivity install = Ui.install();
 		ZigbeeNetActivity zigbee = (ZigbeeNetActivity) Ui.row(install, R.id.more_lv, 2);
 		inFront(zigbee);
