@@ -163,13 +163,15 @@ public final class Run {
 
 	/** Runs the main looper (its clock in step with the real one) until the condition holds. */
 	public static boolean waitFor(BooleanSupplier condition, long millis) {
-		long end = System.currentTimeMillis() + millis;
+		long last = System.currentTimeMillis(), end = last + millis;
 		services();
 		while (!condition.getAsBoolean()) {
 			services();
-			if (System.currentTimeMillis() > end)
+			long now = System.currentTimeMillis();
+			if (now > end)
 				return false;
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+			last = now;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
