@@ -34,10 +34,12 @@ import cn.by88990.smarthome.v1.R;
 import cn.by88990.smarthome.v1.Run;
 import cn.by88990.smarthome.v1.activity.MainActivity;
 import cn.by88990.smarthome.v1.healthy.bo.HealthRemind;
+import cn.by88990.smarthome.v1.healthy.bo.Healthit;
 import cn.by88990.smarthome.v1.healthy.customview.LineCharView;
 import cn.by88990.smarthome.v1.healthy.dao.BooldPressureDao;
 import cn.by88990.smarthome.v1.healthy.dao.HealthDeviceDao;
 import cn.by88990.smarthome.v1.healthy.dao.HealthremindDao;
+import cn.by88990.smarthome.v1.healthy.dao.HealthtixingDao;
 import cn.by88990.smarthome.v1.healthy.dao.MemberDao;
 import cn.by88990.smarthome.v1.healthy.dao.UserHealthRecordDao;
 import cn.by88990.smarthome.v1.healthy.dao.UserHealthRecordSDDao;
@@ -493,7 +495,7 @@ public class HealthTest {
 		press(detail.getWindow().getDecorView(), detail.getString(R.string.hl_time));
 		((cn.by88990.smarthome.v1.wheelview.WheelView) detail.findViewById(R.id.hour)).setCurrentItem(18);
 		detail.findViewById(R.id.savehealthtixing).performClick();
-		List<cn.by88990.smarthome.v1.healthy.bo.Healthit> stored = new cn.by88990.smarthome.v1.healthy.dao.HealthtixingDao(detail).selhealthitsbytype(1);
+		List<Healthit> stored = new HealthtixingDao(detail).selhealthitsbytype(1);
 		assertEquals(1, stored.size());
 		assertEquals(18, stored.get(0).getHour());
 	}
