@@ -48,7 +48,7 @@ public class AboutActivity extends Activity {
 					String zigbeeVersion = this.getResources().getString(R.string.zigbeeVersion);
 					String softwareVersion;
 
-					if (gateway.getSoftwareVersion() < 10) {
+					if (nowGateway.getSoftwareVersion() < 10) {
 						softwareVersion = "0" + nowGateway.getSoftwareVersion();
 					}else {
 						softwareVersion=nowGateway.getSoftwareVersion()+"";
