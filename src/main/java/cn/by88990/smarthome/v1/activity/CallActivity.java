@@ -273,6 +273,8 @@ public class CallActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 
+                                finish();
+
                                 if (!isFinished) {
                                     
                                     isFinished = true;
