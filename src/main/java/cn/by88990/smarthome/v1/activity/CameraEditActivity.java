@@ -401,7 +401,12 @@ public class CameraEditActivity extends BaseActivity
                                 {
                                     
                                     // Only the upper bound of 65535 is checked here.
-                                    int port = Integer.valueOf(portStr);//摄像头端口号
+                                    int port;//摄像头端口号
+                                    try {
+                                        port = Integer.valueOf(portStr);
+                                    } catch (NumberFormatException e) {
+                                        port = Integer.MAX_VALUE;
+                                    }
                                     
                                     if(port > 65535)
                                     {
