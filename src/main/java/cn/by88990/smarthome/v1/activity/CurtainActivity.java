@@ -240,9 +240,6 @@ public class CurtainActivity extends Activity{
 				}
 				LogUtil.d(TAG, "setCurtainAdapter()-size=" + size);
 				LogUtil.d(TAG, "setCurtainAdapter()-deviceInfos=" + list);
-				// Reloading a room always starts again from the first page.
-				pos = 0;
-				deviceInfos = list;
 				return list;
 			}
 
@@ -259,6 +256,9 @@ public class CurtainActivity extends Activity{
 					views.add(view);
 				}
 				CurtainPagerAdapter curtain_adapter = new CurtainPagerAdapter(views);
+				// Reloading a room always starts again from the first page.
+				pos = 0;
+				deviceInfos = result;
 				mPager.setAdapter(curtain_adapter);
 				deviceInfo = result.get(0);
 				curtain_iv = imageViews.get(0);

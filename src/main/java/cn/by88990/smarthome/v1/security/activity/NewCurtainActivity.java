@@ -260,8 +260,6 @@ public class NewCurtainActivity extends Activity{
 				}
 				LogUtil.d(TAG, "setCurtainAdapter()-size="+size);
 				LogUtil.d(TAG, "setCurtainAdapter()-deviceInfos="+deviceInfos);
-				pos = 0;
-				NewCurtainActivity.this.deviceInfos = deviceInfos;
 				return deviceInfos;
 			}
 
@@ -283,6 +281,8 @@ public class NewCurtainActivity extends Activity{
 
 				CurtainPagerAdapter curtain_adapter = new CurtainPagerAdapter(
 						views);
+				pos = 0;
+				deviceInfos = result;
 				mPager.setAdapter(curtain_adapter);
 				// 默认显示
 				deviceInfo = result.get(0);
