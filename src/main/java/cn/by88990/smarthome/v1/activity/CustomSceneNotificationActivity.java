@@ -119,9 +119,10 @@ public class CustomSceneNotificationActivity extends Activity {
 				sceneNotificationDao.delSceneNotification(BoYunApplication
 						.getInstance().getGateway().getUdpGatewayId(),scene.getSceneNo());
 			} else {
-				// sceneNos holds the list from the last load. A size of 4 or more already means
-				// four scenes are set, so a fifth is refused.
-				if (sceneNos.size() > 3) {
+				// The count is read from the database, so taps made before a reload finishes are
+				// counted. A size of 4 or more already means four scenes are set, so a fifth is refused.
+				if (sceneNotificationDao.selAllSceneNoByGatewayId(BoYunApplication
+						.getInstance().getGateway().getUdpGatewayId()).size() > 3) {
 					ToastUtil.show(context, "最多设置四个", 0);
 					return;
 				} else {
