@@ -1209,8 +1209,8 @@ public class DeviceAddActivity extends Activity implements BridgeService.AddCame
 		heaUid = healthUid.getText().toString().trim();
 		// An empty uid stops the save before any format or duplicate check.
 		if (heaUid == null || heaUid.equals("")) {
-			ToastUtil.showToast(context, R.string.device_name_tooLong_error);
-			LogUtil.e(TAG, "onClick()-修改设备-名称过长");
+			ToastUtil.showToast(context, R.string.device_uid_null_error);
+			LogUtil.e(TAG, "uid不能为空");
 			return;
 		} else {
 			if (StringUtil.checkInvalidChars(heaUid) == -1) {
@@ -1452,6 +1452,9 @@ public class DeviceAddActivity extends Activity implements BridgeService.AddCame
 		super.onDestroy();
 		// Unregisters the receiver, so no broadcast reaches a destroyed activity.
 		BroadcastUtil.unregisterBroadcast(mReceiver, context);
+		updateListHandler.removeCallbacks(updateThread);
+		NativeCaller.StopSearch();
+		progressdlg.dismiss();
 		MyDialog.dismiss(progDialog);
 	}
 
@@ -1555,9 +1558,9 @@ public class DeviceAddActivity extends Activity implements BridgeService.AddCame
 						if(deviceType == 14){
 							tId = R.string.createCamera_success;
 							EditText uid_et = (EditText) findViewById(R.id.uidedit);
-							String uid = uid_et.getText().toString().trim();
+							String uid = uid_et.getText().toString().trim().replaceAll("-", "").toUpperCase();
 							// The application-wide state map gets -1 for the new camera. The key
-							// is the trimmed text of the uid field as typed.
+							// is the uid normalized the same way createCamera stores it.
 							BoYunApplication.getInstance().getStatemap().put(uid, -1);
 						}else{
 							tId = R.string.createDevice_success;
