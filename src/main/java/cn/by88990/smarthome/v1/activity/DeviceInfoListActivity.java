@@ -62,7 +62,9 @@ import com.example.samplesep2p_appsdk.CamObj;
 import com.p2p.MSG_CONNECT_STATUS;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -480,10 +482,10 @@ public class DeviceInfoListActivity extends Activity implements OnItemClickListe
 
 			@Override
 			public void run() {
-				MinaService.send(CmdManage.getRemoveDeviceCmd(extAddr));
-				// The timeout is posted after the send. If no "rd" reply removes it within 5000
+				// The timeout is posted before the send. If no "rd" reply removes it within 5000
 				// ms, the handler hides the progress dialog and shows a failure toast.
 				rdHandler.sendEmptyMessageDelayed(rdTimeout, rdTimeoutTime);
+				MinaService.send(CmdManage.getRemoveDeviceCmd(extAddr));
 			}
 		}.start();
 
@@ -602,14 +604,13 @@ public class DeviceInfoListActivity extends Activity implements OnItemClickListe
 	/** 刷新设备异步任务*/
 	private class RefreshListTask extends AsyncTask<Void, Void, List<DeviceItem>> {
 
+		private List<OCamera> loadedCameras;
+
 		@Override
 		protected List<DeviceItem> doInBackground(Void... params) {
-			// The camera list is reloaded from the database on every refresh.
-			if (oCameras != null) {
-				oCameras.clear();
-				oCameras = null;
-			}
-			oCameras = securityDao.selAllCamera(-1); 
+			// The camera list is reloaded from the database on every refresh and swapped in on
+			// the main thread.
+			loadedCameras = securityDao.selAllCamera(-1); 
 			
 			// The native layer is initialised only once per process, guarded by the
 			// application-wide flag.
@@ -629,6 +630,11 @@ public class DeviceInfoListActivity extends Activity implements OnItemClickListe
 		protected void onPostExecute(List<DeviceItem> result) {
 			//刷新数据
 			Log.e("result--->size",String.valueOf(result.size()));
+			if (oCameras != null) {
+				oCameras.clear();
+				oCameras = null;
+			}
+			oCameras = loadedCameras;
 				
 			if (oCameras != null) {
 				for (int i = 0; i < oCameras.size(); i++) {
@@ -662,7 +668,11 @@ public class DeviceInfoListActivity extends Activity implements OnItemClickListe
 							// Type 2 cameras connect through CamObj, and their status returns
 							// through onMsg. Type 1 cameras use StartPPPP, and their status
 							// returns through BSMsgNotifyData.
-							CamObj m_objCam = new CamObj();
+							CamObj m_objCam = camObjs.get(ca.getUid());
+							if (m_objCam == null) {
+								m_objCam = new CamObj();
+								camObjs.put(ca.getUid(), m_objCam);
+							}
 					        
 					        CamObj.initAPI();
 					        String STR_DID = ca.getUid();
@@ -697,6 +707,7 @@ public class DeviceInfoListActivity extends Activity implements OnItemClickListe
 	}
 
 	private List<OCamera> oCameras;
+	private static final Map<String, CamObj> camObjs = new HashMap<String, CamObj>();
 	private SecurityDao securityDao;
 	
 	private StatusContentObserver mStatusObserver;

@@ -37,7 +37,9 @@ import com.example.samplesep2p_appsdk.CamObj;
 import com.p2p.MSG_CONNECT_STATUS;
 
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -61,6 +63,7 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 	private PopupWindow morePopupWindow;
 	private LinearLayout bar_ll;
 	private List<OCamera> oCameras;
+	private static final Map<String, CamObj> camObjs = new HashMap<String, CamObj>();
 	private SkinSettingManager mSettingManager;
 	private SecurityDao securityDao;
 	private VstcCameraAdapter listAdapter;
@@ -441,7 +444,11 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 									thread.start();
 								} else if (ca.getType() == 2) {
 									Log.e("CameraActivity", "Type" + String.valueOf(ca.getType()) + " " + ca.getUid() + "创建了线程");
-									CamObj m_objCam = new CamObj();
+									CamObj m_objCam = camObjs.get(ca.getUid());
+									if (m_objCam == null) {
+										m_objCam = new CamObj();
+										camObjs.put(ca.getUid(), m_objCam);
+									}
 									// initAPI runs again for every type 2 camera that needs
 									// connecting.
 									CamObj.initAPI();

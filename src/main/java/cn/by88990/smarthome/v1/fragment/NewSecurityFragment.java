@@ -47,7 +47,9 @@ import com.p2p.MSG_CONNECT_STATUS;
 
 import java.util.Date;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import vstc2.nativecaller.NativeCaller;
 
@@ -64,6 +66,7 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 	private ListView light_lv = null;			// ListView控件
     private VstcCameraAdapter listAdapter;
 	private List<OCamera> oCameras = null;		// 摄像机数据列表
+	private static final Map<String, CamObj> camObjs = new HashMap<String, CamObj>();
 	private CameraDao cameraDao = null;			// CameraDao控制类
 	private int roomNo;
 	private SecurityDao securityDao = null;		// 安防控制类
@@ -352,7 +355,11 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 	                                              thread.start();
 	                                      } else if (ca.getType() == 2) { //tg 登录
 	                                              Log.e("NewSecurityFragment","Type"+String.valueOf(ca.getType())+" "+ca.getUid()+"创建了线程");
-	                                              CamObj m_objCam = new CamObj();
+	                                              CamObj m_objCam = camObjs.get(ca.getUid());
+	                                              if (m_objCam == null) {
+	                                                      m_objCam = new CamObj();
+	                                                      camObjs.put(ca.getUid(), m_objCam);
+	                                              }
 	                                              CamObj.initAPI();
 	                                              String STR_DID_V = ca.getUid();
 	                                              String STR_USER = ca.getUser();
