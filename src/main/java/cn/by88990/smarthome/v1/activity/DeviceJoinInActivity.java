@@ -168,7 +168,9 @@ public class DeviceJoinInActivity extends Activity implements AdapterView.OnItem
 					LogUtil.d(TAG, "onCreate()-在UI线程刷新列表");
 					// The list field and the adapter are updated on the main thread through this
 					// post.
-					mHandler.post(new Runnable() {
+					final Handler handler = mHandler;
+					if (handler != null)
+					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							LogUtil.d(TAG, "onCreate()-UI_refresh");
@@ -306,23 +308,23 @@ public class DeviceJoinInActivity extends Activity implements AdapterView.OnItem
 				if (progressedDevicesMap != null)
 					progressedDevicesMap.clear();
 				// Only the first selected address is refused, even when several are selected.
-				String refuseExtAddr = (String) selectedDeviceJoinIns_map.keySet().toArray()[0];
+				final String refuseExtAddr = (String) selectedDeviceJoinIns_map.keySet().toArray()[0];
 				int sendResult = refuseJoinIn(refuseExtAddr);
 				// The row leaves the list only when the send returned 0; no reply from the host is
 				// awaited.
 				if (sendResult == 0)
 					try {
-						int pos = -1;
-						for (int i = 0; i < deviceJoinInReq_list.size(); i++)
-							if (deviceJoinInReq_list.get(i).getExtAddr().equals(refuseExtAddr)) {
-								pos = i;
-								break;
-							}
-						if (pos != -1 && pos < deviceJoinInReq_list.size())
-							deviceJoinInReq_list.remove(pos);
 						mHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								int pos = -1;
+								for (int i = 0; i < deviceJoinInReq_list.size(); i++)
+									if (deviceJoinInReq_list.get(i).getExtAddr().equals(refuseExtAddr)) {
+										pos = i;
+										break;
+									}
+								if (pos != -1 && pos < deviceJoinInReq_list.size())
+									deviceJoinInReq_list.remove(pos);
 								deviceJoinInAdapter.notifyDataSetChanged();
 								ToastUtil.show(context, R.string.reject_success, 1);
 								PopupWindowUtil.disPopup(popup);
@@ -506,21 +508,14 @@ public class DeviceJoinInActivity extends Activity implements AdapterView.OnItem
 				selectedDeviceJoinIns_map.remove(cExtAddr);
 				// Every row with this address is removed, because receive can list one address
 				// more than once under different device types.
-				int size = deviceJoinInReq_list.size();
-				List<Integer> posList = new ArrayList<Integer>();
-				for (int i = 0; i < size; i++) {
-					DeviceJoinInReq req = deviceJoinInReq_list.get(i);
-					if (cExtAddr.equals(req.getExtAddr()))
-						posList.add(i);
-				}
+				final String doneAddr = cExtAddr;
 
-				if (posList.size() > 0) {
-					// 从后往前删除，避免下标错位
-					for (int k = posList.size() - 1; k >= 0; k--)
-						deviceJoinInReq_list.remove(posList.get(k).intValue());
-				}
 				mHandler.post(new Runnable() {
 					public void run() {
+						// 从后往前删除，避免下标错位
+						for (int k = deviceJoinInReq_list.size() - 1; k >= 0; k--)
+							if (doneAddr.equals(deviceJoinInReq_list.get(k).getExtAddr()))
+								deviceJoinInReq_list.remove(k);
 						refreshList();
 
 						// Selected devices are allowed one at a time. Each successful reply drops
@@ -881,24 +876,28 @@ public class DeviceJoinInActivity extends Activity implements AdapterView.OnItem
 											// afterwards, because removing from the map while
 											// iterating its key set would throw
 											// ConcurrentModificationException.
+											final List<String> removedExtAddrs = new ArrayList<String>();
 											for (String extAddr : deletedDevices_list) {
 												if (selectedDeviceJoinIns_map.containsKey(extAddr)) {
 													selectedDeviceJoinIns_map.remove(extAddr);
-													int length = deviceJoinInReq_list.size();
-													for (int i = 0; i < length; i++) {
-														DeviceJoinInReq deviceJoinInReq = deviceJoinInReq_list.get(i);
-														if (deviceJoinInReq.getExtAddr().equals(extAddr)) {
-															LogUtil.d(TAG, "onReceive()-i=" + i + ",extAddr=" + extAddr);
-															deviceJoinInReq_list.remove(i);
-															break;
-														}
-													}
+													removedExtAddrs.add(extAddr);
 												}
 											}
-											LogUtil.d(TAG, "onReceive()-deviceJoinInReq_list=" + deviceJoinInReq_list);
 											mHandler.post(new Runnable() {
 												@Override
 												public void run() {
+													for (String extAddr : removedExtAddrs) {
+														int length = deviceJoinInReq_list.size();
+														for (int i = 0; i < length; i++) {
+															DeviceJoinInReq deviceJoinInReq = deviceJoinInReq_list.get(i);
+															if (deviceJoinInReq.getExtAddr().equals(extAddr)) {
+																LogUtil.d(TAG, "onReceive()-i=" + i + ",extAddr=" + extAddr);
+																deviceJoinInReq_list.remove(i);
+																break;
+															}
+														}
+													}
+													LogUtil.d(TAG, "onReceive()-deviceJoinInReq_list=" + deviceJoinInReq_list);
 													refreshList();
 												}
 											});
