@@ -231,10 +231,11 @@ public class DoorLockActivity extends Activity {
 	 */
 	private void refreshList(final int roomno) {
 		LogUtil.d(TAG, "refreshList()-start");
+		final SecurityDao dao = deviceItemDao;
 		new AsyncTask<Void, Void, List<DeviceItem>>() {
 			@Override
 			protected List<DeviceItem> doInBackground(Void... params) {
-				deviceItems = deviceItemDao.selAllDoorLock(roomno);
+				deviceItems = dao.selAllDoorLock(roomno);
 				return deviceItems;
 			}
 
@@ -269,7 +270,15 @@ public class DoorLockActivity extends Activity {
 			dcAction = null;
 		}
 		deviceItemDao = null;
+		if (choiceRoom != null) {
+			choiceRoom.release();
+		}
 		choiceRoom = null;
+		try {
+			BroadcastUtil.unregisterBroadcast(receiver, context);// 取消注册广播
+		} catch (IllegalArgumentException e) {
+			LogUtil.e(TAG, "onDestroy()-receiver not registered");
+		}
 		doorLockAdapter = null;
 		if (deviceItems != null) {
 			if (deviceItems.size() > 0) {
