@@ -420,7 +420,7 @@ public class EnergySaveActivity extends Activity {
                 arg0.setProgress(oldProgress);
                 return;
             }
-            int deviceInfoNo = Integer.valueOf((String) arg0.getContentDescription());
+            deviceInfoNo = Integer.valueOf((String) arg0.getContentDescription());
             MyDialog.show(context, progDialog);
             // The final position is always sent on release, with the progress dialog shown, even
             // if the drag sent nothing.
