@@ -216,18 +216,19 @@ public class EnvironmentActivity extends Activity implements
 				if(deviceItemDao ==null) {
 					deviceItemDao = new DeviceItemDao(context);
 				}
-				// onItemClick indexes this field by list position, so it must hold the same rows,
-				// in the same order, as the adapter.
-				deviceItems = deviceItemDao.selSensorByRoomNo(types, roomNo);
+				// onItemClick indexes the field by list position, so it is set on the UI thread
+				// together with the adapter and holds the same rows, in the same order.
+				List<DeviceItem> items = deviceItemDao.selSensorByRoomNo(types, roomNo);
 
-				Log.e("size", String.valueOf(deviceItems.size()));
-				return deviceItems;
+				Log.e("size", String.valueOf(items.size()));
+				return items;
 			}
 
 			@Override
 			protected void onPostExecute(List<DeviceItem> results) {
 				if (context != null) {
 					if (results != null) {
+						deviceItems = results;
 						if (environmentsensorAdapter == null) {
 							//动态设置listview分割线
 							int[] resolution = PhoneTool.obtainResolution(EnvironmentActivity.this);
@@ -244,7 +245,7 @@ public class EnvironmentActivity extends Activity implements
 						}
 						// An empty result still reaches the adapter and clears the old rows. The
 						// toast is added on top of that.
-						if (deviceItems.size() == 0) {
+						if (results.size() == 0) {
 							ToastUtil.show(context, R.string.room_not_have_everioment_sensor,
 									Toast.LENGTH_SHORT);
 						}
@@ -262,6 +263,9 @@ public class EnvironmentActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		deviceItemDao =null;
+		if (choiceRoom != null) {
+			choiceRoom.release();
+		}
 		choiceRoom = null;
 		environmentsensorAdapter =null;
 		choiceRoom = null;

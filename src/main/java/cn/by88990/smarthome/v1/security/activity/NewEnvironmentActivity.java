@@ -182,16 +182,16 @@ public class NewEnvironmentActivity extends Activity implements
 					deviceItemDao = new DeviceItemDao(context);
 				}
 				Log.e("roomNo", String.valueOf(roomNo));
-				deviceItems = deviceItemDao.selTvAirDevicesByRoomNo(types,
-						roomNo);
 				// 环境探测器
 
-				return deviceItems;
+				return deviceItemDao.selTvAirDevicesByRoomNo(types,
+						roomNo);
 			}
 
 			@Override
 			protected void onPostExecute(List<DeviceItem> result) {
 				if (context != null && result != null) {
+					deviceItems = result;
 					// The adapter is built once with the power listener; later refreshes only swap
 					// its data.
 					if (environmentsensorAdapter == null) {

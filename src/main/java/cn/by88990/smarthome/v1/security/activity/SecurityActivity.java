@@ -316,14 +316,14 @@ Log.e("log", "onResume");
 				if (deviceItemDao == null) {
 					deviceItemDao = new DeviceItemDao(context);
 				}
-				deviceItems = deviceItemDao.selSensorByRoomNo(deviceTypes,
+				return deviceItemDao.selSensorByRoomNo(deviceTypes,
 						roomNo);
-				return deviceItems;
 			}
 
 			@Override
 			protected void onPostExecute(List<DeviceItem> result) {
 				if (context != null && result != null) {
+					deviceItems = result;
 					if (sensorAdapter == null) {
 						int[] resolution = PhoneTool
 								.obtainResolution(SecurityActivity.this);
