@@ -157,7 +157,8 @@ public class FloorEditActivity extends Activity{
 					mFinish();
 				}else if (floorDao.selFloorNum() >= 10) {//楼层数量达到最大值
 					MyDialog.dismiss(progDialog, mHandler);
-					ToastUtil.show(context, mHandler, R.string.floor_max_error, 1);
+					String t = String.format(context.getString(R.string.floor_max_error), "10");
+					ToastUtil.show(context, mHandler, t, 1);
 					mFinish();
 				}else if (!secondDone) {//流程只进行一次
 					secondDone = true;
@@ -252,7 +253,7 @@ public class FloorEditActivity extends Activity{
 									}
 								}else {//编辑楼层 名称未改变
 									Floor oldFloor = floorDao.selFloorByFloorNo(floor.getFloorNo());
-									if (oldFloor.getName().equals(floor.getName())) {
+									if (oldFloor != null && floor.getName().equals(oldFloor.getName())) {
 										ret = -2;
 									}
 								}
