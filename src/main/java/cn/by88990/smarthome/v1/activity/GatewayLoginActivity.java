@@ -141,6 +141,8 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
     private ImageView shakeimageview;
     private SkinSettingManager mSettingManager;
     private ShakeListener shakeListener = null;
+    private boolean isSearchShown = false;
+    private boolean isPaused = false;
     private TextView shakeagine_text;
     /**
      * Start and end of the next login view move. Alpha_Translate swaps them after each move.
@@ -426,7 +428,7 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
                         //execute the task
                         shakeAnimation.stopAinm();
                         refreshList();
-                        shakeListener.start();
+                        if (isSearchShown && !isPaused) shakeListener.start();
                     }
                 }, 3000);
             }
@@ -472,6 +474,8 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
             mSettingManager.initSkins();
         }
         application.setActivityFlag(1);
+        isPaused = false;
+        if (isSearchShown) shakeListener.start();
 
         // onPause closes the camera, so a scan that was open when the activity paused is reopened
         // here.
@@ -530,6 +534,7 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
      */
     private void showpopwindow() {
         // Each shake builds a new animation. The delayed task in the shake listener stops it.
+        if (shakeAnimation != null) shakeAnimation.stopAinm();
         shakeAnimation = new ShakeAnimation(shakeimageview, this);
         shakeAnimation.startAinm();
         qa();
@@ -708,13 +713,15 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
 
 
     private void initCamera(SurfaceHolder surfaceHolder) {
-        // If the driver fails to open, the error is dropped and the method returns without a
-        // decode handler.
+        // If the driver fails to open, the scan panel is closed with a message and the method
+        // returns without a decode handler.
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            onCameraOpenFailed();
             return;
         } catch (RuntimeException e) {
+            onCameraOpenFailed();
             return;
         }
         // There is one decode handler per scan session. stopCamera clears it, so the next scan
@@ -723,6 +730,14 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
             handler = new CaptureActivityHandler(this, decodeFormats, characterSet);
 
         }
+    }
+
+    private void onCameraOpenFailed() {
+        scanGatewayId_ll.setVisibility(View.GONE);
+        testLogin.setVisibility(View.VISIBLE);
+        isShowScan = false;
+        stopCamera();
+        ToastUtil.show(GatewayLoginActivity.this, R.string.camera_open_fail, 1);
     }
 
     /**
@@ -876,6 +891,7 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
 
                 // Scrolls one full screen height down to the search page.
                 verticalViewPager.smoothScrollTo(screenInfo.getHeight());
+                isSearchShown = true;
                 shakeListener.start();
                 // The query goes out at once. The popup appears after 1 s and closes at 3 s, when
                 // the list is reloaded from the database with the toast enabled.
@@ -900,6 +916,7 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
             case R.id.show_topview:
                 verticalViewPager.smoothScrollTo(0);
                 // Shake detection runs only while the search page is shown.
+                isSearchShown = false;
                 shakeListener.stop();
                 break;
 
@@ -959,6 +976,8 @@ public class GatewayLoginActivity extends Activity implements View.OnClickListen
         // The camera is released whenever the activity leaves the foreground. onResume reopens it
         // while isShowScan is set.
         stopCamera();
+        isPaused = true;
+        shakeListener.stop();
 
     }
 
