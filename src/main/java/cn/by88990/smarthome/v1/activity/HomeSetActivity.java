@@ -39,7 +39,9 @@ public class HomeSetActivity extends Activity
        
         choosehomesp =this.getSharedPreferences("saveweather", 0);
         
-        updateid =BoYunApplication.getInstance().getGateway().getUdpGatewayId();
+        if (BoYunApplication.getInstance().getGateway() != null) {
+            updateid =BoYunApplication.getInstance().getGateway().getUdpGatewayId();
+        }
         // The stored choice is keyed by this gateway's id plus "choosehome", so each gateway keeps
         // its own home page choice. A missing key reads as 0.
         choosehome=choosehomesp.getInt(updateid+"choosehome",0);
