@@ -282,7 +282,7 @@ public class LightActivity extends Activity {
 				seekBar.setProgress(oldProgress);
 			} else {
 				// 调光子站点解析
-				int deviceInfoNo = Integer.valueOf((String) seekBar
+				deviceInfoNo = Integer.valueOf((String) seekBar
 						.getContentDescription());
 				MyDialog.show(context, progDialog);
 				dimingCtrl(deviceInfoNo, seekBar.getProgress(), false);
@@ -461,6 +461,9 @@ public class LightActivity extends Activity {
 		}
 		zclAction = null;
 		deviceItemDao = null;
+		if (choiceRoom != null) {
+			choiceRoom.release();
+		}
 		choiceRoom = null;
 		lightAdapter = null;
 		choiceRoom = null;
