@@ -47,6 +47,7 @@ import cn.by88990.smarthome.v1.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class LinkageEditActivity extends BaseActivity {
@@ -302,6 +303,14 @@ public class LinkageEditActivity extends BaseActivity {
 				
 			}
 
+			if (!isEdit && ((sensorType == 37 || sensorType == 38) && conditionIndex == -1
+					|| sensorType == 44 && co2Index == -1 || sensorType == 45 && smellIndex == -1
+					|| sensorType == 43 && pmIndex == -1 || sensorType == 27 && lightIndex == -1)) {
+				LogUtil.e(TAG, "rightAction()-没有设置触发条件");
+				ToastUtil.showToast(context,
+						R.string.linkage_noset_triggering_condition);
+				return;
+			}
 			//温度联动条件
 			float value;
 			if (sensorType == 37) {
@@ -316,7 +325,7 @@ public class LinkageEditActivity extends BaseActivity {
 					}
 					// The temperature is stored as hundredths. For example "23.5" becomes 2350.
 					// The accepted range 0..5000 therefore means 0.00 to 50.00, and any fraction
-					// below a hundredth is dropped by the int cast.
+					// below a hundredth is rounded off.
 					value = Float.valueOf(det) * 100;
 
 					if (conditionIndex == 0) {
@@ -332,7 +341,7 @@ public class LinkageEditActivity extends BaseActivity {
 						ToastUtil.showToast(context, R.string.link_wendu_valueerr);
 						return;
 					}
-					linkage.setLinkageValue((int)value);
+					linkage.setLinkageValue(Math.round(value));
 				} else if (conditionIndex == 3) {
 					linkage.setLinkageFactor(7);
 					String det1 = between_linkage_editone.getText().toString();
@@ -353,8 +362,8 @@ public class LinkageEditActivity extends BaseActivity {
 						ToastUtil.showToast(context, R.string.link_wendu_valueerr);
 						return;
 					}
-					linkage.setLinkageValue((int)value);
-					linkage.setDisalarmTime((int) value2);
+					linkage.setLinkageValue(Math.round(value));
+					linkage.setDisalarmTime(Math.round(value2));
 				}
 			} 
 			//湿度联动条件
@@ -383,7 +392,7 @@ public class LinkageEditActivity extends BaseActivity {
 					} else if (conditionIndex == 3) {
 						linkage.setLinkageFactor(7);
 					}
-					linkage.setLinkageValue((int) value);
+					linkage.setLinkageValue(Math.round(value));
 					
 				} else if (conditionIndex == 3) {
 					linkage.setLinkageFactor(7);
@@ -399,12 +408,12 @@ public class LinkageEditActivity extends BaseActivity {
 					}
 					value = Float.valueOf(det1) * 100;
 					float value2 = Float.valueOf(det2) * 100;
-					if (value < 0 || value > 10000) {
+					if (value < 0 || value > 10000 || value2 < 0 || value2 > 10000) {
 						ToastUtil.showToast(context, R.string.link_sidu_valueerr);
 						return;
 					}
-					linkage.setLinkageValue((int) value);
-					linkage.setDisalarmTime((int) value2);
+					linkage.setLinkageValue(Math.round(value));
+					linkage.setDisalarmTime(Math.round(value2));
 				}
 
 			}
@@ -513,11 +522,11 @@ public class LinkageEditActivity extends BaseActivity {
 			public void run() {
 				sensorTypeAdapter = new SensorTypeAdapter(
 						LinkageEditActivity.this, sensorType);
-				sensorType_lv.setAdapter(sensorTypeAdapter);
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
+						sensorType_lv.setAdapter(sensorTypeAdapter);
 
 						// 设置列表中项的点击事件
 						sensorType_lv
@@ -1031,9 +1040,19 @@ public class LinkageEditActivity extends BaseActivity {
 		if (isEdit) {
 			try {
 				linkage = linkageDao.selLinkageByLinkageNo(linkageNo);
+				if (linkage == null) {
+					ToastUtil.showToast(context, R.string.fail);
+					finish();
+					return;
+				}
 				sensor = deviceInfoDao
 						.selectDeviceInfoByDeviceInfoNo(linkage
 										.getDeviceInfoNo());
+				if (sensor == null) {
+					ToastUtil.showToast(context, R.string.fail);
+					finish();
+					return;
+				}
 				sensorType = sensor.getDeviceType();// 传感器类型
 				
 				if (linkage!=null) {
@@ -1301,15 +1320,15 @@ public class LinkageEditActivity extends BaseActivity {
 				// Reverses the x100 scaling from rightAction. For example 2350 displays as
 				// "23.50".
 				valueStr = (value / 100) + "."
-						+ Math.abs(value % 100);
+						+ String.format(Locale.US, "%02d", Math.abs(value % 100));
 				valueStr1 = (value1 / 100) + "."
-						+ Math.abs(value1 % 100);
+						+ String.format(Locale.US, "%02d", Math.abs(value1 % 100));
 				break;
 			case 38:// 湿度传感器
 				valueStr = (value / 100) + "."
-						+ Math.abs(value % 100);
+						+ String.format(Locale.US, "%02d", Math.abs(value % 100));
 				valueStr1 = (value1 / 100) + "."
-						+ Math.abs(value1 % 100);
+						+ String.format(Locale.US, "%02d", Math.abs(value1 % 100));
 				break;
 			case 39:// 照度传感器 照度=10的（照度值数据-1）/ 10000次方
 				valueStr = Math.pow(10, (value - 1) / 10000) + "";
