@@ -287,7 +287,7 @@ public class NewCrontabActivity extends BaseActivity {
 				// Message 10 closes the progress dialog and fills the list. It arrives either from
 				// the readTables fallback or, once cancelled there, never. The receiver then does
 				// the same work itself.
-				if (mHandler != null) {
+				if (mHandler != null && crontabNoToContab_map != null) {
                     int what = msg.what;
                     if (what == 10) {
                         mHandler.removeMessages(10);
@@ -1423,13 +1423,23 @@ public class NewCrontabActivity extends BaseActivity {
 				LogUtil.d(TAG, "每周执行");
 				Calendar c = Calendar.getInstance();
 				int year = c.get(Calendar.YEAR);
-				int month = c.get(Calendar.MONTH);
+				int month = c.get(Calendar.MONTH) + 1;
 				int day = c.get(Calendar.DATE);
 				selectedDate = year + "" + month + "-" + day;
 				initWeeksSelTime();
 				
 				if (layoutIdTocbId_map == null) {
 					initWeek();
+				} else {
+					// 只保留当前界面上已勾选的星期
+					Iterator<Entry<Integer, Integer>> wIter = selectedWeek_map.entrySet().iterator();
+					while (wIter.hasNext()) {
+						int cbId = layoutIdTocbId_map.get(wIter.next().getKey());
+						CheckBox cb = (CheckBox) addCrontab_view.findViewById(cbId);
+						if (!cb.isChecked()) {
+							wIter.remove();
+						}
+					}
 				}
 				
 				singleTime_ll.setVisibility(View.GONE);
@@ -1551,7 +1561,8 @@ public class NewCrontabActivity extends BaseActivity {
 				}
 			} else {
 				LogUtil.d(TAG, "单次任务");
-				if (selectedDate == null || selectedDate.equals("")) {
+				if (selectedDate == null || selectedDate.equals("")
+						|| isCheckedDate == false) {
 					ToastUtil.showToast(context, R.string.crontab_selectDate_null_error);
 					LogUtil.e(TAG, "日期没有设置");
 					return;
@@ -1899,6 +1910,8 @@ public class NewCrontabActivity extends BaseActivity {
 		protected void onDestroy() {
 			// 消除广播
 			BroadcastUtil.unregisterBroadcast(receiver, context);
+			mHandler.removeCallbacksAndMessages(null);
+			handler.removeCallbacksAndMessages(null);
 			// The receiver is unregistered just above, before this clears receiver and context.
 			// Reversing the two would pass nulls to unregisterBroadcast.
 			releaseAllResource();
@@ -1950,6 +1963,10 @@ public class NewCrontabActivity extends BaseActivity {
                     if (nowVersion != newVersion) {
                     	int[] tableNos = {9};
 			            readTables.read(tableNos, Constat.crontab_action, 1);
+                    } else {
+                        MyDialog.dismiss(progDialog);
+                        setCrontabList();
+                        setAdapter();
                     }
                 } else if (10002 == activityFlag && buf == null) {
                     MyDialog.dismiss(progDialog);
