@@ -68,7 +68,7 @@ public class NewLinkageListActivity extends BaseActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (mHandler != null) {
+			if (mHandler != null && linkageDao != null) {
 				switch (msg.what) {
 				case 10:
 					mHandler.removeMessages(10);
@@ -124,6 +124,9 @@ public class NewLinkageListActivity extends BaseActivity implements
 					int[] tableNos = { 12 };
 					readTables.read(tableNos, Constat.linkage_action,
 							1);
+				} else {
+					MyDialog.dismiss(progDialog);
+					refreshList();
 				}
 			} else if (10002 == flag && buf == null) {// 超时处理
 				// A 10002 broadcast without data is handled like the timeout.
@@ -256,13 +259,13 @@ public class NewLinkageListActivity extends BaseActivity implements
 		new AsyncTask<Void, Void, List<LinkageItem>>() {
 			@Override
 			protected List<LinkageItem> doInBackground(Void... params) {
-				alllinkageitems = linkageDao.selAllLinkageItems();
-				return alllinkageitems;
+				return linkageDao.selAllLinkageItems();
 			}
 
 			@Override
 			protected void onPostExecute(List<LinkageItem> linkageItems) {
 				LogUtil.d(TAG, "refreshList()-linkageItems=" + linkageItems);
+				alllinkageitems = linkageItems;
 				if (linkageAdapter == null) {
 					ListView linkage_lv = (ListView) findViewById(R.id.linkage_lv);
 					// 设置分割线高度
