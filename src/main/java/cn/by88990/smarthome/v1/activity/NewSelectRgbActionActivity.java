@@ -456,6 +456,12 @@ public class NewSelectRgbActionActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lamply:
+			// 切换面板时清除上一面板选择的颜色/亮度动作
+			if ("010001".equals(order)) {
+				order = null;
+				value = 0;
+				hsl = null;
+			}
 			// Despite the name, 1 means the RGB panel is shown and 0 the white lamp panel. The
 			// value is sent as is with the action.
 			if (isWhiteLamp == 1) {
