@@ -129,9 +129,19 @@ public class RegisterActivity extends Activity{
 		// onDestroy recycles each one on its own.
 		InputStream is = res.openRawResource(R.drawable.reg_star);
 		right_bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		is = res.openRawResource(R.drawable.reg_wrong);
 		error_bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		is = res.openRawResource(R.drawable.reg_star);
 		must_bitmap = BitmapFactory.decodeStream(is);
@@ -566,11 +576,15 @@ public class RegisterActivity extends Activity{
 					} catch (Exception e) {
 						len2 = temp.getBytes().length;
 					}
-					// An email over 50 GBK bytes only shows a warning. It is still accepted and
-					// written into the 50-byte email field.
+					// An email over 50 GBK bytes does not fit the 50-byte email field and is
+					// rejected.
 					if(len2 > 50){
 						ToastUtil.showToast(RegisterActivity.this, R.string.email_tooLong_error);
 						LogUtil.e(TAG, "邮箱过长");
+						
+						email_iv.setImageBitmap(error_bitmap);
+						isAllNameRight = false;
+						return -1;
 					}
 					
 					email_iv.setImageBitmap(right_bitmap);
