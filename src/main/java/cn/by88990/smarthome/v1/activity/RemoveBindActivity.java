@@ -304,6 +304,10 @@ public class RemoveBindActivity extends BaseActivity {
 	 * @param what
 	 */
 	private void handlerMsg(byte[] buf, int what) {
+		final Handler mHandler = this.mHandler;
+		if (mHandler == null) {
+			return;
+		}
 		if (what == 21) {
 			mHandler.removeMessages(21);
 			send(buf);
@@ -336,6 +340,10 @@ public class RemoveBindActivity extends BaseActivity {
 	}
 
 	private void receiver(byte[] buf) {
+		final Handler mHandler = this.mHandler;
+		if (mHandler == null) {
+			return;
+		}
 		// The reply type is read as text from bytes 2 to 4 of the frame.
 		String CMD = StringUtil.bytesToString(buf, 2, 4);
 		if (CMD.equals("dc")) {
@@ -459,7 +467,7 @@ public class RemoveBindActivity extends BaseActivity {
 				}.start();
 			} else if (flag == -3) {
 				LogUtil.d(TAG, "onReceive()-接收到销毁activity广播通知");
-				onDestroy();
+				finish();
 			}
 		}
 	}
