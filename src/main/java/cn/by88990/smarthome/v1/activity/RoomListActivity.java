@@ -141,7 +141,7 @@ public class RoomListActivity extends Activity implements AdapterView.OnItemClic
 		String title = context.getString(R.string.delete);
 		String message = String.format(context.getString(R.string.room_delete_confirm), roomItem.getRoomName());
 		deleteFloorDialog.showPopup(title, message);
-		return false;
+		return true;
 	}
 
 	public void back(View v) {

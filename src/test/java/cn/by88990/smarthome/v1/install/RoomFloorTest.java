@@ -10,6 +10,12 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +91,24 @@ public class RoomFloorTest {
 		assertTrue(Ui.until(() -> gateway.row(4, 5) == null, 15000));
 		RoomListActivity shown = list;
 		assertTrue(Ui.until(() -> !Run.screen(shown).contains("Library"), 5000));
+	}
+
+	/** A finger held on a room row asks to delete the room, and lifting it opens no editor. */
+	@Test
+	public void heldRowAsksToDeleteOnly() {
+		gateway = Run.gateway();
+		RoomListActivity list = (RoomListActivity) Ui.row(Ui.install(), R.id.more_lv, 0);
+		ListView lv = (ListView) list.findViewById(R.id.listview);
+		View row = Ui.rowView(lv, Ui.find(list, R.id.listview, "Bedroom"));
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		Run.waitFor(() -> false, ViewConfiguration.getLongPressTimeout() + 300);
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Run.waitFor(() -> false, 300);
+		assertNull(Run.next(list));
+		assertTrue(Ui.popup().isShowing());
+		assertTrue(Ui.texts(Ui.popup().getContentView()).contains("Bedroom"));
 	}
 
 	/** Job 2.5: a room of 2F renamed without touching the floor list stays on 2F. */
