@@ -134,6 +134,8 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 			crontab = (Crontab) intent.getSerializableExtra("crontab");
 			LogUtil.d(TAG, "onCreate()-rontab=" + crontab);
 			order = crontab.getOrder();
+			bindedNo = crontab.getDeviceIndex();
+			value = crontab.getValue();
 			bindAction = new BindAction(this, progDialog, deviceInfoNo, functionType);
 		} else if (functionType == 5) {// 联动
 			BindObject bindObject = (BindObject) intent.getSerializableExtra("bindObject");
@@ -462,7 +464,7 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 						// In non-scene modes position 7 shows the user's scenes instead of
 						// devices, served by SceneBindAdapter, with this activity handling the row
 						// taps.
-						if (functionType != 1 && position == 7 && cDeviceType != 7) {// 非情景绑定时第7项为情景列表
+						if (functionType != 1 && position == 7) {// 非情景绑定时第7项为情景列表
 							cDeviceType = position;
 							final ListView sceneListView = (ListView) findViewById(R.id.deviceList_lv);
 							sceneListView.setOnItemClickListener(SelectDeviceActionActivity.this);
@@ -612,7 +614,7 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 		String tag = (String) v.getTag();
 		LogUtil.d(TAG, "switchAction()-tag[" + tag + "]");
 		int[] tagArr = parseTag(tag);
-		deviceInfoNo = tagArr[0];
+		final int deviceInfoNo = tagArr[0];
 		final int pos = tagArr[1];
 		new Thread() {
 			public void run() {
@@ -680,10 +682,9 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 					} else {
 						bindObject = bindObject_map.get(deviceInfoNo);
 						position = bindObject.getPosition();
-						// order is the activity-wide last chosen action, not the one stored for
-						// this device; the stored order is used only while the field is still
-						// null.
-						if (order == null) {
+						// The toggle starts from the order stored for this device; the
+						// activity-wide last chosen action is used only when none is stored.
+						if (bindObject.getOrder() != null) {
 							order = bindObject.getOrder();
 						}
 						// 切换指令和值
@@ -768,7 +769,7 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 		LogUtil.d(TAG, "turn()-tag[" + tag + "]");
 		int[] tagArr = parseTag(tag);
 		final int turnNo = tagArr[0];
-		deviceInfoNo = turnNo;
+		final int deviceInfoNo = turnNo;
 		final int switchTurnPos = tagArr[1];
 		new Thread() {
 			@Override
@@ -857,7 +858,7 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 		LogUtil.d(TAG, "turn()-tag[" + tag + "]");
 		int[] tagArr = parseTag(tag);
 		final int turnNo = tagArr[0];
-		deviceInfoNo = turnNo;
+		final int deviceInfoNo = turnNo;
 		final int switchTurnPos = tagArr[1];
 		new Thread() {
 			@Override
@@ -948,7 +949,7 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 		LogUtil.d(TAG, "turn()-tag[" + tag + "]");
 		int[] tagArr = parseTag(tag);
 		final int turnNo = tagArr[0];
-		deviceInfoNo = turnNo;
+		final int deviceInfoNo = turnNo;
 		final int switchTurnPos = tagArr[1];
 		new Thread() {
 			@Override
@@ -1268,9 +1269,10 @@ public class SelectDeviceActionActivity extends BaseActivity implements AdapterV
 						}
 						delayTime_et = (EditText) findViewById(R.id.delayTime_et);
 						time = delayTime_et.getText().toString();
-						// In this deferred path the delay limit is 60 s (60000 ms).
-						int delayTime = Integer.valueOf(time) * 1000;// 毫秒为单位
-						if (delayTime > 60000) {
+						// In this deferred path the delay limit is 255 s (255000 ms), as in confirmEvent.
+						int delayTime = time.length() > 0 ? Integer.valueOf(time) * 1000 : 0;// 毫秒为单位
+						if (delayTime > 255 * 1000) {
+							MyDialog.dismiss(progDialog);
 							ToastUtil.showToast(context, R.string.relay_max_error);
 							LogUtil.e(TAG, "selDeviceLayoutEvent()-延迟时间超过60秒");
 						} else if (time == null || time.length() <= 0) {

@@ -178,6 +178,23 @@ public class CrontabTest {
 		assertTrue(Ui.until(() -> Ui.indexOf(lv, "Wake up late") == 0, 3000));
 	}
 
+	/** A timer's action screen confirmed without a change keeps the timer's device and value. */
+	@Test
+	public void actionConfirmedUnchangedKeepsTheDevice() throws Exception {
+		otherPhoneAddsTimer(1, "Wake up");
+		NewCrontabActivity list = timers(1);
+		Ui.row(list, R.id.crontab_lv, 0);
+		Ui.popup().getContentView().findViewById(R.id.selCrontab_btn).performClick();
+		Activity[] next = { null };
+		Ui.until(() -> (next[0] = Run.next(list)) != null, 3000);
+		next[0].findViewById(R.id.confirm_btn).performClick();
+		assertTrue(Ui.until(next[0]::isFinishing, 10000));
+		byte[] row = gateway.row(9, 1);
+		assertEquals(1, row[20]);
+		assertEquals("010007", Ui.text(row, 22, 6));
+		assertEquals(1, row[28]);
+	}
+
 	/** Job 6.4: a timer deleted after a long press and the confirmation. */
 	@Test
 	public void deleteTimer() throws Exception {
