@@ -219,6 +219,7 @@ public class SocketActivity extends Activity {
      * 刷新列表
      */
     private void refreshList(final boolean isPR) {
+        final DeviceItemDao dao = deviceItemDao;
 
         new AsyncTask<Void, Void, List<DeviceItem>>() {
 
@@ -227,7 +228,7 @@ public class SocketActivity extends Activity {
                 int[] deviceTypes = new int[]{4, 100};
                 // Types 4 and 100 are the devices this screen lists. A roomNo of -1 stands for
                 // every room.
-                deviceItems = deviceItemDao.selSensorByRoomNo(deviceTypes, roomNo);
+                deviceItems = dao.selSensorByRoomNo(deviceTypes, roomNo);
 
                 return deviceItems;
             }
@@ -304,6 +305,9 @@ public class SocketActivity extends Activity {
         }
         zclAction = null;
         deviceItemDao = null;
+        if (choiceRoom != null) {
+            choiceRoom.release();
+        }
         choiceRoom = null;
 
         choiceRoom = null;
