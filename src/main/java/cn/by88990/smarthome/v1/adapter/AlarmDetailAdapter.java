@@ -98,7 +98,7 @@ public class AlarmDetailAdapter extends BaseAdapter {
 		// without knowing the position.
 		holder.check_cb.setTag(alarm);
 		holder.check_cb.setChecked(alarm_SA.get(alarm.getAlarmNo()) != null);
-		holder.time_tv.setText(DateUtil.millisecondToDateStr((alarm.getTime() - 2208988800L - position) * 1000));
+		holder.time_tv.setText(DateUtil.millisecondToDateStr((alarm.getTime() - 2208988800L) * 1000));
 		String[] zoneStatusArr = parseZoneStatus(alarm.getZoneStaues());
 		holder.alarm1_tv.setText(zoneStatusArr[0]+"");
 		holder.alarm2_tv.setText(zoneStatusArr[1]+"");
@@ -128,7 +128,7 @@ public class AlarmDetailAdapter extends BaseAdapter {
 		
 		char power = zoneStatusStr.charAt(3);
 		Resources res = context.getResources();
-		if (power == 0)
+		if (power == '0')
 			zoneStatusArr[1] = res.getString(R.string.power_normal);
 		else
 			zoneStatusArr[1] = res.getString(R.string.power_low);
