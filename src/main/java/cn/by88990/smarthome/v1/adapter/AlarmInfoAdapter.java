@@ -93,7 +93,7 @@ public class AlarmInfoAdapter extends BaseExpandableListAdapter {
 			e.printStackTrace();
 		}
 		// The child count comes from the group's total, which can exceed the loaded list. Rows
-		// past its end are returned without new text, so a recycled view shows its old values.
+		// past its end are returned with their text cleared.
 		if (childPosition < alarms.size()) {
 			String time = DateUtil
 					.millisecondToDateStr((alarms.get(childPosition).getTime() - 2208988800L) * 1000);
@@ -110,6 +110,10 @@ public class AlarmInfoAdapter extends BaseExpandableListAdapter {
 			}
 			convertView.setContentDescription(alarmLists.get(groupPosition)
 					.getDeviceName()+"|"+childHolder.alarmChlidName.getText().toString());
+		} else {
+			childHolder.alarmTime.setText("");
+			childHolder.alarmChlidName.setText("");
+			convertView.setContentDescription(null);
 		}
 		return convertView;
 	}
