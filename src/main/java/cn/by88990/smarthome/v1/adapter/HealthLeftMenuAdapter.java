@@ -76,8 +76,8 @@ public class HealthLeftMenuAdapter extends BaseAdapter {
 			convertView = inflater.inflate(
 					cn.by88990.smarthome.v1.R.layout.health_left_menu_item,
 					null);
-			// Height and transparent background are set only when a row is inflated. The divider
-			// branch below replaces them on that same view.
+			// Height and transparent background are set when a row is inflated and again on every
+			// bind. The divider branch below replaces them on that same view.
 			lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, itemH);
 			convertView.setLayoutParams(lp);
 			convertView.setBackgroundColor(res
@@ -92,6 +92,11 @@ public class HealthLeftMenuAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 
 		}
+
+		lp = new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, itemH);
+		convertView.setLayoutParams(lp);
+		convertView.setBackgroundColor(res
+				.getColor(cn.by88990.smarthome.v1.R.color.transparent));
 
 		// Positions 3 to 5 hold empty labels in both lists, so they skip the icon and text
 		// binding.
@@ -110,6 +115,9 @@ public class HealthLeftMenuAdapter extends BaseAdapter {
 				convertView.setLayoutParams(lp);
 				convertView.setBackgroundColor(res
 						.getColor(cn.by88990.smarthome.v1.R.color.c_23242b));
+				holder.icon
+						.setImageResource(cn.by88990.smarthome.v1.R.color.transparent);
+				holder.name_tv.setText("");
 			} else {
 				// Row 3 keeps the full item height but shows a transparent colour as its image and
 				// no text.
