@@ -111,13 +111,16 @@ public class InformationAdapter extends BaseAdapter {
 		// spread flag is 1.
 		if (position == 5 && softwareSettings.getIsnotification() == 1) {
 			itemView.setVisibility(View.GONE);
+			lp.height = 0;
 		}
 		if (position == 6 && softwareSettings.getIsnotification() == 1) {
 			itemView.setVisibility(View.GONE);
+			lp.height = 0;
 		}
 
 		if (position == 6 && softwareSettings.getIsspread() == 1) {
 			itemView.setVisibility(View.GONE);
+			lp.height = 0;
 		}
 		return itemView;
 	}
