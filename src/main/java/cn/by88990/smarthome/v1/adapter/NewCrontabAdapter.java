@@ -25,13 +25,15 @@ public class NewCrontabAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 
 	/**
-	 * Unlike the two-argument constructor, this one does not set itemH, and it keeps no reference
+	 * Like the two-argument constructor, this one sets itemH, but it keeps no reference
 	 * to the map.
 	 */
 	public NewCrontabAdapter(Activity context, List<Crontab> crontabs_list,
 			Map<Integer, Integer> selectedCrontab_map) {
 		this.crontabs_list = crontabs_list;
 		inflater = LayoutInflater.from(context);
+		int[] r = PhoneTool.obtainResolution(context);
+		itemH = r[1] * 90 / 1136;
 		times_arr = new String[2];
 		times_arr[0] = context
 				.getString(R.string.create_update_crontab_weeks);
