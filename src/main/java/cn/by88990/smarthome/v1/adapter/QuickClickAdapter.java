@@ -104,7 +104,11 @@ public class QuickClickAdapter extends BaseAdapter
 		else if (deviceItem.getDeviceName()!=null&&!deviceItem.getDeviceName().equals(""))
 		{
 			viewHolder.clicktext.setText(deviceItem.getDeviceName());
-		} 
+		}
+		else
+		{
+			viewHolder.clicktext.setText("");
+		}
 		// An online flag of 0 shows the offline badge; 1 hides it.
 		if(deviceItem.getOnLine()==0)
 		{
