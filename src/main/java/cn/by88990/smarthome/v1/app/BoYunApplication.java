@@ -152,8 +152,8 @@ public class BoYunApplication extends Application {
     private String lastUpdateDate;
 
 	/**
-	 * Synchronized so that two threads calling at the same time get the same object. The first
-	 * call builds it with the plain constructor.
+	 * Synchronized so that two threads calling at the same time get the same object. Returns the
+	 * object set in onCreate; only a call before onCreate builds one with the plain constructor.
 	 */
 	public synchronized static BoYunApplication getInstance(){
 		if(instance == null){
@@ -165,6 +165,9 @@ public class BoYunApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        synchronized (BoYunApplication.class) {
+            instance = this;
+        }
         Log.e("application create", "application new create");
         initData();
     }
