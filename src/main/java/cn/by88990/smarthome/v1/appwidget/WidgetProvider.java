@@ -69,7 +69,7 @@ public class WidgetProvider extends AppWidgetProvider
 	{
 		super.onEnabled(context);
 		// 服务没有运行时启动更新服务
-		if(!isServicework(context, "android.appwidget.action.UPDATE_APP_WIDGET_SERVICE"))
+		if(!isServicework(context, UpdateWidgetService.class.getName()))
 		{
 			Intent startintent = new Intent("android.appwidget.action.UPDATE_APP_WIDGET_SERVICE").setClass(context, UpdateWidgetService.class);
 			context.startService(startintent);
