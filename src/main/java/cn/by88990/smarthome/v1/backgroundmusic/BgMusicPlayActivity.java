@@ -217,6 +217,12 @@ public class BgMusicPlayActivity extends Activity implements View.OnClickListene
 	public void back(View view) {
 		this.finish();
 	}
+	@Override
+	protected void onDestroy() {
+		PopupWindowUtil.disPopup(modelpop);
+		PopupWindowUtil.disPopup(sourcepop);
+		super.onDestroy();
+	}
 	public void Domodelpop(View v) {
 		// The view's content description holds the numeric mode index. An unparsable value leaves
 		// the mode unchanged, and any exception here is discarded.
