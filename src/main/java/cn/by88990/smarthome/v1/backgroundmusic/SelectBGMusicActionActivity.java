@@ -71,6 +71,15 @@ public class SelectBGMusicActionActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (receiver != null) {
+			BroadcastUtil.unregisterBroadcast(receiver, context);
+			receiver = null;
+		}
+		super.onDestroy();
+	}
+
 	private void inittitle() {
 		TextView right_tv = (TextView) findViewById(R.id.right_tv);
 		right_tv.setBackgroundResource(R.drawable.save_a);
