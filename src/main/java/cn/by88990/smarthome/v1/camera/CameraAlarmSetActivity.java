@@ -439,6 +439,8 @@ public class CameraAlarmSetActivity extends Activity implements View.OnClickList
 			APLLL.setVisibility(View.VISIBLE);
 		} else {
 			APLLL.setVisibility(View.GONE);
+			alermBean.setAlermpresetsit(0);
+			APL_tv.setText("无");
 		}
 	}
 
