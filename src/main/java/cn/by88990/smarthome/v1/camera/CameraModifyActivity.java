@@ -88,6 +88,9 @@ public class CameraModifyActivity extends BaseActivity implements AdapterView.On
 		context = this;
 		tableManageAction = new TableManageAction(context);
 		CameraId = SystemValue.camerasetid;
+		if (savedInstanceState != null && savedInstanceState.getString("camerasetid") != null) {
+			CameraId = savedInstanceState.getString("camerasetid");
+		}
 		cameraDao = new CameraDao(context);
 		// May be null when no camera has this uid. Every later use checks for null, and save() is
 		// reached only through the non-null branch of the save click.
@@ -123,7 +126,6 @@ public class CameraModifyActivity extends BaseActivity implements AdapterView.On
 		initWidget();
 		Intent intent = new Intent(this, CallbackService.class);
 		startService(intent); // 开启回调服务
-		CallbackService.regIMsg(this); // 获取Callback的回调信息
 
 		// Of the codes onMsg sends (100, 2, 0, 8, 1), only 2 has an effect: it marks the uid
 		// online in the shared state map.
@@ -142,6 +144,7 @@ public class CameraModifyActivity extends BaseActivity implements AdapterView.On
 				super.handleMessage(msg);
 			}
 		};
+		CallbackService.regIMsg(this); // 获取Callback的回调信息
 	}
 
 	@Override
@@ -174,7 +177,7 @@ public class CameraModifyActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString("camerasetid", SystemValue.camerasetid);
+		outState.putString("camerasetid", CameraId);
 	}
 
 	/** 初始化头部 */
@@ -293,6 +296,10 @@ public class CameraModifyActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	protected void onDestroy() {
+		if (receiver != null) {
+			BroadcastUtil.unregisterBroadcast(receiver, context);
+			receiver = null;
+		}
 		choiceRoomAdapter = null;
 		oCamera = null;
 		if (updCamera_name_et != null) {
