@@ -79,6 +79,12 @@ public class CameraSDCardSetActivity extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		BridgeService.setSDCardInterface(null);
+		super.onDestroy();
+	}
+
 	private final int FAIL = 0;
 	private final int SUCCESS = 1;
 	private final int SDCARDPARAMS = 2;
