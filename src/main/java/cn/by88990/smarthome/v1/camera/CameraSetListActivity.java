@@ -190,7 +190,9 @@ public class CameraSetListActivity extends Activity implements
 							TGModifycamerapasswordActivity.class);
 				}
 				SystemValue.camerasetid = uid;
-				startActivity(intent);
+				if (intent != null) {
+					startActivity(intent);
+				}
 			} else {
 				ToastUtil.showToast(context, R.string.camera_not_on_line);
 			}
