@@ -30,6 +30,7 @@ class LocalVideoRecorder {
 	private byte[] pending;
 	private long pendingTime;
 	private int frames;
+	private boolean failed;
 
 	LocalVideoRecorder(String did, LocalVideoPictureDao dao) {
 		this.did = did;
@@ -63,6 +64,7 @@ class LocalVideoRecorder {
 		start = System.currentTimeMillis();
 		pending = null;
 		frames = 0;
+		failed = false;
 		return true;
 	}
 
@@ -70,7 +72,7 @@ class LocalVideoRecorder {
 	 * 一帧JPEG
 	 */
 	void frame(byte[] jpeg, int len) {
-		if (out == null) {
+		if (out == null || failed) {
 			return;
 		}
 		long now = System.currentTimeMillis();
@@ -96,10 +98,14 @@ class LocalVideoRecorder {
 			out.seek(0);
 			out.write(le(frames));
 			out.close();
-			ok = frames > 0;
+			ok = frames > 0 && !failed;
 		} catch (IOException e) {
 			e.printStackTrace();
 			ok = false;
+			try {
+				out.close();
+			} catch (IOException ignored) {
+			}
 		}
 		out = null;
 		if (!ok) {
@@ -125,6 +131,7 @@ class LocalVideoRecorder {
 			frames++;
 		} catch (IOException e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		pending = null;
 	}
