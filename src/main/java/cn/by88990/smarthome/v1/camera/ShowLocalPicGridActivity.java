@@ -74,6 +74,7 @@ public class ShowLocalPicGridActivity extends Activity implements View.OnClickLi
         // Must run before findView, which reads strDate, aList and strDID to build the title and
         // the adapter.
         getDataFromOther();
+        seletNum = 0;
         setContentView(R.layout.ca_picture);
         AppManager.getInstance().addActivity(this);
         findView();
@@ -198,6 +199,7 @@ public class ShowLocalPicGridActivity extends Activity implements View.OnClickLi
 		    		        	mjpegStream = null;
 				    		}
 				    	} catch (Exception e) {
+				    		bmp = null;
 				    		e.printStackTrace();
 				    	} finally {
 				    		if (fin != null) {
@@ -212,9 +214,10 @@ public class ShowLocalPicGridActivity extends Activity implements View.OnClickLi
 					// onDestroy sets handler to null, so after teardown this loop keeps decoding
 					// but stops handing bitmaps to the adapter. A null bmp is still passed for a
 					// file that failed to decode.
-					if (mAdapter != null && handler != null) {
+					Handler h = handler;
+					if (mAdapter != null && h != null) {
 						mAdapter.addBitmap(bmp ,filepath ,0);
-						handler.sendEmptyMessage(1);
+						h.sendEmptyMessage(1);
 					}
 				}
 			}}.start();
