@@ -67,6 +67,7 @@ public class TGCameraActivity extends CameraPlayActivity implements
 			case 2: // 在线
 				camObj.startVideo();
 				break;
+			case 3: // 连接失败
 			case 4: // 断开
 			case 5: // 无效ID
 			case 6: // 不在线
