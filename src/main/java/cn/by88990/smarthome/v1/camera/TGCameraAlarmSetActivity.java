@@ -332,6 +332,7 @@ public class TGCameraAlarmSetActivity extends Activity implements
 					boolean isChecked) {
 				// Checked stores 0 and unchecked stores 1, as the 385 reply is read (0 checks
 				// TMClose). TMBreak has no listener of its own.
+				if (alarmbean == null) return;
 				if (isChecked) {
 					alarmbean.setIoin_level(0);
 				} else {
@@ -359,10 +360,10 @@ public class TGCameraAlarmSetActivity extends Activity implements
 	private void initMDSLLVisibility() {
 		if (mdpcbisChecked) {
 			MDSLL.setVisibility(View.VISIBLE);
-			alarmbean.setMotion_armed(1);
+			if (alarmbean != null) alarmbean.setMotion_armed(1);
 		} else {
 			MDSLL.setVisibility(View.GONE);
-			alarmbean.setMotion_armed(0);
+			if (alarmbean != null) alarmbean.setMotion_armed(0);
 		}
 	}
 
@@ -372,10 +373,10 @@ public class TGCameraAlarmSetActivity extends Activity implements
 	private void initTMLLVisibility() {
 		if (aipcbisChecked) {
 			TMLL.setVisibility(View.VISIBLE);
-			alarmbean.setInput_armed(1);
+			if (alarmbean != null) alarmbean.setInput_armed(1);
 		} else {
 			TMLL.setVisibility(View.GONE);
-			alarmbean.setInput_armed(0);
+			if (alarmbean != null) alarmbean.setInput_armed(0);
 		}
 	}
 
@@ -404,10 +405,10 @@ public class TGCameraAlarmSetActivity extends Activity implements
 	 */
 	private void initOPLLLVisibility() {
 		if (aiolcbisChecked) {
-			alarmbean.setIolinkage(1);
+			if (alarmbean != null) alarmbean.setIolinkage(1);
 			OPLLL.setVisibility(View.GONE);
 		} else {
-			alarmbean.setIolinkage(0);
+			if (alarmbean != null) alarmbean.setIolinkage(0);
 			OPLLL.setVisibility(View.GONE);
 		}
 	}
@@ -468,6 +469,7 @@ public class TGCameraAlarmSetActivity extends Activity implements
 				textView.setText(content);
 				// This compares references, and any TextView other than MDS_tv writes the preset
 				// field.
+				if (alarmbean == null) return;
 				if (textView == MDS_tv) {
 					alarmbean.setMotion_sensitivity(values[position]);
 				} else {
@@ -633,8 +635,8 @@ public class TGCameraAlarmSetActivity extends Activity implements
 			MSG_GET_ALARM_INFO_RESP alarminfo = new MSG_GET_ALARM_INFO_RESP(
 					pMsg);
 			// Each 385 reply replaces alarmbean with a new bean. The checkbox listeners, the radio
-			// listener, showPopup and save all write into alarmbean, so they rely on this reply
-			// having arrived first.
+			// listener, showPopup and save all use alarmbean; the listeners and showPopup skip
+			// their write until this reply has arrived.
 			alarmbean = new AlermBean();
 			alarmbean.setDid(pDID);
 			alarmbean.setMotion_armed(alarminfo.getbMDEnable());
