@@ -159,6 +159,10 @@ public class CameraClockSetActivity extends Activity implements OnClickListener
 		dateBean = new DateBean();
 		
 		cameraUid = SystemValue.camerasetid;	
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("camerasetid") != null) {
+			cameraUid = savedInstanceState.getString("camerasetid");
+		}
 		
 		CameraDao cameradao = new CameraDao(context);
 		oCamera = cameradao.selCameraByUid(cameraUid);
@@ -204,16 +208,14 @@ public class CameraClockSetActivity extends Activity implements OnClickListener
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Stores the shared id, not cameraUid, so the restored value is whatever SystemValue held
-		// at save time.
-		outState.putString("camerasetid", SystemValue.camerasetid);
+		// Saves the camera ID in use; onCreate restores it and looks oCamera up from it.
+		outState.putString("camerasetid", cameraUid);
 	}
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		// Runs after onCreate, which has already looked up oCamera with SystemValue.camerasetid.
-		// Only cameraUid is replaced here.
+		// Runs after onCreate, which has already restored cameraUid and looked up oCamera.
 		cameraUid = savedInstanceState.getString("camerasetid");
 	}
 

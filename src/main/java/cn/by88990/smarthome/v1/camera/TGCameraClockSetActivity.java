@@ -73,6 +73,10 @@ public class TGCameraClockSetActivity extends Activity implements
 		setContentView(R.layout.camera_clockset);
 		context = this;
 		cameraUid = SystemValue.camerasetid;
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("camerasetid") != null) {
+			cameraUid = savedInstanceState.getString("camerasetid");
+		}
 		CameraDao cameradao = new CameraDao(context);
 		oCamera = cameradao.selCameraByUid(cameraUid);
 		// The request goes out before CallbackService is started and registered. The reply is
@@ -350,9 +354,9 @@ public class TGCameraClockSetActivity extends Activity implements
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Saves the global camera ID. Restoring puts it back into cameraUid only, not into
-		// SystemValue or oCamera.
-		outState.putString("camerasetid", SystemValue.camerasetid);
+		// Saves the camera ID in use; onCreate restores it and looks oCamera up from it.
+		// SystemValue is left unchanged.
+		outState.putString("camerasetid", cameraUid);
 	}
 
 	@Override
