@@ -82,6 +82,7 @@ public class CameraSDCardSetActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		BridgeService.setSDCardInterface(null);
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

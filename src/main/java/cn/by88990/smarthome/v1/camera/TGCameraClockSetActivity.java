@@ -887,6 +887,7 @@ public class TGCameraClockSetActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		mHandler.removeCallbacks(runnable);
 		super.onDestroy();
 	}
 

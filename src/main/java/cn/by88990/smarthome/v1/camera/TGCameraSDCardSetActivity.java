@@ -90,6 +90,13 @@ public class TGCameraSDCardSetActivity extends Activity implements CallbackServi
 		super.onResume();
 	};
 
+	@Override
+	protected void onDestroy() {
+		CallbackService.unregIMsg(this);
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Shows a spinner while the SD card parameters are fetched. After TIMEOUT (10000 ms) the
 	 * spinner is closed even if no 401 reply has come, so the screen never stays blocked.
