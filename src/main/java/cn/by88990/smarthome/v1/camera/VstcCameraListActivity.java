@@ -189,8 +189,8 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 					Log.e("SecurityMainActivity", "已经在线了");
 				}
 
-				// These statuses end the session. The state map keeps the status value, not -1, so
-				// refreshList will not start this camera again.
+				// These statuses end the session. The state map keeps the status value, which is
+				// not 2, so refreshList will start this camera again.
 				if (msgParam == 5 || msgParam == 3 || msgParam == 6 || msgParam == 7 ||msgParam == 8) {
 					NativeCaller.StopPPPP(did);
 				}
@@ -210,6 +210,17 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 			String uid=msg.getData().getString(STR_DID);
 			
 			switch (msg.what) {
+			case 0: //断开或连接失败
+				if(oCameras != null) {
+					for (int i = 0; i < oCameras.size(); i++) {
+						if (oCameras.get(i).getUid().equals(uid)) {
+							BoYunApplication.getInstance().getStatemap().put(((OCamera)oCameras.get(i)).getUid(), -1);
+							((OCamera)oCameras.get(i)).setState(-1);
+							listAdapter.notifyDataSetChanged();
+						}
+					}
+				}
+				break;
 			case 100: //正在连接摄像机
 				if(oCameras != null) {
 			        Log.e("uid", String.valueOf(uid));
@@ -404,13 +415,14 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 	 */
 	private void refreshList(final int roomno) {
 		LogUtil.d(TAG, "refreshList()-start");
+		final SecurityDao dao = securityDao;
 		new AsyncTask<Void, Void, List<OCamera>>() {
 
 			@Override
 			protected List<OCamera> doInBackground(Void... params) {
 				// Assigned on the background thread; the handlers read this field on the main
 				// thread.
-				oCameras = securityDao.selAllCamera(roomno);
+				oCameras = dao.selAllCamera(roomno);
 				Log.e("cameras.size", String.valueOf(oCameras.size()));
 				return oCameras;
 			}
@@ -422,19 +434,19 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 					listAdapter = new VstcCameraAdapter(VstcCameraListActivity.this, result);
 					light_lv.setAdapter(listAdapter);
 					
-					if (oCameras.size()>0) {
+					if (oCameras != null && oCameras.size()>0) {
 						for (int i=0; i<oCameras.size(); i++) {
 							OCamera ca = oCameras.get(i);
 							int state = -1;
-							// The state map is application-wide, so a camera is only connected
-							// when it has no entry or its entry is -1. Cameras already known from
-							// an earlier visit keep their state and are not reconnected.
+							// The state map is application-wide, so a camera is connected when it
+							// has no entry or its entry is not 2 (online). Cameras already online
+							// from an earlier visit are not reconnected.
 							if (BoYunApplication.getInstance().getStatemap().get(ca.getUid())== null) {
 								BoYunApplication.getInstance().getStatemap().put(ca.getUid(), new Integer(-1));
 							} else {
 								state = (Integer) BoYunApplication.getInstance().getStatemap().get(ca.getUid());
 							}
-							if (state == -1) {
+							if (state != 2) {
 								if (ca.getType() == 1) {
 									Log.e("CameraActivity", "Type" + String.valueOf(ca.getType()) + " " + ca.getUid() + "创建了线程");
 									// One listener for all type 1 cameras; setting it again per
@@ -592,6 +604,7 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 				msg.what = 0;
 				mHandler.sendMessage(msg);
 			}break;
+			case  3: // CONNECT_FAILED
 			case  4:{ // DISCONNECT
 				msg.what = 0;
 				mHandler.sendMessage(msg);
