@@ -95,11 +95,12 @@ public class LocalPictureAndVideoAdapter extends BaseAdapter {
 		BitmapFactory.decodeFile(imgpath, opt);
 		int outWidth = opt.outWidth;
 		int outHeight = opt.outHeight;
-		float sx = 50 / (float) outWidth;
-		float sy = 50 / (float) outHeight;
+		float sx = outWidth / 50f;
+		float sy = outHeight / 50f;
 		float ys = Math.max(sx, sy);
 		// The cast truncates, and BitmapFactory treats sample sizes of 1 or less as 1. A 640x480
-		// image gives max(0.078, 0.104), which becomes 0, so it decodes at full size.
+		// image gives max(12.8, 9.6), which becomes 12; the decoder rounds it down to 8, so it
+		// decodes at 80x60.
 		opt.inSampleSize = (int) ys;
 		opt.inJustDecodeBounds = false;
 		Bitmap bm = BitmapFactory.decodeFile(imgpath, opt);
