@@ -326,7 +326,7 @@ public class DeleteDeviceOperate extends TableOperate {
 			case 142:
 				if(result == 0){
 					if(dcType==0){
-						dcType = 0;
+						tmType = 3;
 						tableManage(remoteBind.getRemoteBindNo(), 7, 2, ME);
 					}
 				} else if (result == 256) {
@@ -434,7 +434,7 @@ public class DeleteDeviceOperate extends TableOperate {
 		case 142:
 			if(result == 0){
 				if(dcType==0){
-					dcType = 0;
+					tmType = 3;
 					tableManage(remoteBind.getRemoteBindNo(), 7, 2, ME);
 				}
 			} else if (result == 256) {
