@@ -33,7 +33,7 @@ public abstract class DeviceModifyAction extends BaseAction {
 	private DeviceInfoDao deviceInfoDao;// 设备数据库操作类
 	private DeviceInfo deviceInfo;// 新的设备对象
 	private static int deviceType;
-	private static int oldRoomNo;// 原有设备的房间号
+	private int oldRoomNo;// 原有设备的房间号
 	private OCamera oCamera;// 新的摄像头对象
 	private CameraDao cameraDao;// 摄像头数据库操作类
 	private TableManageAction tableManageAction;// 表管理类
@@ -84,14 +84,15 @@ public abstract class DeviceModifyAction extends BaseAction {
 	public void modifyDevice(final DeviceInfo deviceInfo){
 		// The request is kept in a field because receive reads it later on another thread.
 		this.deviceInfo=deviceInfo;
+		deviceType = 0;
 		new Thread(){
 			public void run() {
 				// 先查询出原来的设备信息，根据设备的变量进行不同的处理
 				int deviceInfoNo = DeviceModifyAction.this.deviceInfo.getDeviceInfoNo();// 得到id
 				DeviceInfo oldDeviceInfo = deviceInfoDao.selectDeviceInfoByDeviceInfoNo(deviceInfoNo);
-				// oldRoomNo is static, so all instances share it; receive compares it with the new
+				// oldRoomNo belongs to this instance; receive compares it with the new
 				// room number.
-				DeviceModifyAction.oldRoomNo = oldDeviceInfo.getRoomNo();// 得到原房间号
+				DeviceModifyAction.this.oldRoomNo = oldDeviceInfo.getRoomNo();// 得到原房间号
 				// 没有修改数据
 				if (isDeviceEqual(DeviceModifyAction.this.deviceInfo, oldDeviceInfo)) {
 					onResult(258);
@@ -110,6 +111,7 @@ public abstract class DeviceModifyAction extends BaseAction {
 	 */
 	public void modifyCamera(final OCamera oCamera){
 		this.oCamera=oCamera;
+		deviceType = 14;
 			new Thread(){
 				public void run() {
 					int cameraNo = DeviceModifyAction.this.oCamera.getIndex();// 获取cameraNo
@@ -124,11 +126,11 @@ public abstract class DeviceModifyAction extends BaseAction {
 					}
 					OCamera oldCamera = cameraDao.selCameraByCameraNo(cameraNo);
 					// 没有修改数据
-					if (isCameraEqual(oldCamera, oldCamera)) {
+					if (isCameraEqual(oldCamera, DeviceModifyAction.this.oCamera)) {
 						onResult(258);
 					} else {
 						//表管理
-						tableManageAction.tableManage(oldCamera, 10, 1, ME);
+						tableManageAction.tableManage(DeviceModifyAction.this.oCamera, 10, 1, ME);
 					}
 				};
 			}.start();
@@ -157,12 +159,13 @@ public abstract class DeviceModifyAction extends BaseAction {
 				if (appDeviceId == 13
 						|| appDeviceId == 14) {
 					// Endpoint 1 saves itself and then copies its name and room to the endpoint 2
-					// row. Any other endpoint copies to endpoint 2 directly. If no endpoint 2 row
-					// exists, onResult is not called.
+					// row. Any other endpoint saves itself and copies to endpoint 2 directly. If no
+					// endpoint 2 row exists, onResult is called only for endpoint 1.
 					if(endPoint==1){
 						deviceInfoDao.updDevice(deviceInfo);
 					modify2Device();
 					}else{
+						deviceInfoDao.updDevice(deviceInfo);
 						DeviceInfo deviceInfo2 = deviceInfoDao.selDeviceByAddressAndEndPoint(deviceInfo.getExtAddr(),2);
 						if(deviceInfo2!=null){
 							deviceInfo2.setDeviceName(deviceInfo.getDeviceName());
@@ -172,9 +175,9 @@ public abstract class DeviceModifyAction extends BaseAction {
 						}
 						}
 				} else {
-					// 如果房间号没有改变的时候要删除掉原有的情景，重新创建
+					// 如果房间号改变的时候要删除掉原有的情景，重新创建
 					if (SceneAction.isAddScene(appDeviceId)
-							&& oldRoomNo == deviceInfo.getRoomNo()) {
+							&& oldRoomNo != deviceInfo.getRoomNo()) {
 						deviceInfoDao.updDevice(deviceInfo);
 						addRoomScene();
 						onResult(0);
@@ -287,6 +290,10 @@ public abstract class DeviceModifyAction extends BaseAction {
 					DeviceInfo deviceInfo2 = deviceInfoDao
 							.selDeviceByAddressAndEndPoint(
 									deviceInfo.getExtAddr(), 2);
+					if (deviceInfo2 == null) {
+						onResult(0);
+						return;
+					}
 					deviceInfo2.setDeviceName(deviceInfo.getDeviceName());
 					deviceInfo2.setRoomNo(deviceInfo.getRoomNo());
 					// 组命令去请求服务器
@@ -336,7 +343,9 @@ public abstract class DeviceModifyAction extends BaseAction {
 	 */
 	public void mStopModify() {
 		Msg.remove(mHandler, "tm");
-		notify();
+		synchronized (this) {
+			notify();
+		}
 	}
 	/**
 	 * 需要在页面退出时调用此方法释放资源
