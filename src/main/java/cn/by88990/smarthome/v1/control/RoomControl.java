@@ -226,7 +226,7 @@ public abstract class RoomControl extends BaseAction {
 					ToastUtil.show(context, R.string.success, 0);
 					MyDialog.dismiss(progDialog);
 					onResult(0);
-				} else if(result==2 || result==3){
+				} else if(result==2 || result==3 || result==8){
 					ToastUtil.show(context, R.string.system_error, 1);
 					MyDialog.dismiss(progDialog);
 				}
