@@ -164,6 +164,8 @@ public class RoomOperate extends TableOperate {
 								List<Integer> sceneIdList = sceneDao.selAllSceneId();
 								if (sceneIdList.size() >= 255) {
 									LogUtil.e(TAG, "创建的情景模式数量已经达到最大值");
+									MyDialog.dismiss(progDialog, mHandler);
+									return;
 								}
 								// Step 3 makes addScene(int) build the all-off scene.
 								operateAction = 3;
@@ -302,14 +304,14 @@ public class RoomOperate extends TableOperate {
 
 			@Override
 			protected void onPostExecute(Integer result) {
-				// Results other than 1, 2 or 3 leave the dialog open, including 0 while a
+				// Results other than 1, 2, 3 or 8 leave the dialog open, including 0 while a
 				// follow-up is pending.
 				if (result == 1) {
 					ToastUtil.show(context, R.string.success, Toast.LENGTH_SHORT);
 					MyDialog.dismiss(progDialog);
 					// 表操作成功
 					onResult(0);
-				} else if (result == 2 || result == 3) {
+				} else if (result == 2 || result == 3 || result == 8) {
 					ToastUtil.show(context, R.string.system_error, Toast.LENGTH_LONG);
 					MyDialog.dismiss(progDialog);
 				}
@@ -345,13 +347,15 @@ public class RoomOperate extends TableOperate {
 		// 判断是否存在全开和全关情景
 		SceneDao sceneDao = new SceneDao(context);
 		// Requests whichever of the room's all-on or all-off scenes is missing locally. If both
-		// exist the chain ends as a success. Reaching 255 scene ids is only logged.
+		// exist the chain ends as a success. Reaching 255 scene ids stops the chain.
 		scene = sceneDao.selOnOffSceneByRoomNoAndOnOffFlag(room.getRoomNo(), 1);
 		if (scene == null) {
 			LogUtil.d(TAG, "addScene()-添加房间全开情景");
 			List<Integer> sceneIdList = sceneDao.selAllSceneId();
 			if (sceneIdList.size() >= 255) {
 				LogUtil.e(TAG, "addScene()-创建的情景模式数量已经达到最大值");
+				MyDialog.dismiss(progDialog, mHandler);
+				return;
 			}
 			addScene(StringUtil.getAvailableIndex(sceneIdList));
 		} else {
@@ -361,6 +365,8 @@ public class RoomOperate extends TableOperate {
 				List<Integer> sceneIdList = sceneDao.selAllSceneId();
 				if (sceneIdList.size() >= 255) {
 					LogUtil.e(TAG, "addScene()-创建的情景模式数量已经达到最大值");
+					MyDialog.dismiss(progDialog, mHandler);
+					return;
 				}
 				addScene(StringUtil.getAvailableIndex(sceneIdList));
 			} else {
