@@ -46,7 +46,7 @@ public class SensorOperate extends TableOperate {
 
 		Log.e("SecuritySensorAdatpter", "发送了写表信息");
 		// Always sent as type 1 on table 1, whatever operateType is.
-		tableManage(tableData, 1, 1, ME);
+		tableManage(tableData, 1, 1, destination);
 	}
 
 	/**
