@@ -610,6 +610,8 @@ public void bindZCL(String order, int bindedNo, int value, int keyAction, int ke
 	 * afterwards.
 	 */
 	private void toast(final int strId, final int msgFlag, final boolean isDismissDialog){
+		final Context toastContext = context;
+		final Dialog toastDialog = progDialog;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -630,8 +632,8 @@ public void bindZCL(String order, int bindedNo, int value, int keyAction, int ke
 				}
 				
     			if(isDismissDialog)
-    				new MyDialog().dismissProgressDialog(progDialog);
-    			ToastUtil.showToast(context, strId);
+    				new MyDialog().dismissProgressDialog(toastDialog);
+    			ToastUtil.showToast(toastContext, strId);
 			}
 		});
 	}
