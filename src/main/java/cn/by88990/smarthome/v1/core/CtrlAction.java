@@ -146,7 +146,9 @@ public class CtrlAction {
 
 	public void mStopModify() {
 		Msg.remove(mHandler, Cmd.DC);
-		notify();
+		synchronized (this) {
+			notify();
+		}
 	}
 
 	public void mFinish() {
