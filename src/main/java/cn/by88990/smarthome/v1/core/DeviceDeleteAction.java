@@ -141,7 +141,7 @@ public class DeviceDeleteAction {
 						deleteNextDevice();
 					} else if (DELETE_TYPE == 3) {// 删除摄像机表
 						new CameraDao(context)
-								.delCameraByCameraNo(deviceInfoNo);
+								.delCameraByCameraNo(deviceInfoNo - 10000);
 						deleteNextDevice();
 					}
 				}
@@ -222,6 +222,8 @@ public class DeviceDeleteAction {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				deviceNosSA.remove(deviceInfoNo);
+				deleteNextDevice();
 
 			}
 		} else {// 删除摄像机
@@ -267,7 +269,9 @@ public class DeviceDeleteAction {
 
 	public void mStopModify() {
 		Msg.remove(mHandler, "tm");
-		this.notify();
+		synchronized (this) {
+			this.notify();
+		}
 	}
 
 	public void mFinish() {
