@@ -171,6 +171,9 @@ public class DeviceJoinInAction {
 				// The ae command is written only when the insert reports 0.
 				if (res == 0) {
 					getAECmd(inputBuf, aeCmdOut);
+				} else {
+					LogUtil.e(TAG, "insDeviceJoinIn result=" + res + " ExtAddr= " + deviceJoinIn.getExtAddr());
+					return -1;
 				}
 
 			} else {
@@ -179,8 +182,8 @@ public class DeviceJoinInAction {
 			}
 
 		}
-		// Also reached when a stored record has an active type other than 2 or 3, or when the
-		// insert failed. aeCmdOut is then left empty, yet 0 is returned.
+		// Also reached when a stored record has an active type other than 2 or 3. aeCmdOut is
+		// then left empty, yet 0 is returned.
 		LogUtil.d(TAG, "end dealDjCmd");
 		return 0;
 	}
