@@ -90,7 +90,7 @@ public class IrControlAction  extends BoYunAction{
 	 * 
 	 * @param deviceInfrared
 	 *            查询到的红外数据
-	 * @return 0
+	 * @return 0-成功，非0-发送失败
 	 */
 	public int irControl(DeviceInfrared deviceInfrared)
 	{
@@ -111,8 +111,8 @@ public class IrControlAction  extends BoYunAction{
 			Log.i(TAG, "acControl()-\u53d1\u9001\u63a7\u5236\u7a7a\u8c03\u6307\u4ee4\u6210\u529f");			
 
 		}
-		// Returns 0 whatever MinaService.send reports. The send result only reaches the log.
-		return 0;
+		// Returns the result reported by MinaService.send, 0 on success.
+		return sendResult;
 	}
 
 }
