@@ -173,6 +173,7 @@ public class IrCtrlAction extends BaseAction{
 				ToastUtil.show(context, mHandler, R.string.timeOut_error, Toast.LENGTH_LONG);
 			}else if(event==14){
 				LogUtil.e(TAG, "receive()-\u91cd\u8fde\u5bc6\u7801\u9519\u8bef");
+				MyDialog.dismiss(progDialog,mHandler);
 				ToastUtil.show(context, mHandler, context.getString(R.string.authentication_failed), Toast.LENGTH_LONG);
 			}else{
 				MyDialog.dismiss(progDialog,mHandler);
