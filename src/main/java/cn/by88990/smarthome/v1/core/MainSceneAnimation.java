@@ -11,6 +11,7 @@ public class MainSceneAnimation {
 	private int mLastFrameNo;
 	private ImageView mImageView;
 	private boolean running;
+	private int generation;
 	private Context context;
 
 	public MainSceneAnimation(ImageView imageView,Context context) {
@@ -31,6 +32,7 @@ public class MainSceneAnimation {
 	
 	public void startAinm() {
 		running = true;
+		generation++;
 		initFrames();
 		mLastFrameNo = frames.length - 1;
 		// Begins at frame 1, 200 ms after the call. Frame 0 appears only after the last frame
@@ -40,24 +42,28 @@ public class MainSceneAnimation {
 	
 	public void stopAinm(){
 		running = false;
+		generation++;
+		final int gen = generation;
 		drawable = null;
 		// Posted with the same 200 ms delay, so it runs after any frame callback already pending,
 		// and that callback sees running false.
 		mImageView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.alarmanim0000));
+				if (gen == generation)
+					mImageView.setImageDrawable(context.getResources().getDrawable(R.drawable.alarmanim0000));
 			}
 		}, 200);
 	}
 	
 	Drawable drawable = null; 
 	private void playConstant(final int frameNo) {
+		final int gen = generation;
 		mImageView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// Checked on every tick, so the chain ends at the first callback after stopAinm.
-				if (running) {
+				if (running && gen == generation) {
 					drawable = context.getResources().getDrawable(frames[frameNo]);
 					mImageView.setImageDrawable(drawable);
 					if (frameNo == mLastFrameNo)
