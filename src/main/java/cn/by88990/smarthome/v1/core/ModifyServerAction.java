@@ -71,6 +71,9 @@ public class ModifyServerAction {
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
             result = 255;
+        } catch (IndexOutOfBoundsException e) {
+            Log.e(TAG, "网关返回数据长度不足", e);
+            result = 255;
         }
         return result;
     }
