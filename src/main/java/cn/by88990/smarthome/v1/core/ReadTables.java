@@ -66,6 +66,9 @@ public class ReadTables {
 				if (isRunOnThread) {
 					// Unregistering before registering prevents a second receiver when read() is
 					// called again.
+					if (receiver == null) {
+						receiver = new MyReceiver();
+					}
 					BroadcastUtil.unregisterBroadcast(receiver, context);
 					BroadcastUtil.recBroadcast(receiver, context, Constat.readtables_action);
 					if (proHandler != null) {
@@ -265,7 +268,9 @@ public class ReadTables {
 						LogUtil.d(TAG, "handleMessage()-接收到rt数据");
 		
 						// The maps are also read by mHandler's thread.
-						readTablesAction.progressReadTables(mHandler, tables_map, tableVersion_map,nullTable_map,buf,timeVersion_map);
+						synchronized (ReadTables.this) {
+							readTablesAction.progressReadTables(mHandler, tables_map, tableVersion_map,nullTable_map,buf,timeVersion_map);
+						}
 					}
 				}
 			};
@@ -293,6 +298,7 @@ public class ReadTables {
 				
 							switch (msg.what) {
 							case 9:
+								synchronized (ReadTables.this) {
 								LogUtil.e(TAG, "handleMessage()-检查包丢失tables_map="+ String.valueOf(tables_map));
 								if (mHandler.hasMessages(10)) {
 									// When reading is finished, 255 is reported. Otherwise lost
@@ -305,6 +311,7 @@ public class ReadTables {
 									}
 								} else {
 									LogUtil.e(TAG, "handleMessage()-检查包丢失，但过了rt超时时间");
+								}
 								}
 								break;
 							case 10:
