@@ -225,10 +225,14 @@ public class ReadTablesAction {
                 LogUtil.d(TAG, "end progressReadTables()");
             }
         } catch (Exception e) {
-            // Any failure while parsing ends the read the same way as success, with message 255.
+            // Any failure while parsing ends the read as a failed read, with message 15.
+            Log.e(TAG, "progressReadTables()-failed to process packet", e);
             handler.removeMessages(9);
+            handler.removeMessages(7);
+            handler.removeMessages(8);
             handler.removeMessages(10);
-            handler.sendEmptyMessage(255);
+            handler.removeMessages(15);
+            handler.sendEmptyMessage(15);
         }
     }
 
