@@ -54,7 +54,7 @@ public class SceneAction extends BoYunAction {
 		int sceneNo;
 		
 		//判断生成的是常用场景模式,常用场景模式最多只有20个。
-		if(onOffFlag == 2 && sceneDao.selCommonSceneNum() > 20){
+		if(onOffFlag == 2 && sceneDao.selCommonSceneNum() >= 20){
 			sceneNo = 8;
 			LogUtil.e(TAG, "创建的情景模式不能超过20个。");
 		}else{
@@ -388,8 +388,8 @@ public class SceneAction extends BoYunAction {
 			deviceInfos = deviceInfoDao.selDeviceByAddress(macAddress);
 		}else{
 			DeviceInfo deviceInfo = deviceInfoDao.selDeviceByAddressAndEndPoint(macAddress, endPoint);
-			deviceInfos.add(deviceInfo);
 			if(deviceInfo != null){
+				deviceInfos.add(deviceInfo);
 				int deviceType = deviceInfo.getDeviceType();
 				int appDeviceType = deviceInfo.getAppDeviceId();
 				if(deviceType == 8||
@@ -530,6 +530,9 @@ public class SceneAction extends BoYunAction {
 	    		// list.
 	    		if(res == 12){
 					return 2;
+				}
+				if(res != 0){
+					continue;
 				}
 				byte[] addSceneZclOutByte = new byte[addSceneZclOut.position()];
 				addSceneZclOut.flip();
