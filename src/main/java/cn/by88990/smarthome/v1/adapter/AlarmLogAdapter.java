@@ -89,9 +89,11 @@ public class AlarmLogAdapter extends BaseAdapter {
 
 		}
 		AlarmList alarm = alarms.get(position);
-		// A new SceneAnimation is created and started on every bind, including for recycled rows.
-		// The field keeps only the most recent one.
-		socketOne = new SceneAnimation(alarmHolder.alarmAnim, context);
+		// Each row keeps one SceneAnimation, restarted on every bind, so a recycled row runs one
+		// chain. The field keeps only the most recent one.
+		if (alarmHolder.anim == null)
+			alarmHolder.anim = new SceneAnimation(alarmHolder.alarmAnim, context);
+		socketOne = alarmHolder.anim;
 		socketOne.startAinm();
 		alarmHolder.alarmlog_time_tv.setText(DateUtil
 				.millisecondToDateStr((alarm.getTime() - 2208988800L) * 1000));
@@ -107,6 +109,7 @@ public class AlarmLogAdapter extends BaseAdapter {
 	private class AlarmHolder {
 		private TextView alarmlog_tv, alarmlog_time_tv;
 		private ImageView alarmlog_iv, alarmAnim;
+		private SceneAnimation anim;
 
 	}
 

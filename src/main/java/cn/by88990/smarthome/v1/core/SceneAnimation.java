@@ -14,6 +14,7 @@ public class SceneAnimation{
 	private int[] frames;
 	private boolean running;
 	private int mLastFrameNo;
+	private int mGeneration;
 	private Context context;
 	Drawable drawable=null;
 	public SceneAnimation(ImageView pImageView,Context context) {
@@ -34,6 +35,7 @@ public class SceneAnimation{
 
 	public void startAinm() {
 		running = true;
+		mGeneration++;
 		initFrames();
 		mLastFrameNo = frames.length - 1;
 		// Starts at index 1, so frames[0] is first shown only after the first wrap-around.
@@ -55,10 +57,11 @@ public class SceneAnimation{
 	}
 	
 	private void playConstant(final int pFrameNo) {
+		final int generation = mGeneration;
 		mImageView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (running) {
+				if (running && generation == mGeneration) {
 					drawable = context.getResources().getDrawable(frames[pFrameNo]);
 					mImageView.setImageDrawable(drawable);
 					// Wraps to index 0 after the last frame, so the loop never ends on its own.
