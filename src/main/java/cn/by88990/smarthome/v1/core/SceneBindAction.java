@@ -407,6 +407,7 @@ public class SceneBindAction extends BaseAction{
 					// If the table write fails after a device add (actionType 2), the command in
 					// cmdBuf[2] is sent.
 					if(actionType == 2){
+						actionType = 4;
 						dcAction.zclControl(cmdBuf[2], Constat.sceneBind_action, false);
 					}else if(actionType == 3 || actionType == 5){
 						BroadcastUtil.sendBroadcast(context, event, 143, destination);
