@@ -24,7 +24,7 @@ public abstract class SelectRoom {
 	private PopupWindow popup;
 	private Activity context;
 	private RoomDao roomDao;
-	private List<Room> allRooms;
+	private volatile List<Room> allRooms;
 	private SelectRoomAdapter selectRoomAdapter;
 	private int roomNo;
 
@@ -43,6 +43,9 @@ public abstract class SelectRoom {
 
 	
 	public void showSelectRoomPopup(View dropView) {
+		if(allRooms == null){
+			init();// 房间还没加载完，现在加载
+		}
 		int[] resolution = PhoneTool.obtainResolution(context);
 		// Sizes are scaled from a 640x1136 layout. On 1080x1920, xoff = 659, width = 403 and
 		// height = 789.
