@@ -12,6 +12,7 @@ public class ShakeAnimation {
     private int[] frames;
     private int mLastFrameNo;
     private boolean running;
+    private int mRun;
     private Context context;
     Drawable drawable = null;
 
@@ -26,6 +27,7 @@ public class ShakeAnimation {
 
     public void startAinm() {
         running = true;
+        mRun++;
         initFrames();
         mLastFrameNo = frames.length - 1;
         // Starts at frame 1, so the first change comes 150 ms after this call.
@@ -42,11 +44,12 @@ public class ShakeAnimation {
      * With three frames the order is 1, 2, 0, 1, ...
      */
     private void playConstant(final int pFrameNo) {
+        final int run = mRun;
         mImageView.postDelayed(new Runnable() {
             public void run() {
                 // Once stopAinm sets running to false, the next tick posts no further callback and
                 // the chain ends.
-                if (running == false)
+                if (running == false || run != mRun)
                     return;
 
                 drawable = context.getResources().getDrawable(
