@@ -274,7 +274,7 @@ public class SyncClockAction extends BaseAction
             else
             {
                 MyDialog.dismiss(progDialog);
-                ToastUtil.show(context, R.string.about,
+                ToastUtil.show(context, R.string.clock_synchronization_fail,
                         Toast.LENGTH_LONG);
                 BoYunApplication.getInstance().setDoingClockSync(false);
             }
