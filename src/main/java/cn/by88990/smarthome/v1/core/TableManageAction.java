@@ -68,7 +68,7 @@ public class TableManageAction extends BaseAction {
 	private ReadTables readTables;
 	/**
 	 * Static, so it is shared by every instance. It is set once an add has been renumbered and
-	 * resent, so a second 251 reply does not start another table read. Only the raw-command
+	 * resent, so a second 251 reply does not start another table read. Each tableManage
 	 * overload resets it.
 	 */
 	private static boolean isSecond = false;
@@ -118,6 +118,7 @@ public class TableManageAction extends BaseAction {
 		this.tableNo = index;
 		this.actionType = actionType;
 		this.destination = destination;
+		isSecond = false;
 		LogUtil.d(TAG, "tableManage()-object=" + object + ",tableNo[" + index
 				+ "],actionType[" + actionType + "],destination["
 				+ destination + "]");
@@ -421,7 +422,10 @@ public class TableManageAction extends BaseAction {
 							}
 							break;
 						case 21:
-							proHealthDevice(actionType);
+							result = proHealthDevice(actionType);
+							if (result == 2) {
+								return;
+							}
 							break;
 						}
 					} catch (Exception e) {
@@ -435,6 +439,9 @@ public class TableManageAction extends BaseAction {
 					// The host reports the entry missing, so the local row is removed anyway and
 					// the batch moves on to the next number.
 					deleteTable(no);
+					if (hasWhat("tm")) {
+						return;
+					}
 				}
 				// The company table always reports success to the UI, whatever the host or the
 				// local update returned.
@@ -707,23 +714,23 @@ public class TableManageAction extends BaseAction {
 	private void deleteTable(int no) {
 		switch (tableNo) {
 		case 3:
-			proDeviceInfo(ACTION_DELETE);
+			new DeviceInfoDao(context).delDeviceByDeviceNo(no);
 			break;
 		case 4:
 			if (isFloor()) {
-				proFloor(ACTION_DELETE);
+				new FloorDao(context).delFloor(no);
 			} else {
-				proRoom(ACTION_DELETE);
+				new RoomDao(context).delRoom(no);
 			}
 			break;
 		case 12:
 			new LinkageDao(context).delLinkageByLinkageNo(no);
 			break;
 		case 5:
-			new SceneBindDao(context).delSceneBindBySceneBindNo(no);
+			new SceneDao(context).delSceneBySceneNo(no);
 			break;
 		case 21:
-			proHealthDevice(ACTION_DELETE);
+			new HealthDeviceDao(context).delHealthDevice(no);
 			break;
 		}
 		// The head of nos is removed whether or not the local delete matched a row, so the batch
@@ -765,9 +772,8 @@ public class TableManageAction extends BaseAction {
 				if (nos.size() > 0) {
 					deviceInfoDao.delDeviceByDeviceNo(nos.get(0));
 					nos.remove(0);
-					// The device-info delete only removes the head and returns 2. Nothing in this
-					// method sends the next command.
-					if (nos.size() > 0) {
+					// The device-info delete removes the head, sends the next delete and returns 2.
+					if (nos.size() > 0 && delete()) {
 						result = 2;
 					}
 				}
@@ -869,7 +875,7 @@ public class TableManageAction extends BaseAction {
 			companyDao.insCompany((Company) object);
 		} else if (action == ACTION_DELETE) {
 			if (actionType == ACTION_DELETE) {
-				companyDao.delCompanyByCompanyNo((Integer) object);
+				companyDao.delCompanyByCompanyNo(nos.get(0));
 			} else {
 				companyDao.delCompanyByCompanyNo(((Company) object)
 						.getCompanyNo());
@@ -880,13 +886,11 @@ public class TableManageAction extends BaseAction {
 				Company mCompany = (Company) object;
 				Company rCompany = companyDao.selCompanyByCompanyNo(mCompany
 						.getCompanyNo());
-				// A missing company row is reported here directly, but result stays 0. The caller
-				// at event 255 then broadcasts a second result, 0.
+				// A missing company row sets result 1, which the caller at event 255 broadcasts.
 				if (rCompany == null) {
 					LogUtil.e(TAG, "proCompany()-rCompany为空");
 					// 告诉用户获取表操作指令失败，操作失败
-					BroadcastUtil.sendBroadcast(context, 1, 132, destination);
-					unRegisterReceiver(context);
+					result = 1;
 				} else if (mCompany.getCompany().equals(rCompany.getCompany())
 						&& mCompany.getDeviceNo() == rCompany.getDeviceNo()
 						&& mCompany.getModelCode().equals(
@@ -973,7 +977,7 @@ public class TableManageAction extends BaseAction {
 			cameraDao.updCamera((OCamera) object);
 		} else if (action == ACTION_DELETE) {
 			if (actionType == ACTION_DELETE) {
-				cameraDao.delCameraByCameraNo((Integer) object);
+				cameraDao.delCameraByCameraNo(nos.get(0));
 			} else {
 				cameraDao.delCameraByCameraNo(((OCamera) object).getIndex());
 			}
@@ -1054,7 +1058,7 @@ public class TableManageAction extends BaseAction {
 				if (nos.size() > 0) {
 					floorDao.delFloor(nos.get(0));
 					nos.remove(0);
-					if (nos.size() > 0) {
+					if (nos.size() > 0 && delete()) {
 						result = 2;
 					}
 				}
@@ -1229,12 +1233,12 @@ public class TableManageAction extends BaseAction {
 					result = 1;
 				} else if (healthDevice.getDeviceNo() == oldHealthDevice
 						.getDeviceNo()
-						&& healthDevice.getDeviceName() == oldHealthDevice
-								.getDeviceName()
+						&& healthDevice.getDeviceName().equals(oldHealthDevice
+								.getDeviceName())
 						&& healthDevice.getDeviceType() == oldHealthDevice
 								.getDeviceType()
-						&& healthDevice.getExtAddr() == oldHealthDevice
-								.getExtAddr()) {
+						&& healthDevice.getExtAddr().equals(oldHealthDevice
+								.getExtAddr())) {
 
 					result = 0;
 				} else {
