@@ -39,6 +39,7 @@ public class VoiceControl {
 		public void onEnd(SpeechError error) {
 			if (error != null) {
 				LogUtil.e(TAG, "讯飞语音错误");
+				voice_result = "";
 			} else if (voice_result != null && voice_result.length() > 0) {
 				synthesizerPlayer.playText(voice_result, null, null);
 				recognizedTexts[0] = voice_result;
