@@ -784,6 +784,10 @@ public class ZCLAction {
 									zclBase.getDestinationAddress(),
 									zclBase.getDestinationEndpoint());
 
+					if (deviceInfo == null) {
+						return 3;
+					}
+
 					deviceNo = deviceInfo.getDeviceInfoNo();
 
 					DeviceStatusDao deviceStatusDao = new DeviceStatusDao(
@@ -1226,6 +1230,10 @@ public class ZCLAction {
 								zclBase.getDestinationAddress(),
 								zclBase.getDestinationEndpoint());
 
+				if (deviceInfo == null) {
+					return 3;
+				}
+
 				deviceNo = deviceInfo.getDeviceInfoNo();
 
 				int sType = 0;
@@ -1274,6 +1282,10 @@ public class ZCLAction {
 						.selDeviceByAddressAndEndPoint(
 								zclBase.getDestinationAddress(),
 								zclBase.getDestinationEndpoint());
+
+				if (deviceInfo == null) {
+					return 3;
+				}
 
 				deviceNo = deviceInfo.getDeviceInfoNo();
 
