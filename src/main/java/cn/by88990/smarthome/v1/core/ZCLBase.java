@@ -203,10 +203,10 @@ public class ZCLBase {
 		commandIdentifierField = 0;
 
 		BackgroudMusicBase bgMusicBase = new BackgroudMusicBase();
-		// From here payload refers to the array returned by getKeyCmd rather than the 512-byte
-		// buffer, so later builders on this instance write their fixed indices into that array.
-		payload = bgMusicBase.getKeyCmd(bgDeviceID, keyNo);
-		payloadLen = payload.length;
+		// The array returned by getKeyCmd is copied into the start of the shared buffer.
+		byte[] keyCmd = bgMusicBase.getKeyCmd(bgDeviceID, keyNo);
+		System.arraycopy(keyCmd, 0, payload, 0, keyCmd.length);
+		payloadLen = keyCmd.length;
 		// The extra 1 is the second callbackId byte that getBgMusicZCL writes. Example: a 4-byte
 		// key command gives 26 + 4 + 1 = 31.
 		len = zclDefaultSendLen + payloadLen + 1;
@@ -223,6 +223,7 @@ public class ZCLBase {
 	 */
 	public byte[] getSwitchControlZCL(DeviceInfo device, String action, int value, int callbackId) {
 		cmd = "dc";
+		payloadLen = 0;
 		timeOut = 0;
 		this.callbackId = callbackId;
 		
@@ -328,6 +329,7 @@ public class ZCLBase {
 	 */
 	public byte[] getSwitchControlZCL(String extAddr, int endPoint, String action, int value, int callbackId) {
 		cmd = "dc";
+		payloadLen = 0;
 		timeOut = 0;
 		this.callbackId = callbackId;
 		
@@ -837,6 +839,7 @@ public class ZCLBase {
 			payload[9] = 0x01;
 			payloadLen = 10;
 		}else if(order.contains("3103")){
+			System.arraycopy(Cluster.TOU_CHUAN_CLUSTER, 0, payload, 6, 2);
 			BackgroudMusicBase bgMusicBase = new BackgroudMusicBase();
 			byte[] musicpayLoad = bgMusicBase.getKeyCmd("0000", DeviceTool.getBgMusicKey(order));
 			payload[8] = (byte)musicpayLoad.length;
@@ -1111,11 +1114,12 @@ public class ZCLBase {
 		} else if(remoteController.getOrder().contains("3103")){
 			BackgroudMusicBase bgMusicBase = new BackgroudMusicBase();
 			byte[] musicpayLoad = bgMusicBase.getKeyCmd("0000", DeviceTool.getBgMusicKey(remoteController.getOrder()));
-			payload[8] = (byte)musicpayLoad.length;
+			System.arraycopy(Cluster.TOU_CHUAN_CLUSTER, 0, payload, 14, 2);
+			payload[16] = (byte)musicpayLoad.length;
 			for(int k = 0; k < musicpayLoad.length; k++){
-				payload[9+k] = musicpayLoad[k];
+				payload[17+k] = musicpayLoad[k];
 			}
-			payloadLen = 9 + musicpayLoad.length;
+			payloadLen = 17 + musicpayLoad.length;
 		}
 		
 		len = zclDefaultSendLen + payloadLen;
