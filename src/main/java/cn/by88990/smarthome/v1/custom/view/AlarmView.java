@@ -86,6 +86,19 @@ public class AlarmView extends ViewFlipper{
 		setAutoStart(false);
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeMessages(0);
+		handler.sendEmptyMessageDelayed(0, 5000);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+	
 	private ImageView obtainImageView(int picId){
 		ImageView imageView = new ImageView(context);
 		imageView.setBackgroundDrawable(null);
