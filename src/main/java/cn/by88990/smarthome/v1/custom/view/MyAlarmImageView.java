@@ -77,4 +77,16 @@ public class MyAlarmImageView extends ImageView {
 
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startAlarm();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopAlarm();
+		super.onDetachedFromWindow();
+	}
+
 }
