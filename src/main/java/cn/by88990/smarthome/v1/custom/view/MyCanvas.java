@@ -195,7 +195,7 @@ public class MyCanvas extends View {
 			canvas.drawText(String.valueOf(heart), mxcenter / 2 - dw / 2,
 					mxcenter / 2 + mxcenter / 7, paint);
 			paint.setTextSize(30);
-			canvas.drawText(" 次/分", mxcenter / 2 + tw / 2,
+			canvas.drawText(cifen, mxcenter / 2 + tw / 2,
 					mxcenter / 2 + mxcenter / 7, paint);
 		}
 	}
