@@ -78,8 +78,12 @@ public class FloatingActionMenu {
 			double a = Math.toRadians(n > 1 ? startAngle + (endAngle - startAngle) * i / (n - 1)
 					: startAngle);
 			// 子按钮先放在锚点中心，再移动到圆弧上
-			lp.leftMargin = cx - lp.width / 2;
-			lp.topMargin = cy - lp.height / 2;
+			sub.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			int w = lp.width >= 0 ? lp.width : sub.getMeasuredWidth();
+			int h = lp.height >= 0 ? lp.height : sub.getMeasuredHeight();
+			lp.leftMargin = cx - w / 2;
+			lp.topMargin = cy - h / 2;
 			lp.gravity = android.view.Gravity.TOP | android.view.Gravity.LEFT;
 			// 上次收回的动画可能还没结束
 			sub.animate().cancel();
