@@ -48,6 +48,7 @@ public class SubActionButton extends FrameLayout {
 					new FrameLayout.LayoutParams(layoutParams));
 			if (contentView != null) {
 				button.addView(contentView, new FrameLayout.LayoutParams(contentParams));
+				contentView = null;
 			}
 			button.setOnClickListener(onClickListener);
 			return button;
