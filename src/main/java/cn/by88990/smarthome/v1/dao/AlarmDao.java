@@ -77,6 +77,7 @@ public class AlarmDao {
 			SQLiteDatabase db = helder.getWritableDatabase();
 			// 开启事务
 			db.beginTransaction();
+			try {
 			// One ContentValues is reused for every alarm. This relies on each pass putting the
 			// same eight keys; a key put for only some alarms would carry over into later rows.
 			ContentValues cv = new ContentValues();
@@ -96,6 +97,12 @@ public class AlarmDao {
 				db.setTransactionSuccessful();
 				db.endTransaction();// 结束事务
 				db.close();
+			}
+			} finally {
+				if (db.isOpen() && db.inTransaction()) {
+					db.endTransaction();
+					db.close();
+				}
 			}
 		}
 	}
@@ -178,6 +185,7 @@ public class AlarmDao {
 			while (c.moveToNext()) {
 				Alarm alarm = new Alarm();
 				alarm.setAlarmNo(c.getInt(c.getColumnIndex("alarmNo"))); // 警报编号
+				alarm.setAlarmStatus(c.getInt(c.getColumnIndex("alarmStatus"))); // 警报状态
 				alarm.setDeviceInfoNo(c.getInt(c.getColumnIndex("deviceInfoNo"))); // 设备绑定编号
 				alarm.setZoneStaues(c.getInt(c.getColumnIndex("zoneStaues"))); // 防区状态
 				alarm.setTime(c.getLong(c.getColumnIndex("time"))); // 报警时间
@@ -247,6 +255,7 @@ public class AlarmDao {
 				while (c.moveToNext()) {
 					Alarm alarm = new Alarm();
 					alarm.setAlarmNo(c.getInt(c.getColumnIndex("alarmNo"))); // 警报编号
+					alarm.setAlarmStatus(c.getInt(c.getColumnIndex("alarmStatus"))); // 警报状态
 					alarm.setDeviceInfoNo(c
 							.getInt(c.getColumnIndex("deviceInfoNo"))); // 设备绑定编号
 					alarm.setZoneStaues(c.getInt(c.getColumnIndex("zoneStaues"))); // 防区状态
@@ -290,6 +299,7 @@ public class AlarmDao {
 			while (c.moveToNext()) {
 				alarm = new Alarm();
 				alarm.setAlarmNo(c.getInt(c.getColumnIndex("alarmNo"))); // 警报编号
+				alarm.setAlarmStatus(c.getInt(c.getColumnIndex("alarmStatus"))); // 警报状态
 				alarm.setDeviceInfoNo(c.getInt(c.getColumnIndex("deviceInfoNo"))); // 设备绑定编号
 				alarm.setZoneStaues(c.getInt(c.getColumnIndex("zoneStaues"))); // 防区状态
 				alarm.setTime(c.getLong(c.getColumnIndex("time"))); // 报警时间
@@ -362,11 +372,11 @@ public class AlarmDao {
 			// roomNo -1 means all rooms. The left join then keeps devices with no matching room,
 			// whose name comes back null. A specific room uses an inner join instead.
 			if (roomNo == -1) {
-				sql = "select distinct(aa.deviceInfoNo),aa.total,aa.deviceName,aa.deviceType,aa.roomNo,f.name from(select a.deviceInfoNo ,count(a.deviceInfoNo) as total , d.deviceName,d.deviceType,d.roomNo ,d.gatewayId from alarm a inner join deviceinfo d on a.deviceInfoNo=d.deviceInfoNo and a.gatewayId=d.gatewayId and d.deviceType !=65535  group by a.deviceInfoNo) aa left join floorandroom f on aa.roomNo=f.floorAndRoomNo and aa.gatewayId=f.gatewayId where aa.gatewayId=?";
+				sql = "select distinct(aa.deviceInfoNo),aa.total,aa.deviceName,aa.deviceType,aa.roomNo,f.name from(select a.deviceInfoNo ,count(a.deviceInfoNo) as total , d.deviceName,d.deviceType,d.roomNo ,d.gatewayId from alarm a inner join deviceinfo d on a.deviceInfoNo=d.deviceInfoNo and a.gatewayId=d.gatewayId and d.deviceType !=65535  group by a.deviceInfoNo, a.gatewayId) aa left join floorandroom f on aa.roomNo=f.floorAndRoomNo and aa.gatewayId=f.gatewayId where aa.gatewayId=?";
 			} else {
 				// roomNo is placed into the SQL as an int literal. total is the number of alarms
 				// per device, and deviceType 65535 is left out.
-				sql = "select distinct(aa.deviceInfoNo) ,aa.total,aa.deviceName,aa.deviceType,aa.roomNo,f.name from(select a.deviceInfoNo ,count(a.deviceInfoNo) as total , d.deviceName,d.deviceType,d.roomNo ,d.gatewayId from alarm a inner join deviceinfo d on a.deviceInfoNo=d.deviceInfoNo and a.gatewayId=d.gatewayId and d.deviceType !=65535  group by a.deviceInfoNo) aa inner join floorandroom f on aa.roomNo=f.floorAndRoomNo and aa.gatewayId=f.gatewayId where aa.roomNo ="
+				sql = "select distinct(aa.deviceInfoNo) ,aa.total,aa.deviceName,aa.deviceType,aa.roomNo,f.name from(select a.deviceInfoNo ,count(a.deviceInfoNo) as total , d.deviceName,d.deviceType,d.roomNo ,d.gatewayId from alarm a inner join deviceinfo d on a.deviceInfoNo=d.deviceInfoNo and a.gatewayId=d.gatewayId and d.deviceType !=65535  group by a.deviceInfoNo, a.gatewayId) aa inner join floorandroom f on aa.roomNo=f.floorAndRoomNo and aa.gatewayId=f.gatewayId where aa.roomNo ="
 						+ roomNo
 						+ " and aa.gatewayId=?";
 			}
@@ -447,7 +457,7 @@ public class AlarmDao {
 			// row, and the room name is null when no room matches.
 			String sql = "select aaa.* ,ff.name as name from (select al.alarmNo, al.time, de.*  from alarm al inner join deviceinfo de on al.deviceInfoNo=de.deviceInfoNo and al.gatewayId=de.gatewayId  and al.alarmStatus= "
 					+ alarmStatus
-					+ ") aaa left join floorandroom ff on aaa.roomNo=ff.floorAndRoomNo and aaa.gatewayId=ff.gatewayId and  ff.gatewayId=?";
+					+ ") aaa left join floorandroom ff on aaa.roomNo=ff.floorAndRoomNo and aaa.gatewayId=ff.gatewayId where aaa.gatewayId=?";
 			Cursor c = db.rawQuery(sql, new String[] {
 					BoYunApplication.getInstance().getGateway()
 							.getUdpGatewayId() });
