@@ -39,6 +39,7 @@ public class AlarmLogDao {
 			for(int i = 0; i < size; i++){
 				if(alarmLogList.get(i).getCreatetime().equals(alarmLog.getCreatetime())){
 					result = 2;
+					db.close();
 					return result;
 				}
 			}
