@@ -96,13 +96,15 @@ public class DeleteDeviceDao {
 										.getUdpGatewayId() });
 
 				db.setTransactionSuccessful();
-				db.endTransaction();
 
 			} catch (SQLException e) {
 				e.printStackTrace();
 
 			} finally {
 				if (db != null) {
+					if (db.inTransaction()) {
+						db.endTransaction();
+					}
 					db.close();
 				}
 				if (c != null) {
