@@ -1782,6 +1782,9 @@ public class DeviceInfoDao {
 							+ " and deviceJoinIn.gatewayId=?";
 					String[] whereValue = { BoYunApplication.getInstance()
 							.getGateway().getUdpGatewayId() };
+					if (c != null) {
+						c.close();
+					}
 					c = db.rawQuery(sql, whereValue);
 					while (c.moveToNext()) {
 						DeviceInfo deviceInfo = new DeviceInfo();
@@ -1938,6 +1941,9 @@ public class DeviceInfoDao {
 					// 查询该MAC下的所有路
 					String sql2 = "select * from deviceInfo where extAddr=? and gatewayId=?";
 					String[] whereValue2 = { extAddr, BoYunApplication.getInstance().getGateway().getUdpGatewayId() };
+					if (c != null) {
+						c.close();
+					}
 					c = db.rawQuery(sql2, whereValue2);
 					Log.d(TAG, "extAddr=" + extAddr);
 					/**
