@@ -19,8 +19,7 @@ import java.util.List;
 /**
  * Data access for the deviceInfrared table. Each method holds the static DBHelder.LOCK for its
  * whole body, so calls from every instance of this class open, use and close the database one at a
- * time. All filters and inserts use the current gateway's UDP gateway id, except the lookup and
- * update in insDeviceInfrared.
+ * time. All filters and inserts use the current gateway's UDP gateway id.
  */
 public class DeviceInfraredDao {
 
@@ -289,9 +288,8 @@ public class DeviceInfraredDao {
      * @throws Exception
      */
     public int insDeviceInfrared(DeviceInfrared deviceInfrared) throws Exception {
-        // The existence check and the update match on deviceInfraredNo alone, across every
-        // gateway. Since cv carries the current gatewayId, a matching row stored under another
-        // gateway is overwritten and reassigned to this gateway.
+        // The existence check and the update match on deviceInfraredNo under the current
+        // gateway only, so rows stored under other gateways are left untouched.
         synchronized (DBHelder.LOCK) {
             long value = 0;
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -308,14 +306,14 @@ public class DeviceInfraredDao {
             Log.d("insert DeviceInfrared", deviceInfrared.toString());
 
             int count = 0;
-            Cursor c = db.rawQuery("select * from deviceInfrared where deviceInfraredNo=? ", new String[]{String.valueOf(deviceInfraredNo)});
+            Cursor c = db.rawQuery("select * from deviceInfrared where deviceInfraredNo=? and gatewayId=? ", new String[]{String.valueOf(deviceInfraredNo), BoYunApplication.getInstance().getGateway().getUdpGatewayId()});
             count = c.getCount();
             if (c != null) c.close();
             if (count > 0) {
                 Log.d(TAG, "\u7ea2\u5916\u7801\u5e93\u5df2\u7ecf\u5b58\u5728" + deviceInfrared + ",\u5c06\u8fdb\u884c\u66f4\u65b0\u64cd\u4f5c");
 
-                String where = "deviceInfraredNo=?";
-                String[] whereValue = {String.valueOf(deviceInfraredNo)};
+                String where = "deviceInfraredNo=? and gatewayId=?";
+                String[] whereValue = {String.valueOf(deviceInfraredNo), BoYunApplication.getInstance().getGateway().getUdpGatewayId()};
                 value = db.update("deviceInfrared", cv, where, whereValue);
             } else {
                 Log.d(TAG, "\u7ea2\u5916\u7801\u5e93\u4e0d\u5b58\u5728" + deviceInfrared + ",\u5c06\u8fdb\u884c\u6dfb\u52a0\u64cd\u4f5c");
