@@ -839,6 +839,8 @@ public class DeviceItemDao {
 						String roomname = cameraroomname.getString(cameraroomname.getColumnIndex("name"));
 						deviceListItem.setRoomName(roomname);
 					}
+					cameraroomname.close();
+					cameraroomname = null;
 
 					deviceListItems.add(deviceListItem);
 					LogUtil.d(TAG, "selAllDeviceItems()-" + deviceListItem);
