@@ -111,6 +111,7 @@ public class DeviceLearningDao {
 
             SQLiteDatabase db = helper.getWritableDatabase();
             db.beginTransaction();
+            try {
             ContentValues cv = new ContentValues();//存放ContentValues对象的集合，提交实际就是使用该对象中的map对象
             for (DeviceLearning deviceLearning : deviceLearnings) {
                 cv.put("deviceIndex", deviceLearning.getDeviceIndex());// key为字段名，value为该字段的值，类型要同数据库中字段类型
@@ -122,8 +123,10 @@ public class DeviceLearningDao {
 
             //释放资源
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
             db.close();
+            }
         }
     }
 

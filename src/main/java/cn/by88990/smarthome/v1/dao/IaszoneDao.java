@@ -56,6 +56,7 @@ public class IaszoneDao {
 			// Each item overwrites all four keys of the shared ContentValues.
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
+			try {
 			for (Iaszone iaszone : iaszones) {
 				values.put("iaszoneNo", iaszone.getIaszoneNo());
 				values.put("linkageFlag", iaszone.getLinkageFlag());
@@ -68,6 +69,12 @@ public class IaszoneDao {
 				db.endTransaction();
 				db.close();
 				db = null;
+			}
+			} finally {
+				if (db != null && db.isOpen() && db.inTransaction()) {
+					db.endTransaction();
+					db.close();
+				}
 			}
 			values = null;
 		}

@@ -106,6 +106,7 @@ public class LinkageDao {
 			// All rows commit together. With an empty list the transaction commits and nothing is
 			// written.
 			db.beginTransaction(); // 手动设置开始事务
+			try {
 			// 封装数据
 			ContentValues cv = new ContentValues();
 			for (Linkage linkage : linkages) {
@@ -136,6 +137,12 @@ public class LinkageDao {
 				db.setTransactionSuccessful(); // 设置事务的标志为True
 				db.endTransaction(); // 处理完成
 				db.close();
+			}
+			} finally {
+				if (db.isOpen() && db.inTransaction()) {
+					db.endTransaction();
+					db.close();
+				}
 			}
 		}
 	}

@@ -30,6 +30,7 @@ public class WeightAndPressureTempDataDao {
 		synchronized (DBHelder.LOCK) {
 			SQLiteDatabase db = helder.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			ContentValues cv = new ContentValues();
 			// One ContentValues is reused for every row. This works because all seven keys are
 			// overwritten on each pass, so no value carries over from the previous item.
@@ -51,6 +52,12 @@ public class WeightAndPressureTempDataDao {
 				db.endTransaction();
 				db.close();
 			}			
+			} finally {
+				if (db.isOpen() && db.inTransaction()) {
+					db.endTransaction();
+					db.close();
+				}
+			}
 		}
 	}
 	/**
