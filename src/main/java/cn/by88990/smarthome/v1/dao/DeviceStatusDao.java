@@ -45,6 +45,7 @@ public class DeviceStatusDao {
 		synchronized (DBHelder.LOCK) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		db.beginTransaction();
+		try {
 		// One ContentValues is reused for every row. Each pass overwrites all eight keys, so no
 		// value from an earlier row carries into the next.
 		ContentValues cv = new ContentValues();
@@ -60,8 +61,10 @@ public class DeviceStatusDao {
 			db.insert("deviceStatus", null, cv);
 		}
 		db.setTransactionSuccessful();
+		} finally {
 		db.endTransaction();
 		db.close();
+		}
 		}
 	}
 	
@@ -455,8 +458,7 @@ public class DeviceStatusDao {
 	 * @return 设备状态，查询不到时返回null
 	 */
 	public DeviceStatus selectDeviceInfoByDeviceInfoNo(int deviceNo) {
-		// Returns null when no row matches. If an exception is thrown after the object below is
-		// created, that empty DeviceStatus is returned instead of null.
+		// Returns null when no row matches or when an exception is thrown.
 		synchronized (DBHelder.LOCK) {
 			DeviceStatus deviceStatus = null;
 			SQLiteDatabase db = null;
@@ -489,6 +491,7 @@ public class DeviceStatusDao {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				deviceStatus = null;
 			} finally {
 				if (c != null) {
 					c.close();
