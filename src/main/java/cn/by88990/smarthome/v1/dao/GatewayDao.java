@@ -1013,6 +1013,7 @@ public class GatewayDao
                     Log.d(TAG, "添加网关信息");
                     db.insert("gateway", null, cv);
                 }
+                db.setTransactionSuccessful();
             }
             catch (Exception e)
             {
@@ -1022,9 +1023,8 @@ public class GatewayDao
             {
                 if (db != null)
                 {
-                    // The transaction is marked successful here in finally, so when an exception
-                    // stops the loop, the gateways already written are committed, not rolled back.
-                    db.setTransactionSuccessful();
+                    // The transaction is marked successful only after the loop completes, so when
+                    // an exception stops the loop, the gateways already written are rolled back.
                     db.endTransaction();
                     db.close();
                 }
@@ -1244,9 +1244,8 @@ public class GatewayDao
                         gateway.setUserName(UserName);
                         gateway.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                         gateway.setModel(cursor.getString(cursor.getColumnIndex("model")));
-                        // A NULL myName makes trim throw. The catch then returns only the gateways
-                        // collected before that row.
-                        String MyName = cursor.getString(cursor.getColumnIndex("myName")).trim();
+                        // A NULL myName is kept as null; other values are trimmed.
+                        String MyName = cursor.isNull(cursor.getColumnIndex("myName")) ? null : cursor.getString(cursor.getColumnIndex("myName")).trim();
                         gateway.setMyName(MyName);
                         String UdpGatewayId = cursor.getString(cursor.getColumnIndex("udpGatewayId"));
                         gateway.setUdpGatewayId(UdpGatewayId);
@@ -1416,9 +1415,8 @@ public class GatewayDao
                     gateway.setUserName(UserName);
                     gateway.setPassword(cursor.getString(cursor.getColumnIndex("password")));
                     gateway.setModel(cursor.getString(cursor.getColumnIndex("model")));
-                    // A NULL myName makes trim throw. The catch then returns the map as built
-                    // before that row.
-                    String MyName = cursor.getString(cursor.getColumnIndex("myName")).trim();
+                    // A NULL myName is kept as null; other values are trimmed.
+                    String MyName = cursor.isNull(cursor.getColumnIndex("myName")) ? null : cursor.getString(cursor.getColumnIndex("myName")).trim();
                     gateway.setMyName(MyName);
                     String UdpGatewayId = cursor.getString(cursor.getColumnIndex("udpGatewayId"));
                     gateway.setUdpGatewayId(UdpGatewayId);
@@ -1636,21 +1634,24 @@ public class GatewayDao
     {
         // Deletes only the gateway row with this gatewayNo. The related tables keep their rows,
         // unlike in delUdpGateWay(String). An SQLException is printed and not passed on.
-        SQLiteDatabase db = null;
-        try
+        synchronized (DBHelder.LOCK)
         {
-            db = helper.getWritableDatabase();
-            db.execSQL("delete from gateway where gatewayNo = ?", new Object[]{gatewayNo});
-        }
-        catch (SQLException e)
-        {
-            e.printStackTrace();
-        }
-        finally
-        {
-            if (db != null)
+            SQLiteDatabase db = null;
+            try
             {
-                db.close();
+                db = helper.getWritableDatabase();
+                db.execSQL("delete from gateway where gatewayNo = ?", new Object[]{gatewayNo});
+            }
+            catch (SQLException e)
+            {
+                e.printStackTrace();
+            }
+            finally
+            {
+                if (db != null)
+                {
+                    db.close();
+                }
             }
         }
     }
@@ -1708,6 +1709,7 @@ public class GatewayDao
                 db.execSQL("delete from version where gatewayId = ?", new Object[]{gatewayId});
                 db.execSQL("delete from weightAndPressureTempData where gatewayId = ?", new Object[]{gatewayId});
                 db.execSQL("delete from weightRecord where gatewayId = ?", new Object[]{gatewayId});
+                db.setTransactionSuccessful();
             }
             catch (SQLException e)
             {
@@ -1717,9 +1719,8 @@ public class GatewayDao
             {
                 if (db != null)
                 {
-                    // Marked successful in finally, so the tables cleared before a failing
-                    // statement stay cleared.
-                    db.setTransactionSuccessful();
+                    // Marked successful only at the end of the try, so a failing statement rolls
+                    // back the tables cleared before it.
                     db.endTransaction();
                     db.close();
                 }
@@ -1783,6 +1784,7 @@ public class GatewayDao
                 db.execSQL("delete from version where gatewayId = ?", new Object[]{udpGatewayId});
                 db.execSQL("delete from weightAndPressureTempData where gatewayId = ?", new Object[]{udpGatewayId});
                 db.execSQL("delete from weightRecord where gatewayId = ?", new Object[]{udpGatewayId});
+                db.setTransactionSuccessful();
             }
             catch (SQLException e)
             {
@@ -1792,10 +1794,8 @@ public class GatewayDao
             {
                 if (db != null)
                 {
-                    // Marked successful in finally. If the gateway row was already deleted when a
-                    // later table fails, the gateway row stays gone while later tables keep their
-                    // rows.
-                    db.setTransactionSuccessful();
+                    // Marked successful only at the end of the try. If a later table fails, the
+                    // gateway row and the related rows all stay as they were.
                     db.endTransaction();
                     db.close();
                 }
