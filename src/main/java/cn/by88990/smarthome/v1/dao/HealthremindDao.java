@@ -122,7 +122,7 @@ public class HealthremindDao {
 	 * 根据id查询提醒
 	 */
 	public  HealthRemind selectHealthRemindById(int id){
-		// This returns null when no row has this id, and an empty HealthRemind if an exception is
+		// This returns null when no row has this id, and also null if an exception is
 		// caught. The gateway is not filtered.
 		synchronized (DBHelder.LOCK) {
 			HealthRemind h = new HealthRemind();
@@ -165,7 +165,7 @@ public class HealthremindDao {
 					db = null;
 				}
 			}
-			return h;
+			return null;
 		}
 		
 	}
