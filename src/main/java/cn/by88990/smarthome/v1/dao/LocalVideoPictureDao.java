@@ -120,11 +120,11 @@ public class LocalVideoPictureDao {
 			Cursor cursor = null;
 			SQLiteDatabase db = helper.getReadableDatabase();
 			try {
-				// This filters on username instead of gatewayId, unlike the other queries. On
+				// This filters on gatewayId, like the other queries. On
 				// error, the list holds whatever rows were read before the failure.
-				cursor = db.rawQuery("select * from cameravidpic where  did = ? and createtime = ? and type = ? and username=? ",
+				cursor = db.rawQuery("select * from cameravidpic where  did = ? and createtime = ? and type = ? and gatewayId=? ",
 						new String[] {
-						did, createtime, type, username });
+						did, createtime, type, BoYunApplication.getInstance().getGateway().getUdpGatewayId() });
 
 				while (cursor.moveToNext()) {
 					LocalVideoPictureBean LVPB = new LocalVideoPictureBean();
