@@ -47,6 +47,7 @@ public class PresentDao {
                     Log.e(TAG, back + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    back = -1;
                 } finally {
                     if (db != null) {
                         db.close();
