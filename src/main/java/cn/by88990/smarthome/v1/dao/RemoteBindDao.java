@@ -412,7 +412,9 @@ public class RemoteBindDao {
 				if (c != null) {
 					c.close();
 				}
-				db.close();
+				if (db != null) {
+					db.close();
+				}
 				System.gc();
 				System.runFinalization();
 			}
@@ -465,11 +467,13 @@ public class RemoteBindDao {
 							new String[]{deviceIndex + "",
 									BoYunApplication.getInstance().getGateway().getUdpGatewayId()});// 带入gatewayid只选择自己网关的
 			List<Integer> list = new ArrayList<Integer>();
-			// Only the first matching row is read, so the list holds at most one bindDeviceIndex.
-			if (c.moveToNext()) {
-				int deviceInfoNo = c.getInt(c
-						.getColumnIndex("bindDeviceIndex"));
-				list.add(deviceInfoNo);
+			// Every matching row is read, so the list holds each bindDeviceIndex of the remote.
+			if (c.moveToFirst()) {
+				do {
+					int deviceInfoNo = c.getInt(c
+							.getColumnIndex("bindDeviceIndex"));
+					list.add(deviceInfoNo);
+				} while (c.moveToNext());
 				c.close();
 				db.close();
 			} else {
