@@ -108,7 +108,7 @@ public class RoomDao {
 
 	/**
 	 * Returns null when no room with this number exists for the gateway. If an exception is
-	 * thrown, it returns an empty Room instead.
+	 * thrown, it also returns null.
 	 */
 	public Room selRoomByRoomNo(int roomNo){
 		synchronized (DBHelder.LOCK) {
@@ -145,7 +145,7 @@ public class RoomDao {
 					db.close();
 				}
 			}
-			return room;
+			return null;
 		}
 	}
 	
