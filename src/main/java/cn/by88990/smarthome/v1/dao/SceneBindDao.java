@@ -73,11 +73,11 @@ public class SceneBindDao {
 							.getGateway().getUdpGatewayId());
 					db.insert("sceneBind", null, cv);
 				}
+				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				if (db != null) {
-					db.setTransactionSuccessful();
 					db.endTransaction();
 					db.close();
 				}
@@ -293,6 +293,7 @@ public class SceneBindDao {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				sceneBind = null;
 			} finally {
 				if (c != null) {
 					c.close();
@@ -621,11 +622,11 @@ public class SceneBindDao {
 										.getUdpGatewayId() });
 
 				if (c.moveToFirst()) {
-					// Starts as the deleted-device text and is replaced only when a deviceInfo row
-					// is found.
-					String deviceName = "设备已被删除";
 					// 找出所有绑定的设备编号，根据设备编号获取设备名
 					while (!c.isAfterLast()) {
+						// Starts as the deleted-device text and is replaced only when a deviceInfo row
+						// is found.
+						String deviceName = "设备已被删除";
 						boolean isRGBColor = false;//标记查询到的是否RGB的颜色
 						int sceneBindNo = c.getInt(c
 								.getColumnIndex("sceneBindNo"));
@@ -733,8 +734,8 @@ public class SceneBindDao {
 								String.valueOf(sceneNo),
 								BoYunApplication.getInstance().getGateway()
 										.getUdpGatewayId() });
-				String deviceName = "";
 				while (c.moveToNext()) {
+					String deviceName = "";
 					boolean isRGBColor = false;//标记查询到的是否RGB的颜色
 					int sceneBindNo = c
 							.getInt(c.getColumnIndex("sceneBindNo"));
@@ -793,6 +794,7 @@ public class SceneBindDao {
 									deviceName = deviceInfoCursor.getString(cursor
 											.getColumnIndex("deviceName"));
 								}
+								deviceInfoCursor.close();
 							}else {
 								deviceName = cursor.getString(cursor
 										.getColumnIndex("deviceName"));
