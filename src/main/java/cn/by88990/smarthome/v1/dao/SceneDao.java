@@ -359,8 +359,10 @@ public class SceneDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				c.close();
-				db.close();
+				if (null != c)
+					c.close();
+				if (null != db)
+					db.close();
 			}
 			return list;
 		}
@@ -416,8 +418,10 @@ public class SceneDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				c.close();
-				db.close();
+				if (null != c)
+					c.close();
+				if (null != db)
+					db.close();
 			}
 			return list;
 		}
@@ -464,7 +468,8 @@ public class SceneDao {
 			} finally {
 				if (null != c)
 					c.close();
-				db.close();
+				if (null != db)
+					db.close();
 			}
 			return list;
 		}
@@ -505,8 +510,10 @@ public class SceneDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				c.close();
-				db.close();
+				if (null != c)
+					c.close();
+				if (null != db)
+					db.close();
 			}
 			return list;
 		}
