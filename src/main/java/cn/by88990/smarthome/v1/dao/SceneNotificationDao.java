@@ -79,6 +79,8 @@ public class SceneNotificationDao {
 					}
 					db.close();
 				}
+			} else {
+				db.close();
 			}
 			return sceneNos;
 		}
