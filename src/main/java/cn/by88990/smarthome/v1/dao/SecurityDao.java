@@ -10,6 +10,7 @@ import cn.by88990.smarthome.v1.bo.OCamera;
 import cn.by88990.smarthome.v1.bo.Security;
 import cn.by88990.smarthome.v1.db.DBHelder;
 import cn.by88990.smarthome.v1.util.LogUtil;
+import cn.by88990.smarthome.v1.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,14 +216,13 @@ public class SecurityDao {
 	 */
 	private int getZoneStatus(int zoneStatus) {
 		int ret = 0;
-		// Integer.toHexString gives lowercase digits without leading zeros, e.g. 256 becomes "100"
-		// and 15 becomes "f", so the string length varies with the value.
-		String str = Integer.toHexString(zoneStatus);
-		LogUtil.d(TAG, "getZoneStatus()-zoneStatus["+zoneStatus+"]转十六进制[" + str + "]");
+		// intToBinaryString gives 16 characters, lowest bit first, as DeviceTool.isAlarm reads them.
+		String str = StringUtil.intToBinaryString(zoneStatus);
+		LogUtil.d(TAG, "getZoneStatus()-zoneStatus["+zoneStatus+"]转二进制[" + str + "]");
 		// 把要解析的信息字符串换成字节数组表示...
 		byte[] bytes = str.getBytes();
-		// 第1、2、4个字节中任一为0x01时返回1
-		if (bytes[0] == 0x01 || bytes[1] == 0x01 || bytes[3] == 0x01)
+		// 第1、2、4个字节中任一为'1'时返回1
+		if (bytes[0] == '1' || bytes[1] == '1' || bytes[3] == '1')
 			ret = 1;
 		return ret;
 	}
