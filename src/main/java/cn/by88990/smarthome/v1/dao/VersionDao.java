@@ -46,8 +46,10 @@ public class VersionDao {
 		// current gateway's id, so rows for other gateways are never read or changed.
 		synchronized (DBHelder.LOCK) {
 
+			SQLiteDatabase db = null;
+			
 			try {
-				SQLiteDatabase db = helper.getWritableDatabase();
+				db = helper.getWritableDatabase();
 				
 				db.beginTransaction();
 				
@@ -73,6 +75,14 @@ public class VersionDao {
 				
 				e.printStackTrace();
 				
+			}finally{
+				
+				if(null != db){
+					if(db.inTransaction()){
+						db.endTransaction();
+					}
+					db.close();
+				}
 			}
 		}
 
@@ -626,6 +636,9 @@ public class VersionDao {
 					if(	         tableNo != 14
 							&&   tableNo != 16){
 						
+						if(null != c){
+							c.close();
+						}
 						c = db.rawQuery("select * from version where tableNo=? and gatewayId=? ",new String[]{tableNo+"",BoYunApplication.getInstance().getGateway().getUdpGatewayId()});
 						
 						
@@ -717,6 +730,11 @@ public class VersionDao {
 					// Reset for each table, so a table with no readable time stores "0" and not
 					// the previous table's value.
 					long maxTime=0;
+					
+					if(null != c){
+						c.close();
+						c = null;
+					}
 					
 					int tableNo=tableNos[i];
 					//警情记录
