@@ -87,7 +87,7 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
             String sql = "ALTER TABLE " + tableName + " RENAME TO "
                     + tempTableName;
             db.execSQL(sql);
-            String str_sql2 = "CREATE TABLE himi ( " +
+            String str_sql2 = "CREATE TABLE " + tableName + " ( " +
                     "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "text text" + ");";
             db.execSQL(str_sql2);
@@ -119,7 +119,7 @@ public class SdCardDBHelper extends SQLiteOpenHelper {
                     + tempTableName;
             db.execSQL(sql);
 
-            String str_sql2 = "CREATE TABLE himi ("
+            String str_sql2 = "CREATE TABLE " + tableName + " ("
                     + "id INTEGER PRIMARY KEY AUTOINCREMENT,"
                     + "text text ," + "test text" + ");";
             db.execSQL(str_sql2);
