@@ -78,6 +78,7 @@ public class NewIntelligentizeControlFragment extends Fragment implements View.O
 	private View doorLock_view; // 密码锁弹出窗的视图
 	private EditText password_et;// 密 码
 	private PopupWindow popupWindow;// 密码锁弹出窗
+	private boolean doorlockRegistered;// 门锁结果广播已注册
 
 	private ClickTimesDao clicktimedao;
 	private DeviceItemDao deviceItemDao;
@@ -302,6 +303,11 @@ public class NewIntelligentizeControlFragment extends Fragment implements View.O
 
 	@Override
 	public void onDestroy() {
+		try {
+			BroadcastUtil.unregisterBroadcast(receiver, context);
+		} catch (IllegalArgumentException e) {
+			// 已在别处注销
+		}
 		super.onDestroy();
 	}
 
@@ -473,8 +479,11 @@ public class NewIntelligentizeControlFragment extends Fragment implements View.O
 		@Override
 		public void onClick(View v) {
 			Log.e("log", "点击了、、、");
-			// 注册
-			BroadcastUtil.recBroadcast(receiver, context, Constat.doorlock_action);
+			// 注册一次
+			if (!doorlockRegistered) {
+				BroadcastUtil.recBroadcast(receiver, context, Constat.doorlock_action);
+				doorlockRegistered = true;
+			}
 			// 检测网络
 			if (NetUtil.checkNet(context) == -1) {
 				ToastUtil.show(context, R.string.network_error, Toast.LENGTH_LONG);
