@@ -28,9 +28,17 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void start() {
 		started = true;
 		report();
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	public boolean isStarted() {

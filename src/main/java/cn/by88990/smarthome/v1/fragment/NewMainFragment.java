@@ -461,6 +461,9 @@ public class NewMainFragment extends Fragment implements
 			// The background pass fills sensornames and sensorvlues in step, one entry per room,
 			// so group i of the adapter pairs the name at i with the value list at i.
 			new AsyncTask<Void, Void, List<Integer>>() {
+				private final List<String> names = sensornames;
+				private final List<List<String>> vlues = sensorvlues;
+				private List<String> valuelist = sensorvaluelist;
 
 				@Override
 				protected List<Integer> doInBackground(Void... params) {
@@ -468,7 +471,7 @@ public class NewMainFragment extends Fragment implements
 					for (int i = 0; i < roomnos.size(); i++) {
 						String roomname = roomdao.selRoomByRoomNo(
 								roomnos.get(i)).getName();
-						sensornames.add(roomname);
+						names.add(roomname);
 						for (int j = 0; j < types.length; j++) {
 							List<DeviceItem> deviceItems = deviceItemDao
 									.selSensorByRoomNoandtype(types[j],
@@ -486,15 +489,15 @@ public class NewMainFragment extends Fragment implements
 								String sensorvalue = types[j]
 										+ "," + getsensorvalue(value, types[j], deviceItems.size());
 								Log.e(TAG,"sensorvalue" +sensorvalue);
-								sensorvaluelist.add(sensorvalue);
+								valuelist.add(sensorvalue);
 							}
 							Log.e(TAG,String.valueOf("deviceItems.size()"+String.valueOf(deviceItems.size())));
 						}
 						// The finished list is handed to the room, and a fresh list is started for
 						// the next room so the two rooms do not share one list.
-						sensorvlues.add(sensorvaluelist);
-						sensorvaluelist = null;
-						sensorvaluelist = new ArrayList<String>();
+						vlues.add(valuelist);
+						valuelist = null;
+						valuelist = new ArrayList<String>();
 					}
 					Log.e(TAG,String.valueOf("roomnos.size()"+String.valueOf(roomnos.size())));
 					return roomnos;
@@ -507,10 +510,10 @@ public class NewMainFragment extends Fragment implements
 					if (result != null && result.size() > 0) {
 						if (mainsensoradapter == null) {
 							mainsensoradapter = new MainSensorAdapter(
-									getActivity(), sensornames, sensorvlues);
+									getActivity(), names, vlues);
 							sensorlistview.setAdapter(mainsensoradapter);
 						} else {
-							mainsensoradapter.refresh(sensornames, sensorvlues);
+							mainsensoradapter.refresh(names, vlues);
 						}
 						havesensor = true;
 						linearLayoutb.setVisibility(View.VISIBLE);
@@ -524,7 +527,7 @@ public class NewMainFragment extends Fragment implements
 						if (mainsensoradapter != null) {
 							// Every group is expanded. The group click listener returns true, so
 							// the user cannot collapse them.
-							for (int i = 0; i < sensornames.size(); i++) {
+							for (int i = 0; i < names.size(); i++) {
 								sensorlistview.expandGroup(i);
 							}
 						}
@@ -923,8 +926,13 @@ public class NewMainFragment extends Fragment implements
 					Intent intent = new Intent();
 					intent.setAction(NOTIFICATIONBR);
 					intent.putExtra("result", "threeweather");
-					int fdint = Integer.parseInt(fd);
-					int fcint = Integer.parseInt(fc);
+					int fdint, fcint;
+					try {
+						fdint = Integer.parseInt(fd);
+						fcint = Integer.parseInt(fc);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if(fdint < fcint){
 						intent.putExtra("fxiao",fd);
 						intent.putExtra("fda",fc);
@@ -1625,6 +1633,10 @@ public class NewMainFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mBDLocationListener);
+			mLocationClient.stop();
+		}
 		if (receiver != null) {
 			BroadcastUtil.unregisterBroadcast(receiver, context);
 			Log.e(TAG, "newMainFragment---->onDestroyunregisterBroadcast");
