@@ -68,7 +68,7 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 	private List<OCamera> oCameras = null;		// 摄像机数据列表
 	private static final Map<String, CamObj> camObjs = new HashMap<String, CamObj>();
 	private CameraDao cameraDao = null;			// CameraDao控制类
-	private int roomNo;
+	private int roomNo = -1;
 	private SecurityDao securityDao = null;		// 安防控制类
 	private DcAction dcAction = null;
 	private ImageView rightMenu = null;
@@ -143,7 +143,7 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 		super.onResume();
 		initObj();
 		initBar();
-		refreshList(-1);
+		refreshList(roomNo);
 		BoYunApplication.getInstance().setActivityFlag(166);
 	}
 	
@@ -162,7 +162,9 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 		securityDao = new SecurityDao(this.context);
 		choiceRoom = new ChoiceRoom(getActivity());
 		progDialog = MyDialog.getMyDialog(this.context);
-		dcAction = new DcAction(this.context);
+		if (dcAction == null) {
+			dcAction = new DcAction(this.context);
+		}
 	}
 
 	private LinearLayout bar_ll = null;
@@ -292,12 +294,13 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 	private boolean thisVisibleToUser = false;
 	private void refreshList(final int  roomno) {
 		LogUtil.d(TAG, "refreshList()-start");
+		final SecurityDao dao = securityDao;
 		new AsyncTask<Void, Void, List<OCamera>>() {
 			protected List<OCamera> doInBackground(Void... arg0) {
-				// oCameras is replaced from the worker thread. Both handlers read the same field
-				// on the main thread.
-				oCameras = securityDao.selAllCamera(roomno);
-				Iterator<OCamera> it = oCameras.iterator();
+				// The list is built here on the worker thread and stored in oCameras on the main
+				// thread, where both handlers read it.
+				List<OCamera> cameras = dao.selAllCamera(roomno);
+				Iterator<OCamera> it = cameras.iterator();
 				while (it.hasNext()) {
 					OCamera oCamera = it.next();
 					// Types 0, 2 and 3 are dropped. Any other type is kept only when its uid
@@ -310,13 +313,14 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 						}
 					}
 				}
-				return oCameras;
+				return cameras;
 			}
 
 			protected void onPostExecute(List<OCamera> result) {
 				if (context != null && result != null
 						) {
 					
+					oCameras = result;
 					listAdapter =  new VstcCameraAdapter(NewSecurityFragment.this.getActivity(), result);
 					Log.e("this.thisVisibleToUser", String.valueOf(thisVisibleToUser));
 					// The toast only shows while this page is the visible tab. It uses the field
@@ -391,7 +395,6 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 		}
 		
 		securityDao = null;
-		choiceRoom = null;
 		listAdapter = null;
 		if (oCameras != null) {
 			if (oCameras.size() > 0) {
@@ -406,6 +409,7 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 		if (this.choiceRoom != null) {
 			this.choiceRoom.release();
 		}
+		choiceRoom = null;
 	}
 
 	@Override
