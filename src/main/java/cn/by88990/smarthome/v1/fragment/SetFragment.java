@@ -152,6 +152,9 @@ public class SetFragment extends Fragment implements AdapterView.OnItemClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == getActivity()) {
+            instance = null;
+        }
     }
     @Override
     public void onClick(View v) {
