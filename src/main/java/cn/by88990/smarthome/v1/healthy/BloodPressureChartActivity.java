@@ -206,6 +206,8 @@ public class BloodPressureChartActivity extends Activity implements
 	/** 初始化值 */
 	private void initWeightData() {
 		new AsyncTask<Void, Void, List<HealthAvgValue>>() {
+			private int type;
+			private List<String> days;
 
 			@Override
 			protected List<HealthAvgValue> doInBackground(Void... params) {
@@ -215,7 +217,8 @@ public class BloodPressureChartActivity extends Activity implements
 								.getGateway().getUdpGatewayId(), 0);
 				// dateType is read when the task runs; each tab change starts a new task with the
 				// new value.
-				if (dateType == 0) {// 周
+				type = dateType;
+				if (type == 0) {// 周
 					// 获得本周每天的年月日
 					dayOfWeek = DateUtil.getDates();
 					Log.e(TAG, dayOfWeek.get(0));
@@ -227,7 +230,7 @@ public class BloodPressureChartActivity extends Activity implements
 							boYunApplication.getGateway()
 									.getUdpGatewayId());
 
-				} else if (dateType == 1) {// 月
+				} else if (type == 1) {// 月
 					dayOfWeek = DateUtil.getDateOfMonth();
 					// 获得本月每天的记录,
 					map = healthRecordDao.selUserAllWeekOrMonthBloodPressureValue(
@@ -244,6 +247,7 @@ public class BloodPressureChartActivity extends Activity implements
 							boYunApplication.getGateway()
 									.getUdpGatewayId());
 				}
+				days = dayOfWeek;
 				// Every date in the range is seeded with 0, so dates without records plot as 0 and
 				// showOverTime never gets null from these maps. Keys left from a previous range
 				// stay in the maps but are never read, because lookups go through dayOfWeek.
@@ -263,16 +267,20 @@ public class BloodPressureChartActivity extends Activity implements
 
 			@Override
 			protected void onPostExecute(List<HealthAvgValue> result) {
+				if (type != dateType) {
+					return;
+				}
+				dayOfWeek = days;
 				// A null result leaves every point at 0. An average replaces a seed only when its
 				// dateTime equals a dayOfWeek string exactly. Other averages are dropped.
 				if (result != null) {// 有数据
 					for (int i = 0; i < result.size(); i++) {// 查询有值化进行替换
-						if (thisWeek.containsKey(avgValues.get(i).getDateTime())) {// Map的key包含数据库的时间
-							thisWeek.put(avgValues.get(i).getDateTime(), avgValues.get(i)
+						if (thisWeek.containsKey(result.get(i).getDateTime())) {// Map的key包含数据库的时间
+							thisWeek.put(result.get(i).getDateTime(), result.get(i)
 									.getAvgbloodHValue());// 替换
 						}
-						if (thisLWeek.containsKey(avgValues.get(i).getDateTime())) {// Map的key包含数据库的时间
-							thisLWeek.put(avgValues.get(i).getDateTime(), avgValues.get(i)
+						if (thisLWeek.containsKey(result.get(i).getDateTime())) {// Map的key包含数据库的时间
+							thisLWeek.put(result.get(i).getDateTime(), result.get(i)
 									.getAvgbloodLValue());// 替换
 						}
 					}
@@ -350,10 +358,10 @@ public class BloodPressureChartActivity extends Activity implements
 				x_coords.add(getWeekName(i));
 			}
 			if (dateType == 1) {// 月
-				x_coords.add(String.valueOf(i));
+				x_coords.add(String.valueOf(i + 1));
 			}
 			if (dateType == 2) {// 年
-				x_coords.add(String.valueOf(i));
+				x_coords.add(String.valueOf(i + 1));
 			}
 			// get never returns null here, because initWeightData seeded every dayOfWeek date.
 			yH_coords.add((float) thisWeek.get(dayOfWeek.get(i)));
