@@ -206,8 +206,11 @@ public class HealthDataAddActivity extends Activity implements View.OnClickListe
 			year_wv.setVisibility(View.VISIBLE);
 			// 日 :每个月最大天数
 			Calendar c = Calendar.getInstance();  
-			// The day count comes from the current system month, not from the month already shown
-			// in the date field.
+			// The day count comes from the month already shown in the date field.
+			String shownDate = dateAdd_date.getText().toString().trim();
+			if (shownDate.length() >= 7) {
+				c.set(Integer.valueOf(shownDate.substring(0, 4)), Integer.valueOf(shownDate.substring(5, 7)) - 1, 1);
+			}
 			int maxDays = c.getActualMaximum(Calendar.DAY_OF_MONTH);
 			day_wv.setAdapter(new NumericWheelAdapter(1, maxDays, "%02d"));    //每个月的日期
 			month_wv.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
@@ -460,6 +463,7 @@ public class HealthDataAddActivity extends Activity implements View.OnClickListe
 				}
 			}
 			//保存记录到数据库和SD卡中
+			data_add_save.setEnabled(false);
 			healthRecordDao.insDataUserHealthRecord(healthRecord);
 			healthRecordSDDao.insSDUserHealthRecord(healthRecord);
 			// The activity closes and the success toast appears 200 ms after both inserts have
