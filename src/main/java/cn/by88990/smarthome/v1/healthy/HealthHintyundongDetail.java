@@ -83,7 +83,9 @@ public class HealthHintyundongDetail extends Activity implements
 		int[] temp = PhoneTool.getViewWandH(HealthHintyundongDetail.this);
 		screenWidth = temp[0];
 		screenHeigth = temp[1];
-		healthit = new Healthit();
+		if (healthit == null) {
+			healthit = new Healthit();
+		}
 
 	}
 	@Override
@@ -196,7 +198,7 @@ public class HealthHintyundongDetail extends Activity implements
 	/** 得到星期的int标识 */
 	private int getWeekInt() {
 		int ret = 255;
-		if (!selectedWeek_map.containsKey(0)) {
+		if (selectedWeek_map != null && !selectedWeek_map.containsKey(0)) {
 			String[] tempArr = new String[]{"1", "0", "0", "0", "0", "0", "0",
 					"0"};
 			for (int i = 1; i < 8; i++) {
@@ -221,8 +223,10 @@ public class HealthHintyundongDetail extends Activity implements
 		switch (view.getId()) {
 			case R.id.savehealthtixing : {
 				healthit.setWeek(getWeekInt());
-				healthit.setHour(hour.getCurrentItem());
-				healthit.setMinute(minute.getCurrentItem());
+				if (hour != null && minute != null) {
+					healthit.setHour(hour.getCurrentItem());
+					healthit.setMinute(minute.getCurrentItem());
+				}
 				HealthtixingDao healthtixingDao = new HealthtixingDao(
 						getApplicationContext());
 				// A failed insert is only printed; the screen stays open and the user sees

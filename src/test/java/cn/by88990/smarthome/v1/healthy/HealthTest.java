@@ -500,6 +500,17 @@ public class HealthTest {
 		assertEquals(18, stored.get(0).getHour());
 	}
 
+	/** An exercise reminder saved at once, with no day or time picked, is kept for every day. */
+	@Test
+	public void exerciseReminderSavedAtOnce() throws Exception {
+		Activity detail = org.robolectric.Robolectric.buildActivity(HealthHintyundongDetail.class).setup().get();
+		detail.findViewById(R.id.yundongtixing).performClick();
+		detail.findViewById(R.id.savehealthtixing).performClick();
+		List<Healthit> stored = new HealthtixingDao(detail).selhealthitsbytype(1);
+		assertEquals(1, stored.size());
+		assertEquals(255, stored.get(0).getWeek());
+	}
+
 	/** 10.10 (the left menu has it in Chinese): health life topics, an article and their images. */
 	@Test
 	@Config(qualifiers = "zh")
