@@ -104,9 +104,9 @@ public class HealthUserList extends Activity implements
 		new AsyncTask<Void, Void, List<Member>>() {
 			@Override
 			protected List<Member> doInBackground(Void... types) {
-				// This runs off the main thread and replaces the members field, which onItemClick
-				// later reads by list position.
-				members = memberDao.selAllMember();
+				// This runs off the main thread and loads a new list. The members field, which
+				// onItemClick later reads by list position, is only replaced on the main thread.
+				List<Member> members = memberDao.selAllMember();
 				preferences = getSharedPreferences("SELECTEDMEMBER",
 						Activity.MODE_PRIVATE);
 				// -1 is returned when no member has been stored as selected.
@@ -127,6 +127,7 @@ public class HealthUserList extends Activity implements
 			@Override
 			protected void onPostExecute(List<Member> result) {
 				if (result != null) {
+					members = result;
 					// The adapter is created once and only given new data on later resumes.
 					if (healthuseradapter != null) {
 						healthuseradapter.setData(result);
