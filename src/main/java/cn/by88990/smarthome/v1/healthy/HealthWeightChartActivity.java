@@ -73,6 +73,8 @@ public class HealthWeightChartActivity extends Activity implements
 	private TextView clickurl;
 	private float maxValue;
 	private int key = -1;
+	// 最近一次加载的序号，旧的加载结果不再显示
+	private int loadSeq = 0;
 	// 折线图的x轴和y轴数据
 	private List<String> x_coords = new ArrayList<String>();
 	private List<Float> y_coords = new ArrayList<Float>();
@@ -221,6 +223,8 @@ public class HealthWeightChartActivity extends Activity implements
 	private void initWeightData() {
 		// doInBackground only fills fields; all view updates wait for onPostExecute on the main
 		// thread.
+		final int seq = ++loadSeq;
+		final int type = dateType;
 		new AsyncTask<Void, Void, List<HealthAvgValue>>() {
 			@Override
 			protected List<HealthAvgValue> doInBackground(Void... params) {
@@ -230,13 +234,13 @@ public class HealthWeightChartActivity extends Activity implements
 				// Height is stored in centimetres, so 170 becomes 1.7 m for the BMI formula.
 				heightValue = member.getHeight() / 100f;
 				sex = member.getSex();
-				if (dateType == 0) { // 按周
+				if (type == 0) { // 按周
 					dayOfWeek = DateUtil.getDates(); // 获取当前周的日期
 					map = healthRecordDao.selUserAllWeekOrMonthWeightValue(
 							memberNo, dayOfWeek.get(0), dayOfWeek.get(dayOfWeek
 									.size() - 1), boYunApplication.getGateway()
 									.getUdpGatewayId());// 根据日期从数据库查询数据
-				} else if (dateType == 1) { // 按月
+				} else if (type == 1) { // 按月
 					dayOfWeek = DateUtil.getDateOfMonth(); // 获取当前月的日期
 					map = healthRecordDao.selUserAllWeekOrMonthWeightValue(
 							memberNo, dayOfWeek.get(0), dayOfWeek.get(dayOfWeek
@@ -262,6 +266,9 @@ public class HealthWeightChartActivity extends Activity implements
 
 			@Override
 			protected void onPostExecute(List<HealthAvgValue> result) {
+				if (seq != loadSeq) {
+					return;
+				}
 				if (result != null) {
 					for (int i = 0; i < result.size(); i++) {
 						// Averages for dates outside the current range are dropped; the kept ones
