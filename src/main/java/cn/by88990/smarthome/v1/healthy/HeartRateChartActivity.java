@@ -48,6 +48,8 @@ public class HeartRateChartActivity extends Activity implements
 	private Map<String, Float> thisWeek;
 	private UserHealthRecordDao healthRecordDao;
 	private List<HealthAvgValue> avgValues;
+	// Only the most recently started query may redraw the chart.
+	private AsyncTask<Void, Void, List<HealthAvgValue>> currentTask;
 	private Context context;
 	private int maxValue;
 	private Map<String, Object> map = new HashMap<>();
@@ -147,19 +149,23 @@ public class HeartRateChartActivity extends Activity implements
 
 			@Override
 			protected void onPostExecute(List<HealthAvgValue> result) {
+				if (currentTask != this) {
+					return;
+				}
 				if (result != null) {
 					for (int i = 0; i < result.size(); i++) {
 						// Averages whose date is not one of the range keys are dropped.
-						if (thisWeek.containsKey(avgValues.get(i)
+						if (thisWeek.containsKey(result.get(i)
 								.getDateTime())) {
-							thisWeek.put(avgValues.get(i).getDateTime(),
-									avgValues.get(i).getAvgValue());
+							thisWeek.put(result.get(i).getDateTime(),
+									result.get(i).getAvgValue());
 						}
 					}
 				}
 				showOverTime();
 			}
 		};
+		currentTask = task;
 		task.execute();
 	}
 
@@ -206,10 +212,10 @@ public class HeartRateChartActivity extends Activity implements
 				x_coords.add(getWeekName(i));
 			}
 			if (dateType == 1) {
-				x_coords.add(String.valueOf(i));
+				x_coords.add(String.valueOf(i + 1));
 			}
 			if (dateType == 2) {
-				x_coords.add(String.valueOf(i));
+				x_coords.add(String.valueOf(i + 1));
 			}
 			// Reads the i-th date of the range, so endTime must not exceed the size of dayOfWeek.
 			y_coords.add(thisWeek.get(dayOfWeek.get(i)));
