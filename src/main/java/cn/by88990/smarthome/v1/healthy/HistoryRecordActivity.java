@@ -662,21 +662,24 @@ public class HistoryRecordActivity extends Activity {
 		weightHistory_lv.setVisibility(View.GONE);
 		pressureHistory_lv.setVisibility(View.VISIBLE);
 
-		// doInBackground writes the shared booldPressures and existTimeString fields. Whichever
-		// task finishes last leaves its values in existTimeString. History times are queried with
+		// doInBackground writes the shared booldPressures field and keeps its history times in
+		// the task, which onPostExecute copies to existTimeString. History times are queried with
 		// type 0, the blood pressure record type.
 		new AsyncTask<Void, Void, ArrayList<BooldPressure>>() {
+			private List<Long> taskTimes;
+
 			@Override
 			protected ArrayList<BooldPressure> doInBackground(Void... params) {
 				booldPressures = (ArrayList<BooldPressure>) pressureDao
 						.selAllBooldPressure();
-				existTimeString = healthRecordDao.selAllHistoryTime(0);
+				taskTimes = healthRecordDao.selAllHistoryTime(0);
 				return booldPressures;
 			}
 
 			// A null result leaves the list as it was. An existing adapter is refilled, not
 			// replaced.
 			protected void onPostExecute(ArrayList<BooldPressure> result) {
+				existTimeString = taskTimes;
 				if (result != null) {
 					initListViewMenu();
 					pressureHistory_lv.setMenuCreator(creator);
@@ -699,14 +702,17 @@ public class HistoryRecordActivity extends Activity {
 		// Mirrors initBooldPressureData, but queries history times with type 1, the weight record
 		// type.
 		new AsyncTask<Void, Void, ArrayList<Weight>>() {
+			private List<Long> taskTimes;
+
 			@Override
 			protected ArrayList<Weight> doInBackground(Void... params) {
 				weights = (ArrayList<Weight>) weightDao.selAllWeights();
-				existTimeString = healthRecordDao.selAllHistoryTime(1);
+				taskTimes = healthRecordDao.selAllHistoryTime(1);
 				return weights;
 			}
 
 			protected void onPostExecute(ArrayList<Weight> result) {
+				existTimeString = taskTimes;
 				if (result != null) {
 					initListViewMenu();
 					weightHistory_lv.setMenuCreator(creator);
@@ -724,7 +730,7 @@ public class HistoryRecordActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Unregister the receivers before finishing, since onDestroy does not do it.
+		// Unregister the receivers before finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doback();
 			finish();
@@ -739,7 +745,7 @@ public class HistoryRecordActivity extends Activity {
 	}
 
 	/**
-	 * Receivers are unregistered only on this path: the back key or the back button.
+	 * Receivers are unregistered on the back key, the back button, and in onDestroy.
 	 */
 	private void doback() {
 		if (deleteDataReceiver != null) {
@@ -908,6 +914,7 @@ public class HistoryRecordActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		doback();
 		MyDialog.dismiss(progDialog);
 		progDialog = null;
 		mHandler = null;
