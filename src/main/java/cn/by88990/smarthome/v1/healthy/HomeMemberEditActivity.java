@@ -521,6 +521,7 @@ public class HomeMemberEditActivity extends Activity implements
 	 * 出生日期选择框
 	 */
 	private void chooseBirthDay() {
+		final int prevYear = newYear, prevMonth = newMonth, prevDay = newDay;
 		View view = LayoutInflater.from(activityContext).inflate(R.layout.editbirthday_pop, null);
 		popupWindow = null;
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
@@ -545,6 +546,9 @@ public class HomeMemberEditActivity extends Activity implements
 		birthday_pop_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				newYear = prevYear;
+				newMonth = prevMonth;
+				newDay = prevDay;
 				popupWindow.dismiss();
 			}
 		});
@@ -616,7 +620,7 @@ public class HomeMemberEditActivity extends Activity implements
 			}
 		});
 		// Confirming only copies newBirthday into the text view; newYear, newMonth and newDay are
-		// set only by the wheel listeners.
+		// set by the wheel listeners and restored on cancel.
 		String birthdays = birthday_tv.getText().toString().trim();
 		if (birthdays == null || birthdays.length() == 0) {
 			Date date = new Date();
@@ -733,6 +737,7 @@ public class HomeMemberEditActivity extends Activity implements
 				member.setSex(newSex);
 				// 查询数据库
 				secondDone = false;
+				isDelete = false;
 				new AsyncTask<Void, Void, Integer>() {
 					@Override
 					protected Integer doInBackground(Void... params) {
@@ -827,7 +832,7 @@ public class HomeMemberEditActivity extends Activity implements
 			}
 
 		
-			mFinish();
+			finish();
 		} else if (result == 250) {
 			// 网关已无此成员数据，删除本地数据
 			memberDao.delMember(member.getMemberNo());
@@ -857,7 +862,7 @@ public class HomeMemberEditActivity extends Activity implements
 						Toast.LENGTH_LONG);
 				break;
 			// For an add, this result leads to one retry with a freshly chosen number; secondDone
-			// stops a second one. For an edit nothing further is done here.
+			// stops a second one. For an edit the failure is reported.
 			case 255:	
 				if (!isEdit) {// 新增会员
 					int memberNum = memberDao.selMemberNum();
@@ -880,6 +885,10 @@ public class HomeMemberEditActivity extends Activity implements
 						break;
 					}
 					// 再次添加仍失败
+					MyDialog.dismiss(progDialog, mHandler);
+					ToastUtil.show(activityContext, mHandler, R.string.fail,
+							Toast.LENGTH_LONG);
+				} else {
 					MyDialog.dismiss(progDialog, mHandler);
 					ToastUtil.show(activityContext, mHandler, R.string.fail,
 							Toast.LENGTH_LONG);
@@ -932,13 +941,15 @@ public class HomeMemberEditActivity extends Activity implements
 
 	/** 关闭当前界面 */
 	private void mFinish() {
-		// This is sent with Context.sendBroadcast and no action, unlike doback, which uses
-		// LocalBroadcastManager with Constat.historyRecord_action.
+		// This is sent the same way as doback, through LocalBroadcastManager with
+		// Constat.historyRecord_action.
 		if (whatpop != -1) {
 			Intent intent = new Intent();
+			intent.setAction(Constat.historyRecord_action);// 定义Intent标识
 			intent.putExtra("type", "addnumber");
 			intent.putExtra("whatpop", String.valueOf(whatpop));
-			sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(activityContext).sendBroadcast(
+					intent); // 发送广播
 		}
 
 		finish();
