@@ -110,6 +110,7 @@ public class SelectWightHistory extends Activity {
 					weight.setWeight(30);
 					weight.setWeightNo(1);
 					result.add(weight);
+					allweights = result;
 				}
 				if (result != null) {
 					checkboolean = null;
@@ -143,6 +144,16 @@ public class SelectWightHistory extends Activity {
 			mSettingManager = new SkinSettingManager(SelectWightHistory.this, layout[i]);
 			mSettingManager.initSkins();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (deleteDataReceiver != null) {
+			BroadcastUtil.unregisterBroadcast(deleteDataReceiver, context);
+			deleteDataReceiver = null;
+		}
+		MyDialog.dismiss(progDialog);
+		super.onDestroy();
 	}
 
 	public void select(View view) {
