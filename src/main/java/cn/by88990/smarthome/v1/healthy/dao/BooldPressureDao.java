@@ -48,6 +48,7 @@ public class BooldPressureDao {
 		synchronized (DBHelder.LOCK) {
 			SQLiteDatabase db = helder.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			// One ContentValues is reused, but every key is put again on each pass, so no value
 			// carries over between rows.
 			ContentValues cv = new ContentValues();
@@ -58,8 +59,7 @@ public class BooldPressureDao {
 				cv.put("booldLow", booldPressure.getBooldLow());
 				cv.put("pulse", booldPressure.getPulse());
 				cv.put("time", booldPressure.getTime());
-				// Every row is tagged with the current gateway id. The other methods, except
-				// selAllHealthData, filter on it.
+				// Every row is tagged with the current gateway id. The other methods filter on it.
 				cv.put("gatewayId",BoYunApplication.getInstance().getGateway().getUdpGatewayId());
 				db.insert("booldPressure", null, cv);
 			}
@@ -67,6 +67,12 @@ public class BooldPressureDao {
 				db.setTransactionSuccessful();
 				db.endTransaction();
 				db.close();
+			}
+			} finally {
+				if (db.isOpen() && db.inTransaction()) {
+					db.endTransaction();
+					db.close();
+				}
 			}
 		}
 	}
@@ -358,15 +364,15 @@ public class BooldPressureDao {
 				// matching UserHealthRecord.
 				String sql=" select * from ( select -1 as booldHigh,-1 as booldLow,-1 as pulse,weightRecord.time as time,weightRecord.weightData as weightData,"+
 							          "2 as type,userHealthRecord.historyTime as historyTime,userHealthRecord.memberNo as memberNo"+
-									  " from weightRecord left join userHealthRecord on weightRecord.time=userHealthRecord.historyTime where userHealthRecord.memberNo is null "+
+									  " from weightRecord left join userHealthRecord on weightRecord.time=userHealthRecord.historyTime where userHealthRecord.memberNo is null and weightRecord.gatewayId=? "+
 									  " union "+
 									  " select  booldPressure.booldHigh as booldHigh,booldPressure.booldLow as booldLow,"+
 									 "booldPressure.pulse as pulse,booldPressure.time as time,-1 as weightData,"+
 									 "1 as type,userHealthRecord.historyTime as historyTime,userHealthRecord.memberNo as memberNo from booldPressure "+
-							         " left join userHealthRecord on booldPressure.time=userHealthRecord.historyTime where userHealthRecord.memberNo is null "+
+							         " left join userHealthRecord on booldPressure.time=userHealthRecord.historyTime where userHealthRecord.memberNo is null and booldPressure.gatewayId=? "+
 									") a"+
 									" order by a.time desc ";
-				Cursor cursor = db.rawQuery(sql,null);
+				Cursor cursor = db.rawQuery(sql,new String[] { gatewayId, gatewayId });
 				while (cursor.moveToNext()) {
 					HealthData healthData = new HealthData();
 					healthData.setBooldHigh(cursor.getInt(cursor.getColumnIndex("booldHigh")));
