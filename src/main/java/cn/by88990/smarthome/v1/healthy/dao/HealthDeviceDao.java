@@ -98,6 +98,7 @@ public class HealthDeviceDao {
 			SQLiteDatabase sqlitedatabase = this.helder.getWritableDatabase();
 			// All rows go into one transaction, so the whole list is committed together.
 			sqlitedatabase.beginTransaction();
+			try {
 			// One ContentValues is reused for every row; each pass overwrites the same five keys
 			// before inserting.
 			cv = new ContentValues();
@@ -111,6 +112,8 @@ public class HealthDeviceDao {
 			}
 			if (sqlitedatabase != null) {
 				sqlitedatabase.setTransactionSuccessful();
+			}
+			} finally {
 				sqlitedatabase.endTransaction();
 				sqlitedatabase.close();
 			}
