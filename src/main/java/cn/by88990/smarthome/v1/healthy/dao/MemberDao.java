@@ -38,6 +38,7 @@ public class MemberDao{
 		synchronized (DBHelder.LOCK) {
 			SQLiteDatabase db=helder.getWritableDatabase();
 			db.beginTransaction(); //手动设置开始事务
+			try {
 			//批量插入处理
 			ContentValues cv=new ContentValues();
 			// One ContentValues is reused for every member. Each iteration sets every key, so no
@@ -63,6 +64,12 @@ public class MemberDao{
 				db.setTransactionSuccessful();//设置事务处理成功，不设置会自动回滚不提交
 				db.endTransaction();
 				db.close();
+			}
+			} finally {
+				if (db.isOpen() && db.inTransaction()) {
+					db.endTransaction();
+					db.close();
+				}
 			}
 		}
 	}
@@ -162,11 +169,16 @@ public class MemberDao{
 			SQLiteDatabase db=null;
 			try {
 				db=helder.getWritableDatabase();
-				// This overload deletes every member row with this number in every gateway.
+				// This overload deletes the member rows with this number in the given gateway, or in
+				// every gateway when gatewayId is empty.
 				// History rows are removed only when gatewayId is non-empty, and then only for
 				// that gateway.
 				String sql="delete from member where memberNo = ?";
-				db.execSQL(sql, new Object[]{memberNo});
+				if(gatewayId!=null && !"".equals(gatewayId)){
+					db.execSQL(sql+" and gatewayId=?", new Object[]{memberNo,gatewayId});
+				}else{
+					db.execSQL(sql, new Object[]{memberNo});
+				}
 				//删除成员对应的所有成员历史数据
 				if(gatewayId!=null && !"".equals(gatewayId)){
 					String sql_history="delete from userHealthRecord where memberNo = ? and gatewayId=? ";
