@@ -95,6 +95,7 @@ public class UserHealthRecordDao {
 			// The whole batch is one transaction, so the rows become visible together when it
 			// ends.
 			db.beginTransaction();
+			try {
 			// One ContentValues object is reused for every record. Each pass sets every key again,
 			// so no value from the previous record carries over.
 			ContentValues cv = new ContentValues();
@@ -119,6 +120,12 @@ public class UserHealthRecordDao {
 				db.setTransactionSuccessful();
 				db.endTransaction();
 				db.close();
+			}
+			} finally {
+				if (db.isOpen() && db.inTransaction()) {
+					db.endTransaction();
+					db.close();
+				}
 			}
 		}
 	}
@@ -150,14 +157,16 @@ public class UserHealthRecordDao {
 					cv.put("operTime", healthRecord.getOperTime());
 					cv.put("operTimeShow", healthRecord.getOperTimeShow());
 					cv.put("gatewayId", healthRecord.getGatewayId());
+					cv.put("historyTime", healthRecord.getHistoryTime());
 					cv.put("isAuto", healthRecord.getIsAuto());
 					db.insert("userHealthRecord", null, cv);
 				}
+				db.setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				if (db != null) {
-					db.setTransactionSuccessful();
 					db.endTransaction();
 					db.close();
 				}
@@ -231,7 +240,7 @@ public class UserHealthRecordDao {
 						new String[] { String.valueOf(gatewayId) });
 
 				if (cursor.moveToNext()) {
-					newestWeightValue = cursor.getInt(0);
+					newestWeightValue = cursor.getFloat(0);
 				}
 				if (cursor != null) {
 					cursor.close();
