@@ -34,6 +34,7 @@ public class WeightDao {
 		synchronized (DBHelder.LOCK) {
 			SQLiteDatabase db = helder.getWritableDatabase();
 			db.beginTransaction();
+			try {
 			ContentValues cv = new ContentValues();
 			// The shared ContentValues can be reused because each pass sets all five keys again.
 			for (Weight weight : weights) {
@@ -46,10 +47,12 @@ public class WeightDao {
 				cv.put("gatewayId", BoYunApplication.getInstance().getGateway().getUdpGatewayId());
 				db.insert("weightRecord", null, cv);
 			}
+			db.setTransactionSuccessful();
+			} finally {
 			if (db != null) {
-				db.setTransactionSuccessful();
 				db.endTransaction();
 				db.close();
+			}
 			}
 		}
 	}
