@@ -97,11 +97,12 @@ public class CodecDecoder extends CumulativeProtocolDecoder {
 						byte[] body = new byte[in.remaining()];
 						in.get(body);
 						completeBuf = new byte[desiredLen];
-						System.arraycopy(head, 0, completeBuf, 0, head.length);
-						System.arraycopy(body, 0, completeBuf, head.length,
-								body.length);
-						System.arraycopy(unUseBuffer, 0, completeBuf, actualLen,
+						System.arraycopy(unUseBuffer, 0, completeBuf, 0,
 								unUseBuffer.length);
+						System.arraycopy(head, 0, completeBuf, unUseBuffer.length,
+								head.length);
+						System.arraycopy(body, 0, completeBuf, unUseBuffer.length
+								+ head.length, body.length);
 						session.setAttribute("unUseBuffer", null);
 					} else if (desiredLen > unUseBuffer.length + actualLen) {// 两个不完整的数据包不能组合在一起，还是没有达到一个完整包的长度
 						System.out.println("两个不完整的数据包不能组合在一起，还是没有达到一个完整包的长度");
@@ -109,12 +110,12 @@ public class CodecDecoder extends CumulativeProtocolDecoder {
 						in.get(body);
 						byte[] unCompleteBuf = new byte[unUseBuffer.length
 								+ actualLen];
-						System.arraycopy(head, 0, unCompleteBuf, 0,
+						System.arraycopy(unUseBuffer, 0, unCompleteBuf, 0,
+								unUseBuffer.length);
+						System.arraycopy(head, 0, unCompleteBuf, unUseBuffer.length,
 								head.length);
-						System.arraycopy(body, 0, unCompleteBuf, head.length,
-								body.length);
-						System.arraycopy(unUseBuffer, 0, unCompleteBuf,
-								head.length + body.length, unUseBuffer.length);
+						System.arraycopy(body, 0, unCompleteBuf, unUseBuffer.length
+								+ head.length, body.length);
 						session.setAttribute("unUseBuffer", unCompleteBuf);
 						String inputByte = "";
 						for (int i = 0; i < actualLen; i++) {
@@ -132,11 +133,12 @@ public class CodecDecoder extends CumulativeProtocolDecoder {
 						in.get(body);
 						byte[] totalBuff = new byte[unUseBuffer.length
 								+ actualLen];
-						System.arraycopy(head, 0, totalBuff, 0, head.length);
-						System.arraycopy(body, 0, totalBuff, head.length,
-								body.length);
-						System.arraycopy(unUseBuffer, 0, totalBuff,
-								head.length + body.length, unUseBuffer.length);
+						System.arraycopy(unUseBuffer, 0, totalBuff, 0,
+								unUseBuffer.length);
+						System.arraycopy(head, 0, totalBuff, unUseBuffer.length,
+								head.length);
+						System.arraycopy(body, 0, totalBuff, unUseBuffer.length
+								+ head.length, body.length);
 						byte[] buffLeft = splitPacket(totalBuff, out);
 						session.setAttribute("unUseBuffer", buffLeft);
 						if (buffLeft != null) {
