@@ -567,8 +567,7 @@ public class MinaClientHandler extends IoHandlerAdapter {
                                 && "smarthome".equals(pStrArr[2])) {
                             if (MinaService.DEVICEJOININACTIVITY_RUN_TYPE == 0) {
                                 // 当前activity不是设备入网界面
-                                if (!className.equals("cn.by88990.smarthome" +
-                                        ".DeviceJoinInActivity")) {
+                                if (!className.equals(DeviceJoinInActivity.class.getName())) {
                                     LogUtil.d(TAG, "dealReceData()-如果设备入网activity还没有启动则先启动并传递数据"
                                             + deviceJoinInReq);
                                     Intent djIntent = new Intent(context,
