@@ -97,7 +97,7 @@ public class MinaService extends Service {
 	/**
 	 * 心跳线程
 	 */
-	private HeartbeetThread heartbeetThread;
+	private volatile HeartbeetThread heartbeetThread;
 	/**
 	 * 网络变化重连网关的handler中的what值
 	 */
@@ -146,7 +146,13 @@ public class MinaService extends Service {
 		// 使用IPV4
 		System.setProperty("java.net.preferIPv6Addresses", "false");
 		// 实例化接收UDP的连接器
-		udpAcceptor = new NioDatagramAcceptor();
+		// An acceptor already bound by setSocketType keeps receiving; only an idle one is replaced.
+		if (udpAcceptor == null || !udpAcceptor.isActive()) {
+			if (udpAcceptor != null) {
+				udpAcceptor.dispose();
+			}
+			udpAcceptor = new NioDatagramAcceptor();
+		}
 		if (udpAcceptor.getHandler() == null) {
 			udpAcceptor.setHandler(MinaClientHandler.getInstances(context));
 			udpAcceptor.getFilterChain().addLast(
@@ -155,6 +161,9 @@ public class MinaService extends Service {
 		}
 
 		// 实例化tcp连接器
+		if (tcpConnector != null) {
+			tcpConnector.dispose();
+		}
 		tcpConnector = new NioSocketConnector();// 创建连接器
 		tcpConnector.getFilterChain().addLast(
 				"codec",
@@ -229,7 +238,7 @@ public class MinaService extends Service {
 		}
 		// In TCP mode session must be non-null. In UDP mode this reports whether the acceptor is
 		// bound.
-		return session.isConnected();
+		return session != null && session.isConnected();
 	}
 
 	/**
@@ -388,6 +397,10 @@ public class MinaService extends Service {
 	@Override
 	public void onDestroy() {
 		LogUtil.e(TAG, "MinaService onDestroy()");
+		if (heartbeetThread != null) {
+			heartbeetThread.interrupt();
+			heartbeetThread = null;
+		}
 		// Clearing all queued messages keeps a timeout or send failure from starting a relogin
 		// after destroy.
 		if (handler != null) {
@@ -607,9 +620,12 @@ public class MinaService extends Service {
 				LogUtil.d(TAG, "****************开始循环一次心跳包线程****************");
 				try {
 					// The first heartbeat goes out 60 s after start. An interrupt only cuts this
-					// sleep short; the loop ends only through the exit check below.
+					// sleep short; the loop ends through the checks below.
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
+				}
+				if (heartbeetThread != this) {
+					return;
 				}
 				
 				isFirstHB=false;
