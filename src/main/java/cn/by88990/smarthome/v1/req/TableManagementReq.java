@@ -427,7 +427,7 @@ public class TableManagementReq extends BaseReq {
 
 			SceneInfrared sceneInfrared = (SceneInfrared) tableObject;
 
-			// 12 = 2-byte length field + 10 payload: irIndex 2, groupId 2, sceneId 1, reserved 1,
+			// 12 = 2-byte length field + 10 payload: index 2, groupId 2, sceneId 1, reserved 1,
 			// irIndex 2, delay 2.
 			int dataLen = 12;// 数据长度
 
@@ -450,7 +450,7 @@ public class TableManagementReq extends BaseReq {
 			buf.put(StringUtil.itoReverseb(10, 2)); // 数据长度
 
 			buf
-					.put(StringUtil.itoReverseb(sceneInfrared.getIrIndex(), 2)); // 红外参数的序号
+					.put(StringUtil.itoReverseb(sceneInfrared.getSceneInfraredNo(), 2)); // 红外参数的序号
 			buf.put(StringUtil
 					.itoReverseb(sceneInfrared.getGroupId(), 2)); // 红外子设备组号
 			// The byte cast keeps only the low 8 bits, so a value above 255 wraps; the same holds
