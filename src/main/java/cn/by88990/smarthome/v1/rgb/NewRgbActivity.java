@@ -205,7 +205,7 @@ public class NewRgbActivity extends Activity implements View.OnTouchListener,
 		rgbseekhandle = new Handler(rgbseekhandlethread.getLooper());
 		movehandlethread = new HandlerThread("movehandlethread");
 		movehandlethread.start();
-		movehandle = new Handler(rgbseekhandlethread.getLooper());
+		movehandle = new Handler(movehandlethread.getLooper());
 
 		rgbmodelthread = new HandlerThread("rgbhandlethread");
 		rgbmodelthread.start();
@@ -279,6 +279,16 @@ public class NewRgbActivity extends Activity implements View.OnTouchListener,
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		rgbhandlethread.quit();
+		rgbseekhandlethread.quit();
+		movehandlethread.quit();
+		rgbmodelthread.quit();
+		lampseekthread.quit();
+	}
+
 	private void rgbControl(float hsl[]) {
 		Log.e("hsl[2]", String.valueOf((int) hsl[2]));
 		// Lightness is scaled from 0 to 255 onto 0 to 360 degrees, and 180 is added because 180 is
@@ -304,7 +314,7 @@ public class NewRgbActivity extends Activity implements View.OnTouchListener,
 				}
 			}
 		};
-		rgbhandle.removeCallbacks(rgbrunable);
+		rgbhandle.removeCallbacksAndMessages(null);
 		rgbhandle.post(rgbrunable);
 
 	}
@@ -1083,8 +1093,8 @@ public class NewRgbActivity extends Activity implements View.OnTouchListener,
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
 		showpop(arg1, arg2);
-		// Returns false, so the long press is not reported as consumed.
-		return false;
+		// Returns true, so the long press is reported as consumed.
+		return true;
 	}
 
 	public class Modelclick implements View.OnClickListener {
@@ -1099,7 +1109,7 @@ public class NewRgbActivity extends Activity implements View.OnTouchListener,
 
 		@Override
 		public void onClick(View v) {
-			// Closes the menu and resets the pointer, then sends the preset from rgbmodelthread.
+			// Closes the menu and resets the pointer, then sends the preset.
 			rightLowerMenu.close(true);
 			initrgbvalue();
 			rgbmodelrunable = new Runnable() {
@@ -1108,7 +1118,7 @@ public class NewRgbActivity extends Activity implements View.OnTouchListener,
 					rgbControl(ColorUtil.rgb2Hsl(red, green, blue));
 				}
 			};
-			rgbmodelhandle.post(rgbmodelrunable);
+			mHandler.post(rgbmodelrunable);
 		}
 
 	}
