@@ -131,9 +131,8 @@ public class EntertainmentListActivity extends Activity {
 				if (deviceitemDao != null) {
 					int list[] = { 6, 7, 31 };
 
-					deviceItems = deviceitemDao.selTvAirDevicesByRoomNo(list,
+					return deviceitemDao.selTvAirDevicesByRoomNo(list,
 							roomNo);
-					return deviceItems;
 				}
 
 				return null;
@@ -143,6 +142,7 @@ public class EntertainmentListActivity extends Activity {
 			@Override
 			protected void onPostExecute(List<DeviceItem> deviceItems) {
 				if (context != null && deviceItems != null) {
+					EntertainmentListActivity.this.deviceItems = deviceItems;
 					// The adapter and its listeners are created on the first load only; later
 					// loads just swap the data.
 					if (entertainmentListAdapter == null) {
