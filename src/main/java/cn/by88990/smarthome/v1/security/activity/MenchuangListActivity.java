@@ -77,6 +77,7 @@ public class MenchuangListActivity extends Activity {
 	private EditText password_et;
 
 	private String fromInCall;
+	private boolean receiverRegistered;
 
 	// 皮肤设置
 	private LinearLayout[] layout;
@@ -182,9 +183,8 @@ public class MenchuangListActivity extends Activity {
 
 				 List<DeviceItem> deviceItemList = null;
 				if (deviceitemDao != null) {
-					deviceItems = deviceitemDao.selSensorByRoomNo(deviceTypes,
+					deviceItemList = deviceitemDao.selSensorByRoomNo(deviceTypes,
 							roomNo);
-					deviceItemList = deviceItems;
 				}
 				return deviceItemList;
 			}
@@ -192,6 +192,7 @@ public class MenchuangListActivity extends Activity {
 			protected void onPostExecute(List<DeviceItem> aResult) {
 				if (context != null) {
 						if (aResult != null) {
+						deviceItems = aResult;
 						newmenchuangadapter = new NewMenchuangAdapter((Activity)context, aResult, new OpenClock(),
 								new WindowOperListener());
 
@@ -247,6 +248,10 @@ public class MenchuangListActivity extends Activity {
 		super.onDestroy();
 
 		instance = null;
+		if (receiverRegistered) {
+			BroadcastUtil.unregisterBroadcast(receiver, context);
+			receiverRegistered = false;
+		}
 		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 
@@ -285,8 +290,11 @@ public class MenchuangListActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			Log.e("log", "点击了、、、");
-			BroadcastUtil.recBroadcast(receiver, context,
-					Constat.doorlock_action);// *******注册
+			if (!receiverRegistered) {
+				BroadcastUtil.recBroadcast(receiver, context,
+						Constat.doorlock_action);// *******注册
+				receiverRegistered = true;
+			}
 			int netType = NetUtil.checkNet(context);
 			if (netType == -1) {// 无网络连接
 				ToastUtil.show(context, R.string.network_error,
@@ -482,6 +490,7 @@ public class MenchuangListActivity extends Activity {
 				}
 			} else if (hardwareFlag == -3) {// 销毁当前窗口
 				BroadcastUtil.unregisterBroadcast(receiver, ctx);// ***注销广播
+				receiverRegistered = false;
 				MenchuangListActivity.this.finish();
 			}
 		}
