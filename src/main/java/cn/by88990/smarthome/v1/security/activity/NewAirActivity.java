@@ -430,10 +430,14 @@ public class NewAirActivity extends Activity implements View.OnClickListener ,Vi
 		}
 
 		// Learning runs off the UI thread. Its toast is posted back with runOnUiThread.
+		if(deviceitem==null){
+			ToastUtil.show(context, R.string.room_not_have_air, Toast.LENGTH_LONG);
+			return true;
+		}
+		final String allorder = combinedCode+"%"+noIrCodeMsg;
 		new Thread(){
 			@Override
 			public void run() {
-				String allorder = combinedCode+"%"+noIrCodeMsg;
 				learnIr(allorder);
 			};
 		}.start();
