@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.SparseBooleanArray;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -273,8 +274,9 @@ public class NewEnvironmentActivity extends Activity implements
 			// The button's tag must hold an Integer device info number; a null tag fails on
 			// unboxing before any order is sent.
 			int devoceinfono = (Integer) v.getTag();
-			// isTurnOn is one flag for the whole activity, so each click sends the opposite order
-			// from the previous click, whichever row was clicked.
+			// isTurnOn is loaded from the state kept for this device, so each click sends the
+			// opposite order from the previous click on the same device.
+			isTurnOn = turnOnStates.get(devoceinfono, true);
 			if (isTurnOn) {
 
 				isTurnOn = false;
@@ -286,11 +288,13 @@ public class NewEnvironmentActivity extends Activity implements
 				ctrl("262226", devoceinfono);
 				((ImageButton) v).setImageResource(R.drawable.item_turnonoff01);
 			}
+			turnOnStates.put(devoceinfono, isTurnOn);
 		}
 
 	}
 
 	private boolean isTurnOn = true;
+	private SparseBooleanArray turnOnStates = new SparseBooleanArray();
 
 	/**
 	 * Never returns null: an empty or null number gives a new item of type 27, no match gives a
