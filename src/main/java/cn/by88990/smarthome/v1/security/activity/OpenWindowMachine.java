@@ -230,7 +230,7 @@ public class OpenWindowMachine extends Activity {
 				// The third entry becomes the new status only when the second is 0x0F.
 				if (param[1] == 0x0F) {
 					status = (int) param[2];
-
+					initOpenWindowStatus();
 				}
 			} else if (flag == -3) {// 退出程序
 				BroadcastUtil.unregisterBroadcast(receiver, context);
