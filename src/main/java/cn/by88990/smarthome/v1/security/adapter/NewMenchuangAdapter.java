@@ -169,6 +169,9 @@ public class NewMenchuangAdapter extends BaseAdapter {
 				lightHolder.windowopenbtn.setTag(String.valueOf(lightNo));
 				break;
 			default:
+				lightHolder.chuanlian.setVisibility(View.GONE);
+				lightHolder.clocklinear.setVisibility(View.GONE);
+				lightHolder.windowlinear.setVisibility(View.GONE);
 				break;
 		}
 		return view;
