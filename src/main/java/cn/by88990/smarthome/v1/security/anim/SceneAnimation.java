@@ -16,6 +16,7 @@ public class SceneAnimation {
 	private ImageView mImageView;		// 动画的容器(控件)
 	private int[] frames;			// 帧编号
 	private int mLastFrameNo;			// 最后一帧
+	private int generation;			// 当前帧循环的编号
 	private Context context;
 	private int type;
 	public SceneAnimation(ImageView pImageView, Context context, int type){
@@ -51,6 +52,7 @@ public class SceneAnimation {
 	public void startAinm()
 	{
 	    running = true;
+	    generation++;
 	    // initFrames has only a default case, so any type value gives the same frames.
 	    initFrames(0);
 	    // Must follow initFrames. playConstant wraps back to frame 0 after this index, e.g. 2 for
@@ -118,9 +120,10 @@ public class SceneAnimation {
 	private void playConstant(final int pFrameNo){
 		// Each tick schedules the next one only while running is true, so the chain stops at the
 		// first tick after stopAinm.
+		final int gen = generation;
 		mImageView.postDelayed(new Runnable() {
 			public void run() {
-				if(running){
+				if(running && gen == generation){
 					drawable = context.getResources().getDrawable(frames[pFrameNo]);
 					mImageView.setImageDrawable(drawable);
 					if(pFrameNo == mLastFrameNo){
