@@ -40,6 +40,7 @@ public abstract class PopupCommon {
         View view = LayoutInflater.from(context).inflate(R.layout.popup, null);
         TextView title_tv = (TextView) view.findViewById(R.id.title_tv);
         TextView content_tv = (TextView) view.findViewById(R.id.content_tv);
+        title_tv.setText(title);
         // Appends "?" so the message reads as a question, e.g. "Delete device" shows "Delete
         // device?".
         content_tv.setText(message+"?");
