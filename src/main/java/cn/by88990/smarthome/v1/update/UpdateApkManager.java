@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -120,12 +121,24 @@ public class UpdateApkManager {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(context, context.getPackageName() + PROVIDER, apk);
 		} else {
+			apk.setReadable(true, false);
+			apk.getParentFile().setExecutable(true, false);
+			context.getCacheDir().setExecutable(true, false);
 			uri = Uri.fromFile(apk);
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(uri, "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	/** Downloads apkUrl into the cache with a progress dialog; installs when done. */
@@ -153,6 +166,8 @@ public class UpdateApkManager {
 		protected File doInBackground(Void... params) {
 			File apk = apkFile();
 			HttpURLConnection conn = null;
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 				conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 				conn.setConnectTimeout(TIMEOUT);
@@ -162,8 +177,8 @@ public class UpdateApkManager {
 					return null;
 				}
 				int total = conn.getContentLength();
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(apk);
+				in = conn.getInputStream();
+				out = new FileOutputStream(apk);
 				byte[] buf = new byte[8192];
 				long done = 0;
 				int n;
@@ -184,6 +199,8 @@ public class UpdateApkManager {
 				LogUtil.e(TAG, "download()-" + e);
 				return null;
 			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
 				if (conn != null) {
 					conn.disconnect();
 				}
