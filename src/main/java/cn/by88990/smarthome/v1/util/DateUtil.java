@@ -482,6 +482,7 @@ public class DateUtil {
 			throws ParseException {
 
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		long from = df.parse(d1).getTime();
 		long to = df.parse(d2).getTime();
 		// Integer division truncates toward zero; e.g. "2020-01-01" to "2020-01-03" gives 2. If d2
@@ -501,6 +502,7 @@ public class DateUtil {
 		// month is 1-12 and is shifted to Calendar's 0-based month; e.g. (2020, 2) gives 29.
 		int day = 0;
 		Calendar localCalendar = Calendar.getInstance();
+		localCalendar.set(Calendar.DATE, 1);
 		localCalendar.set(Calendar.YEAR, year);
 		localCalendar.set(Calendar.MONTH, month - 1);
 		day = localCalendar.getActualMaximum(Calendar.DATE);
