@@ -891,6 +891,7 @@ public class DealResultUtil {
 		List<DeviceStatus> deviceStatusList = new ArrayList<DeviceStatus>();
 		while (packageLen > position) {
 			int singleLength = position;
+			int length = StringUtil.byte2Int2(buf, singleLength);
 			singleLength = singleLength + 2;
 
 			int deviceInfoNo = StringUtil.byte2Int2(buf, singleLength);
@@ -905,7 +906,7 @@ public class DealResultUtil {
 			singleLength = singleLength + 1;
 			int linkQuality = 0;
 			int batteryValue = 0;
-			if(packageLen > 6){
+			if(length > 6){
 				linkQuality = buf[singleLength] & 0xFF;
 				singleLength = singleLength + 1;
 				batteryValue = buf[singleLength] & 0xFF;
@@ -1100,6 +1101,7 @@ public class DealResultUtil {
 		gatewayDao.updQueryAllGatewayFlag();
 		List<Gateway> gateways = new ArrayList<Gateway>();
 		while (packageLen > position) {
+			int recordStart = position;
 			int aGatewayLen = StringUtil.byte2Int2(buf, position);
 			position = position + 2;
 
@@ -1188,7 +1190,7 @@ public class DealResultUtil {
 				}
 			}
 			
-			position = position + aGatewayLen;
+			position = recordStart + 2 + aGatewayLen;
 			gateway.setGatewayNo(gatewayNo);
 			gateway.setVersionID(version_ID);
 			gateway.setHardwareVersion(hardwareVersion);
@@ -1223,7 +1225,7 @@ public class DealResultUtil {
 				gateway.setiRemember(oldGateway.getiRemember());
 				gateway.setiAutoLogin(oldGateway.getiAutoLogin());
 				gateway.setZigbeeNetTime(oldGateway.getZigbeeNetTime());
-				gateway.setiAutoLogin(oldGateway.getiRemember());
+				gateway.setiAutoLogin(oldGateway.getiAutoLogin());
 			}
 			
 			gateway.setLastLoginFlag(1);
