@@ -60,15 +60,15 @@ public class DeviceTool {
         // Reads the first, second and fourth characters of the binary string. charAt throws if the
         // string is shorter than four characters.
         String str = StringUtil.intToBinaryString(zoneStatus);
-        // charAt returns a char, which is widened to its int code before the comparison with 0x01.
+        // charAt returns a char, which is widened to its int code before the comparison with '1'.
         int alarm1 = str.charAt(0);
         int alarm2 = str.charAt(1);
         // The first two characters are checked only when securityFlag is 0. The fourth character
         // is checked only when that test fails.
-        if (securityFlag == 0x00 && (alarm1 == 0x01 || alarm2 == 0x01)) {
+        if (securityFlag == 0x00 && (alarm1 == '1' || alarm2 == '1')) {
             ret = true;
         } else {
-            if (str.charAt(3) == 0x01) {
+            if (str.charAt(3) == '1') {
                 ret = true;
             }
         }
@@ -83,10 +83,10 @@ public class DeviceTool {
         String str = StringUtil.intToBinaryString(zoneStatus);
         int alarm1 = str.charAt(0);
         int alarm2 = str.charAt(1);
-        if (alarm1 == 0x01 || alarm2 == 0x01) {
+        if (alarm1 == '1' || alarm2 == '1') {
             ret = true;
         } else {
-            if (str.charAt(3) == 0x01) {
+            if (str.charAt(3) == '1') {
                 ret = true;
             }
         }
