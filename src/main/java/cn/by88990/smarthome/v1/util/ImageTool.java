@@ -179,7 +179,7 @@ public class ImageTool {
 		try {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		// PNG is lossless, so the quality value of 100 has no effect here.
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -205,7 +205,7 @@ public class ImageTool {
 		if (sdcardExist) {
 			sdcardDir = Environment.getExternalStorageDirectory();
 		}
-		return sdcardDir.toString();
+		return sdcardDir == null ? null : sdcardDir.toString();
 	}
 
 	/**
