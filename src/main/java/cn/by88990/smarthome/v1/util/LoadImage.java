@@ -94,6 +94,7 @@ public class LoadImage {
 		if (!file.exists()) {
 			File tmp = new File(file.getPath() + ".tmp");
 			HttpURLConnection conn = null;
+			OutputStream out = null;
 			try {
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(TIMEOUT);
@@ -103,7 +104,7 @@ public class LoadImage {
 					return null;
 				}
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(tmp);
+				out = new FileOutputStream(tmp);
 				byte[] buf = new byte[8192];
 				int n;
 				while ((n = in.read(buf)) != -1) {
@@ -114,6 +115,12 @@ public class LoadImage {
 				tmp.renameTo(file);
 			} catch (IOException e) {
 				LogUtil.e(TAG, "fetch()-" + url + " " + e);
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
 				tmp.delete();
 				return null;
 			} finally {
