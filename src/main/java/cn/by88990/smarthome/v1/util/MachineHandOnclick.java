@@ -32,12 +32,13 @@ public class MachineHandOnclick implements View.OnClickListener {
 	}
 
 	/**
-	 * Only the first call creates the instance. Later calls return it unchanged and ignore their
-	 * context and dialog.
+	 * A new instance is created on the first call, or whenever the context or dialog differs from
+	 * the ones the current instance holds.
 	 */
 	public static MachineHandOnclick getInstance(Context context,
 			Dialog progDialog) {
-		if (instance == null) {
+		if (instance == null || instance.context != context
+				|| instance.progDialog != progDialog) {
 			instance = new MachineHandOnclick(context, progDialog);
 		}
 		return instance;
@@ -114,12 +115,6 @@ public class MachineHandOnclick implements View.OnClickListener {
 				} else {
 					ToastUtil.show(context,
 							R.string.system_error, Toast.LENGTH_LONG);
-				}
-
-				try {
-					MyDialog.show(context, progDialog);
-				} catch (Exception e) {
-
 				}
 			}
 
