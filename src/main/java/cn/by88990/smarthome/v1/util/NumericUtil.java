@@ -14,9 +14,9 @@ public class NumericUtil {
      * @return
      */
     public static double RoundingDouble(double f,int accuracy){
-    	// new BigDecimal(double) keeps the exact binary value, so 2.675 at accuracy 2 gives 2.67,
-    	// not 2.68.
-    	double f1 = new BigDecimal(f).setScale(accuracy,BigDecimal.ROUND_HALF_UP).doubleValue();
+    	// BigDecimal.valueOf(double) uses the decimal string of the value, so 2.675 at accuracy 2 gives 2.68,
+    	// not 2.67.
+    	double f1 = BigDecimal.valueOf(f).setScale(accuracy,BigDecimal.ROUND_HALF_UP).doubleValue();
 		return f1;
     }
     
