@@ -11,8 +11,8 @@ import cn.by88990.smarthome.v1.core.AlarmSecurityAction;
 import cn.by88990.smarthome.v1.custom.view.MyDialog;
 
 /**
- * A single shared instance. The context and dialog from the first getInstance call are kept for
- * every later call.
+ * A single shared instance. It is rebuilt whenever getInstance is called with a different context
+ * or dialog.
  */
 public class OnAlarmOnclick  implements View.OnClickListener {
 	private static OnAlarmOnclick instance = null;
@@ -27,7 +27,7 @@ public class OnAlarmOnclick  implements View.OnClickListener {
 	}
 
 	public static OnAlarmOnclick getInstance(Context pcontext, Dialog progDialog) {
-		if (instance == null) {
+		if (instance == null || instance.context != pcontext || instance.progDialog != progDialog) {
 			instance = new OnAlarmOnclick(pcontext,progDialog);
 		}
 		return instance;
