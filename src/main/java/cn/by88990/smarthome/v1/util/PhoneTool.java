@@ -183,12 +183,12 @@ public class PhoneTool {
 			// w and h are units of a 640 x 1136 design canvas, and integer division truncates. For
 			// example, on a 1080-wide screen w=320 gives 1080*320/640 = 540 px. With sheight 1848,
 			// h=100 gives 184800/1136 = 162 px.
-			if (w == -1) {
+			if (w == -1 && h != -1) {
 				lp = new LinearLayout.LayoutParams(
 						android.widget.LinearLayout.LayoutParams.MATCH_PARENT, sheight
 								* h / 1136);
 
-			} else if (h == -1) {
+			} else if (h == -1 && w != -1) {
 				lp = new LinearLayout.LayoutParams(phonewidth * w / 640,
 						android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 
@@ -233,12 +233,12 @@ public class PhoneTool {
 			RelativeLayout.LayoutParams lp;
 			// Same 640 x 1136 scaling as setLinearLayoutTitleHeight. The view's parent must be a
 			// RelativeLayout to accept these params.
-			if (w == -1) {
+			if (w == -1 && h != -1) {
 				lp = new RelativeLayout.LayoutParams(
 						android.widget.LinearLayout.LayoutParams.MATCH_PARENT, sheight
 								* h / 1136);
 				
-			} else if (h == -1) {
+			} else if (h == -1 && w != -1) {
 				lp = new RelativeLayout.LayoutParams(phonewidth * w / 640,
 						android.widget.LinearLayout.LayoutParams.MATCH_PARENT);
 				
