@@ -90,9 +90,9 @@ public class PromptPopUtil {
                 dismissPop();
             }
         });
-        // The earlier popup is not dismissed here; from now on dismissPop and isShowing only reach
+        // The earlier popup is dismissed here; from now on dismissPop and isShowing only reach
         // the new one.
-        popupWindow = null;
+        dismissPop();
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         PopupWindowUtil.initPopup(popupWindow, context.getResources().getDrawable(R.drawable.black_bg));
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
@@ -126,7 +126,7 @@ public class PromptPopUtil {
         // Confirm opens the intent and finishes the calling activity; with a null intent, confirm
         // does nothing and the popup stays open. Cancel only dismisses.
         view = LayoutInflater.from(context).inflate(R.layout.dialog, null);
-        popupWindow = null;
+        dismissPop();
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         PopupWindowUtil.initPopup(popupWindow, context.getResources().getDrawable(R.drawable.black_bg));
         titleView = (TextView) view.findViewById(R.id.dialog_title);
@@ -140,6 +140,7 @@ public class PromptPopUtil {
             @Override
             public void onClick(View v) {
                 if (intent != null) {
+                    dismissPop();
                     context.startActivity(intent);
                     context.finish();
                 }
@@ -169,10 +170,10 @@ public class PromptPopUtil {
      */
     public void show(final Activity context, String title, String content, String confirmContent,
                      View.OnClickListener clickListener, final Intent intent) {
-        // Here the caller's listener handles confirm. Cancel does not dismiss: it opens the intent
-        // and finishes the activity, and with a null intent it does nothing.
+        // Here the caller's listener handles confirm. Cancel closes the popup, opens the intent
+        // and finishes the activity; with a null intent it does nothing.
         view = LayoutInflater.from(context).inflate(R.layout.dialog, null);
-        popupWindow = null;
+        dismissPop();
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         PopupWindowUtil.initPopup(popupWindow, context.getResources().getDrawable(R.drawable.black_bg));
         titleView = (TextView) view.findViewById(R.id.dialog_title);
@@ -189,6 +190,7 @@ public class PromptPopUtil {
             @Override
             public void onClick(View arg0) {
                 if (intent != null) {
+                    dismissPop();
                     context.startActivity(intent);
                     context.finish();
                 }
@@ -256,7 +258,7 @@ public class PromptPopUtil {
 
     public void pointAnimPop(Context context) {
         view = LayoutInflater.from(context).inflate(R.layout.point_anim, null);
-        popupWindow = null;
+        dismissPop();
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The background is transparent rather than black_bg, unlike the dialog popups.
         PopupWindowUtil.initPopup(popupWindow, context.getResources().getDrawable(R.color.transparent), false);
@@ -275,7 +277,7 @@ public class PromptPopUtil {
 
     public void pointAnimPop(Activity context, String text) {
         view = LayoutInflater.from(context).inflate(R.layout.point_anim, null);
-        popupWindow = null;
+        dismissPop();
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         PopupWindowUtil.initPopup(popupWindow, context.getResources().getDrawable(R.color.transparent), false);
         imageView1 = (ImageView) view.findViewById(R.id.point_1);
