@@ -44,9 +44,9 @@ public class QuickClicklistener implements View.OnClickListener {
      * @return 返回单例对象
      */
     public static QuickClicklistener getInstance(Context context, Dialog progDialog) {
-        // The context and dialog from the first call are kept for good; arguments passed in later
-        // calls are ignored.
-        if (instance == null) {
+        // A new instance is made whenever the context or dialog passed in differs from the one
+        // currently held.
+        if (instance == null || instance.context != context || instance.progDialog != progDialog) {
             instance = new QuickClicklistener(context,progDialog);
         }
         return instance;

@@ -23,8 +23,8 @@ public class Togglelightlistener implements OnClickListener{
 
 	private Context context;
 	/**
-	 * This is a singleton. The context and dialog of the first getInstance call are kept, and
-	 * later arguments are ignored.
+	 * This is a singleton. A new instance is made whenever the context or dialog passed to
+	 * getInstance differs from the one currently held.
 	 */
 	private static Togglelightlistener instance = null;
 	private ZCLAction zclAction;
@@ -41,7 +41,7 @@ public class Togglelightlistener implements OnClickListener{
 	}
 	
 	public static  Togglelightlistener getInstance(Context context,Dialog progDialog){
-		if(instance==null){
+		if(instance==null || instance.context!=context || instance.progDialog!=progDialog){
 			instance=new Togglelightlistener(context,progDialog);
 		}
 		return instance;
