@@ -93,7 +93,7 @@ public class SendData {
 
 			byte[] password_arr_temp = password.getBytes();
 			int passwordLen = password_arr_temp.length;
-			for (int j = 0, i = 27; j < passwordLen; j++, i++) {
+			for (int j = 0, i = 27; j < passwordLen && i < send_arr.length; j++, i++) {
 				send_arr[i] = password_arr_temp[j];
 			}
 		} else {
@@ -1034,7 +1034,7 @@ public class SendData {
 
 		// 用户名
 		byte[] buff = userName.getBytes();
-		System.arraycopy(buff, 0, buf, cmdIndex, userName.length());
+		System.arraycopy(buff, 0, buf, cmdIndex, buff.length);
 		cmdIndex += 20;
 
 		// Case 0 writes the password and then falls through into case 3 to add the role, giving 7
@@ -1046,7 +1046,7 @@ public class SendData {
 
 			// 密码
 			byte[] buff1 = password.getBytes();
-			System.arraycopy(buff1, 0, buf, cmdIndex, password.length());
+			System.arraycopy(buff1, 0, buf, cmdIndex, buff1.length);
 			cmdIndex += 20;
 
 			if (operateType == 1) {
@@ -1071,17 +1071,17 @@ public class SendData {
 
 			// 邮箱
 			byte[] buff11 = email.getBytes();
-			System.arraycopy(buff11, 0, buf, cmdIndex, email.length());
+			System.arraycopy(buff11, 0, buf, cmdIndex, buff11.length);
 			cmdIndex += 50;
 
 			// 手机号
 			byte[] buff2 = mobilephone.getBytes();
-			System.arraycopy(buff2, 0, buf, cmdIndex, mobilephone.length());
+			System.arraycopy(buff2, 0, buf, cmdIndex, buff2.length);
 			cmdIndex += 25;
 
 			// 地址
 			byte[] buff3 = address.getBytes();
-			System.arraycopy(buff3, 0, buf, cmdIndex, address.length());
+			System.arraycopy(buff3, 0, buf, cmdIndex, buff3.length);
 			cmdIndex += 100;
 
 			break;
