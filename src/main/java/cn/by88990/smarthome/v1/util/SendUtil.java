@@ -98,7 +98,8 @@ public class SendUtil {
 		System.arraycopy(buff0, 0, buf, position, buff0.length);
 		position += 20;
 		// password
-		System.arraycopy(StringUtil.hexStringToBytes(pwd), 0, buf, position,12);
+		byte[] buff1 = StringUtil.hexStringToBytes(pwd);
+		System.arraycopy(buff1, 0, buf, position, Math.min(buff1.length, 20));
 		position += 20;
 		// email address
 		byte[] buff3 = StringUtil.getData(email, 50);
