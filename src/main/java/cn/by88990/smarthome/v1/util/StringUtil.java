@@ -181,7 +181,11 @@ public class StringUtil {
 		}
 		try {
 			for (int i = 0; i < 4; i++) {
-				b[i] = (byte) Integer.parseInt(parts[i]);
+				int v = Integer.parseInt(parts[i]);
+				if (v < 0 || v > 255) {
+					return new byte[4];
+				}
+				b[i] = (byte) v;
 			}
 		} catch (NumberFormatException e) {
 			return new byte[4];
