@@ -18,7 +18,7 @@ public class ToastUtil {
 	private static final int BG_ID_SUCCESS = R.color.c_green;
 	/**
 	 * One Toast is shared, so a new message replaces the one on screen instead of queuing. It is
-	 * created with the context of the first call.
+	 * created with the application context of the first call.
 	 */
 	private static Toast toast;
 
@@ -170,7 +170,7 @@ public class ToastUtil {
 	
 	private static void show(Context context, TextView textView, int LONG) {
 		if (toast == null) {
-			toast = new Toast(context);
+			toast = new Toast(context.getApplicationContext());
 		}
 		toast.setView(textView);
 		// Any value other than LENGTH_SHORT is shown as LENGTH_LONG.
