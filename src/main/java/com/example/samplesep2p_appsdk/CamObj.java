@@ -52,7 +52,7 @@ public class CamObj implements CallbackService.IMsg
 		ArrayList<INIT_STR> arrInitStr = new ArrayList<INIT_STR>();
 		INIT_STR initStr = new INIT_STR("VIEW", "EBGAEPBPKFJHGLJHECGBFDEMHOMIHGNLGBFHBICIBHJPLDLJCKAACLOLHJLFJOKIAAMGLACPODMEAICEJFNKJA");
 		arrInitStr.add(initStr);
-		SEP2P_AppSDK.SEP2P_Initialize(arrInitStr);
+		nRet = SEP2P_AppSDK.SEP2P_Initialize(arrInitStr);
 		return nRet;
 	}
 	
@@ -453,10 +453,23 @@ public class CamObj implements CallbackService.IMsg
 		{
 			System.out.println("---ThreadSpeak going...");
 			nMinBufSize = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);	// 缓冲区字节大小
-			recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
-					SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_MONO,
-					AudioFormat.ENCODING_PCM_16BIT, nMinBufSize);					
-			recorder.startRecording();					// 开始录音
+			try
+			{
+				recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
+						SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_MONO,
+						AudioFormat.ENCODING_PCM_16BIT, nMinBufSize);					
+				recorder.startRecording();					// 开始录音
+			}
+			catch (RuntimeException e)
+			{
+				e.printStackTrace();
+				if (null != recorder)
+				{
+					recorder.release();
+					recorder = null;
+				}
+				return;
+			}
 			bSpeaking = true;
 
 			AV_PARAMETER stAVParameter = new AV_PARAMETER();
