@@ -31,7 +31,7 @@ import cn.by88990.smarthome.v1.dao.GatewayDao;
 import cn.by88990.smarthome.v1.dao.RoomDao;
 import gateway.GatewayStandIn;
 
-/** Jobs 1.1, 1.2, 1.4, 1.7 and 1.8: log in to the stand-in gateway, find it, forget it, stay connected. */
+/** Log in to the stand-in gateway, find it, forget it, stay connected. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private GatewayStandIn gateway;
@@ -80,7 +80,7 @@ public class LoginTest {
 		assertTrue(Run.waitFor(() -> login.getString(R.string.password_error).equals(Run.toast()), 5000));
 	}
 
-	/** Job 1.1 by user name: the data file's user, typed in lower case, logs in over TCP; a wrong password is refused. */
+	/** Login by user name: the data file's user, typed in lower case, logs in over TCP; a wrong password is refused. */
 	@Test
 	public void loginByUserNameMirrorsTheGatewayTables() {
 		Run.network(ConnectivityManager.TYPE_MOBILE);

@@ -25,7 +25,7 @@ import cn.by88990.smarthome.v1.app.BoYunApplication;
 import cn.by88990.smarthome.v1.dao.CameraDao;
 import gateway.GatewayStandIn;
 
-/** Jobs 9.1 to 9.10 and 9.13: the cameras, from the monitoring tab and the device list. */
+/** The cameras, from the monitoring tab and the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 	private GatewayStandIn gateway;
@@ -45,7 +45,7 @@ public class CameraTest {
 	static final int NAME = 146, PWD = 124, UID = 59;
 
 	/**
-	 * Job 9.1: add a camera found by the LAN search from the add-device guide; it is saved in the
+	 * Add a camera found by the LAN search from the add-device guide; it is saved in the
 	 * gateway's table 10 and in SQLite, and then shows online on the monitoring tab.
 	 */
 	@Test
@@ -74,7 +74,7 @@ public class CameraTest {
 		assertTrue(Run.screen(main), Run.waitFor(() -> Run.screen(main).contains("[Hall cam] [Living room] [Online]"), 5000));
 	}
 
-	/** Job 9.2: the monitoring tab lists the VStarcam cameras, each with the state its connection reached. */
+	/** The monitoring tab lists the VStarcam cameras, each with the state its connection reached. */
 	@Test
 	public void monitoringTabShowsEachCamerasState() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCSTATE0001:111111,VSTCSTATE0002:222222");
@@ -95,7 +95,7 @@ public class CameraTest {
 		assertTrue(screen, screen.indexOf("[Monitoring]") < screen.indexOf("[Hall cam]") && screen.indexOf("[Monitoring]") == screen.lastIndexOf("[Monitoring]"));
 	}
 
-	/** Job 9.3: the live view shows the camera's frames; PTZ moves it and a preset takes it back. */
+	/** The live view shows the camera's frames; PTZ moves it and a preset takes it back. */
 	@Test
 	public void liveViewShowsFramesThatFollowPtzAndPresets() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCLIVE00001:123456");
@@ -125,7 +125,7 @@ public class CameraTest {
 	}
 
 	/**
-	 * Job 9.10: a snapshot and a recording from the live view, listed by date; the snapshot opens
+	 * A snapshot and a recording from the live view, listed by date; the snapshot opens
 	 * full screen, the recording plays, and the snapshot can be deleted.
 	 */
 	@Test
@@ -196,7 +196,7 @@ public class CameraTest {
 		assertEquals(1, ((AdapterView<?>) list.findViewById(R.id.PicturesListView)).getCount());
 	}
 
-	/** Job 9.4: from the device list, rename the camera (table 10 and SQLite) and reboot it. */
+	/** From the device list, rename the camera (table 10 and SQLite) and reboot it. */
 	@Test
 	public void editCameraRenamesItAndRebootsIt() throws Exception {
 		System.setProperty("vstc2.cameras", "VSTCEDIT00001:123456");
@@ -216,7 +216,7 @@ public class CameraTest {
 		assertEquals("Front cam", new CameraDao(edit).selCameraByUid("VSTCEDIT00001").getName());
 	}
 
-	/** Job 9.5: the camera's Wi-Fi: the network typed is what the camera then reports. */
+	/** The camera's Wi-Fi: the network typed is what the camera then reports. */
 	@Test
 	public void wifiSetsTheCamerasNetwork() throws Exception {
 		Activity set = vstc("VSTCWIFI00001");
@@ -234,7 +234,7 @@ public class CameraTest {
 		assertEquals("secret12", text(again, R.id.wifi_pwd_et));
 	}
 
-	/** Job 9.6: arm motion detection with sensitivity 3; the camera then reports it armed at 3. */
+	/** Arm motion detection with sensitivity 3; the camera then reports it armed at 3. */
 	@Test
 	public void alarmArmsMotionDetection() throws Exception {
 		Cams.bindable();
@@ -256,7 +256,7 @@ public class CameraTest {
 		assertEquals("3", text(again, R.id.MDS_tv));
 	}
 
-	/** Job 9.13: a camera armed for motion reports motion, and the app toasts the camera's name and the alarm. */
+	/** A camera armed for motion reports motion, and the app toasts the camera's name and the alarm. */
 	@Test
 	public void cameraAlarmIsToasted() throws Exception {
 		Cams.bindable();
@@ -271,7 +271,7 @@ public class CameraTest {
 		assertTrue(Run.waitFor(() -> "Hall cam  Motion detected".equals(Cams.toast()), 3000));
 	}
 
-	/** Job 9.7: the clock: time zone Beijing and an NTP server, then the phone's time. */
+	/** The clock: time zone Beijing and an NTP server, then the phone's time. */
 	@Test
 	public void clockSetsTimeZoneAndNtp() throws Exception {
 		Cams.bindable();
@@ -298,7 +298,7 @@ public class CameraTest {
 		assertTrue(Run.waitFor(again::isFinishing, 3000));
 	}
 
-	/** Job 9.8: timed recording to the SD card; the card's size is shown, and it can be formatted. */
+	/** Timed recording to the SD card; the card's size is shown, and it can be formatted. */
 	@Test
 	public void sdCardRecordsOnATimer() throws Exception {
 		Activity set = vstc("VSTCSDCD00001");
@@ -318,7 +318,7 @@ public class CameraTest {
 		assertEquals("Recording", text(again, R.id.tvSdStatus));
 	}
 
-	/** Job 9.9: a new camera password; the camera restarts, and the password stored for it no longer opens it. */
+	/** A new camera password; the camera restarts, and the password stored for it no longer opens it. */
 	@Test
 	public void passwordChangeRestartsTheCamera() throws Exception {
 		Activity set = vstc("VSTCPASS00001");

@@ -24,7 +24,7 @@ import cn.by88990.smarthome.v1.activity.MainActivity;
 import cn.by88990.smarthome.v1.bo.DeviceItem;
 import gateway.GatewayStandIn;
 
-/** Jobs 9.11 and 9.12: intercom units, the SIP account, and a visitor's call. */
+/** Intercom units, the SIP account, and a visitor's call. */
 @RunWith(RobolectricTestRunner.class)
 public class IntercomTest {
 	private GatewayStandIn gateway;
@@ -36,7 +36,7 @@ public class IntercomTest {
 	}
 
 	/**
-	 * Job 9.11: from the add-device guide, an indoor unit, a door unit and a SIP account are saved
+	 * From the add-device guide, an indoor unit, a door unit and a SIP account are saved
 	 * in table 10 as types 3, 4 and 5; the units' rows in the device list open their editors.
 	 */
 	@Test
@@ -89,7 +89,7 @@ public class IntercomTest {
 	}
 
 	/**
-	 * Job 9.12: the door station's call report opens the call screen; "unlock" leads to the door
+	 * The door station's call report opens the call screen; "unlock" leads to the door
 	 * locks, where the gateway password opens the lock. A hang-up report closes a call screen.
 	 */
 	@Test

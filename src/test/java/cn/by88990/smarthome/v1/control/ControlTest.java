@@ -53,7 +53,7 @@ import cn.by88990.smarthome.v1.security.activity.StbActivity;
 import cn.by88990.smarthome.v1.security.activity.TVActivity;
 import gateway.GatewayStandIn;
 
-/** Jobs 3.1 to 3.11: control devices from the smart-control tab (and the lists and screens by category and room). */
+/** Control devices from the smart-control tab (and the lists and screens by category and room). */
 @RunWith(RobolectricTestRunner.class)
 public class ControlTest {
 	private GatewayStandIn gateway;
@@ -324,7 +324,7 @@ public class ControlTest {
 		assertTrue(Run.screen(sensors), Run.screen(sensors).contains("[Thermometer]") && Run.screen(sensors).contains("[23.15°C]"));
 	}
 
-	/** Job 3.10's delete, on the home LAN only: a long press on a sensor of the environment screen removes it. */
+	/** On the home LAN only: a long press on a sensor of the environment screen removes it. */
 	@Test
 	public void deleteASensorOnTheLan() throws Exception {
 		Process udp = Run.udpGateway();

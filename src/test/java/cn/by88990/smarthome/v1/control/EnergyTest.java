@@ -32,7 +32,7 @@ import cn.by88990.smarthome.v1.dao.EnergySaveDao;
 import cn.by88990.smarthome.v1.dao.DeviceStatusDao;
 import gateway.GatewayStandIn;
 
-/** Jobs 12.1 to 12.4: energy saving: lights left on, energy reminders, offline and low-battery devices. */
+/** Energy saving: lights left on, energy reminders, offline and low-battery devices. */
 @RunWith(RobolectricTestRunner.class)
 public class EnergyTest {
 	private GatewayStandIn gateway;
@@ -47,7 +47,7 @@ public class EnergyTest {
 		gateway.stop();
 	}
 
-	/** Job 12.1: the home page's reminders of lights left on, low batteries and offline devices. */
+	/** The home page's reminders of lights left on, low batteries and offline devices. */
 	@Test
 	public void homeRemindersTurnOffLightsAndListLowAndOfflineDevices() {
 		MainActivity main = Run.main(); // opens on the home tab
@@ -77,7 +77,7 @@ public class EnergyTest {
 		assertTrue(Run.waitFor(() -> reminder(page, 1, "Thermometer") != null, 8000));
 	}
 
-	/** Job 12.2 (nothing in the tree starts the screen): lights left on are turned off; the empty list closes. */
+	/** Lights left on are turned off; the empty list closes (nothing in the tree starts the screen). */
 	@Test
 	public void energySavingListTurnsOffLightsLeftOn() {
 		MainActivity main = Run.main();
@@ -92,7 +92,7 @@ public class EnergyTest {
 		assertEquals(0, gateway.row(15, 4)[4]);
 	}
 
-	/** Job 12.4 (nothing in the tree starts these screens): the offline and the low-battery devices. */
+	/** The offline and the low-battery devices (nothing in the tree starts these screens). */
 	@Test
 	public void offlineAndLowBatteryLists() {
 		MainActivity main = Run.main();
@@ -114,7 +114,7 @@ public class EnergyTest {
 		assertEquals(null, listRow(lowList, "Thermometer"));
 	}
 
-	/** Job 12.3: the device's page in the device list turns its energy reminder off. */
+	/** The device's page in the device list turns its energy reminder off. */
 	@Test
 	public void turnADevicesEnergyReminderOff() {
 		MainActivity main = Run.main();

@@ -28,7 +28,7 @@ import cn.by88990.smarthome.v1.backgroundmusic.BgMusicTypeActivity;
 import cn.by88990.smarthome.v1.dao.DeviceInfoDao;
 import gateway.GatewayStandIn;
 
-/** Jobs 11.1 and 11.2: play background music, and configure the music device. */
+/** Play background music, and configure the music device. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 	private GatewayStandIn gateway;
@@ -65,7 +65,7 @@ public class MusicTest {
 		assertTrue(Run.waitFor(() -> ((TextView) view(modes, "Rock")).getCurrentTextColor() == 0xff51acdf, 2000));
 	}
 
-	/** The device list's music row (job 11.2): name, room and type go to the gateway's table 3. */
+	/** The device list's music row: name, room and type go to the gateway's table 3. */
 	@Test
 	public void configureTheBackgroundMusicDevice() {
 		Activity edit = fromDeviceList(Run.main(), "Background music");

@@ -26,7 +26,7 @@ import cn.by88990.smarthome.v1.app.BoYunApplication;
 import cn.by88990.smarthome.v1.dao.SoftwareSettingDao;
 import gateway.GatewayStandIn;
 
-/** Jobs 1.5, 2.1, 2.2, 2.4 and 14.11: the main screen, its tabs and menus. */
+/** The main screen, its tabs and menus. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 	private GatewayStandIn gateway;
@@ -116,7 +116,7 @@ public class MainScreenTest {
 		assertTrue(text, text.contains("23.15 ℃"));
 	}
 
-	/** Job 1.5: the living room's five humidity readings (55.2, 86, 88, 90, 84 %RH) average to 80.64, their sum past a short's range. */
+	/** The living room's five humidity readings (55.2, 86, 88, 90, 84 %RH) average to 80.64, their sum past a short's range. */
 	@Test
 	@Config(qualifiers = "zh")
 	public void homePageAveragesManyReadingsOfARoom() {

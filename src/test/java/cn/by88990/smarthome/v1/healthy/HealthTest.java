@@ -50,7 +50,7 @@ import cn.by88990.smarthome.v1.wheel.callout.WheelView;
 import gateway.GatewayStandIn;
 import http.HttpStandIn;
 
-/** Jobs 10.1 to 10.13: the health tab, its left menu and the screens they open. */
+/** The health tab, its left menu and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest {
 	private GatewayStandIn gateway;
@@ -278,7 +278,7 @@ public class HealthTest {
 		return list;
 	}
 
-	/** 10.1: members added, edited and deleted through the members list; the gateway's table 18 follows. */
+	/** Members added, edited and deleted through the members list; the gateway's table 18 follows. */
 	@Test
 	public void addEditAndDeleteMember() {
 		MainActivity main = health();
@@ -312,7 +312,7 @@ public class HealthTest {
 		assertNull(dao.selMemberByMemberNo(no));
 	}
 
-	/** 10.3: the scale and the monitor report through the gateway; the health tab counts the readings to assign. */
+	/** The scale and the monitor report through the gateway; the health tab counts the readings to assign. */
 	@Test
 	public void measurementsFromScaleAndMonitor() {
 		MainActivity main = health();
@@ -328,7 +328,7 @@ public class HealthTest {
 		assertEquals(84, new BooldPressureDao(main).selAllBooldPressure().get(0).getBooldLow());
 	}
 
-	/** 10.9: the history lists the gateway's readings; one of each kind is given to a member. */
+	/** The history lists the gateway's readings; one of each kind is given to a member. */
 	@Test
 	public void assignReadingToMember() {
 		MainActivity main = health();
@@ -359,7 +359,7 @@ public class HealthTest {
 		assertTrue(Run.waitFor(() -> Run.screen(main).contains("[80.3kg]"), 3000));
 		assertTrue(Run.screen(main), Run.screen(main).contains("[121/79mmHg] [66]"));
 	}
-	/** 10.7: a weight typed on the weight chart is stored (and copied to the SD card) and plotted. */
+	/** A weight typed on the weight chart is stored (and copied to the SD card) and plotted. */
 	@Test
 	public void enterWeightByHand() throws Exception {
 		MainActivity main = health();
@@ -377,7 +377,7 @@ public class HealthTest {
 		assertTrue(Run.screen(main), Run.screen(main).contains("[Overweight]"));
 	}
 
-	/** 10.4 (the BMI hint and its link show in Chinese): week, month and year charts, and the recommended diet. */
+	/** Week, month and year charts, and the recommended diet (the BMI hint and its link show in Chinese). */
 	@Test
 	@Config(qualifiers = "zh")
 	public void weightChartAndRecommendation() throws Exception {
@@ -403,7 +403,7 @@ public class HealthTest {
 		assertEquals("203", diet.getIntent().getStringExtra("id"));
 	}
 
-	/** 10.5: the blood-pressure chart's two lines, its verdict and the recommended diet. */
+	/** The blood-pressure chart's two lines, its verdict and the recommended diet. */
 	@Test
 	@Config(qualifiers = "zh")
 	public void bloodPressureChart() throws Exception {
@@ -422,7 +422,7 @@ public class HealthTest {
 		assertEquals("201", diet.getIntent().getStringExtra("id"));
 	}
 
-	/** 10.6: the heart-rate chart. */
+	/** The heart-rate chart. */
 	@Test
 	public void heartRateChart() throws Exception {
 		MainActivity main = health();
@@ -432,7 +432,7 @@ public class HealthTest {
 		assertTrue(Run.waitFor(() -> { try { return last(plotted(chart, "y1")) == 72f; } catch (Exception e) { return false; } }, 3000));
 	}
 
-	/** 10.8: the records behind a chart, one of them ticked and deleted (also from the SD card copy). */
+	/** The records behind a chart, one of them ticked and deleted (also from the SD card copy). */
 	@Test
 	public void detailRecordsDeleted() throws Exception {
 		MainActivity main = health();
@@ -454,7 +454,7 @@ public class HealthTest {
 		assertEquals(1, new UserHealthRecordSDDao(main).selUserAllRecordfromsd().size());
 		assertTrue(Run.screen(records), !Run.screen(records).contains(shown));
 	}
-	/** 10.12: a medication reminder sets an alarm; it fires a notification and sets itself again; deleted. */
+	/** A medication reminder sets an alarm; it fires a notification and sets itself again; deleted. */
 	@Test
 	public void medicationReminder() {
 		MainActivity main = health();
@@ -511,7 +511,7 @@ public class HealthTest {
 		assertEquals(255, stored.get(0).getWeek());
 	}
 
-	/** 10.10 (the left menu has it in Chinese): health life topics, an article and their images. */
+	/** Health life topics, an article and their images (the left menu has them in Chinese). */
 	@Test
 	@Config(qualifiers = "zh")
 	public void healthArticles() throws Exception {
@@ -530,7 +530,7 @@ public class HealthTest {
 		assertTrue(imageShown(article.findViewById(R.id.healthlifedetailimageview)));
 	}
 
-	/** 10.11 (the left menu has it in Chinese): crowds, a crowd's dishes, a dish, and their images. */
+	/** Crowds, a crowd's dishes, a dish, and their images (the left menu has them in Chinese). */
 	@Test
 	@Config(qualifiers = "zh")
 	public void dietSuggestions() throws Exception {
@@ -551,7 +551,7 @@ public class HealthTest {
 		assertTrue(imageShown(dish.findViewById(R.id.crowddietaryitemdetailly)));
 	}
 
-	/** 10.13: HealthTip (started by nothing in the app); its four tabs load fixed pages. */
+	/** HealthTip (started by nothing in the app); its four tabs load fixed pages. */
 	@Test
 	public void healthTipPages() {
 		HealthTip tip = org.robolectric.Robolectric.buildActivity(HealthTip.class,
@@ -574,7 +574,7 @@ public class HealthTest {
 		return Run.next(install);
 	}
 
-	/** 10.2, editing: the device list's scale row opens its editor; the new name goes to the gateway's table 21. */
+	/** Health devices: the device list's scale row opens its editor; the new name goes to the gateway's table 21. */
 	@Test
 	public void editHealthDevice() {
 		MainActivity main = Run.main();
@@ -594,7 +594,7 @@ public class HealthTest {
 		assertTrue(Run.waitFor(edit::isFinishing, 5000));
 		assertEquals("Bathroom scale", new String(gateway.row(21, 2), 4, 14, java.nio.charset.Charset.forName("GBK")));
 	}
-	/** 10.9 with SelectWightHistory: mother and baby weighed together, then the mother alone; the baby gets the difference. */
+	/** SelectWightHistory: mother and baby weighed together, then the mother alone; the baby gets the difference. */
 	@Test
 	public void babyWeightFromTwoWeighings() {
 		MainActivity main = health();
@@ -725,7 +725,7 @@ public class HealthTest {
 		Run.waitFor(() -> false, 600);
 	}
 
-	/** 10.2, adding: the device list's "+", the guide's scale (item 7, turned to the top and tapped), name and UID. */
+	/** Health devices: the device list's "+", the guide's scale (item 7, turned to the top and tapped), name and UID. */
 	@Test
 	public void addScaleAndItsReadingsCount() {
 		MainActivity main = Run.main();

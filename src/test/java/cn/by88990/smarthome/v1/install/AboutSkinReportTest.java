@@ -26,11 +26,11 @@ import cn.by88990.smarthome.v1.activity.MainActivity;
 import gateway.GatewayStandIn;
 import http.HttpStandIn;
 
-/** Jobs 14.9, 14.10 and 14.12: about and the app update, skins, and the error report. */
+/** About and the app update, skins, and the error report. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutSkinReportTest {
 
-	/** Job 14.9: about shows the gateway model and versions; the newer version on the update server is offered, downloaded and handed to the installer. */
+	/** About shows the gateway model and versions; the newer version on the update server is offered, downloaded and handed to the installer. */
 	@Test
 	public void aboutShowsVersionsAndOffersTheUpdate() throws Exception {
 		GatewayStandIn gateway = Run.gateway();
@@ -56,7 +56,7 @@ public class AboutSkinReportTest {
 		}
 	}
 
-	/** Job 14.10: a skin picked from Settings row 7 is shown there and on the next screen. */
+	/** A skin picked from Settings row 7 is shown there and on the next screen. */
 	@Test
 	public void changeTheSkin() {
 		GatewayStandIn gateway = Run.gateway();
@@ -73,7 +73,7 @@ public class AboutSkinReportTest {
 		}
 	}
 
-	/** Job 14.12: the report is posted to the error-log service when the user restarts. ErrorReportActivity is started by no code in the tree (the crash handler is absent), so it is opened as a crash handler would. */
+	/** The report is posted to the error-log service when the user restarts. ErrorReportActivity is started by no code in the tree (the crash handler is absent), so it is opened as a crash handler would. */
 	@Test
 	@SuppressWarnings("removal")
 	public void sendAnErrorReport() throws Exception {

@@ -19,7 +19,7 @@ import cn.by88990.smarthome.v1.activity.ManageAccountActivity;
 import cn.by88990.smarthome.v1.activity.RegisterActivity;
 import gateway.GatewayStandIn;
 
-/** Job 1.6: registering a user account on the gateway, which works only on the home network (UDP). */
+/** Registering a user account on the gateway, which works only on the home network (UDP). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private GatewayStandIn gateway;
@@ -47,7 +47,7 @@ public class AccountTest {
 		return register;
 	}
 
-	/** Job 1.6, on the home network (UDP): a user registered (ur); the same name again is refused. ManageAccountActivity is started by no screen, so it is opened directly after the login. */
+	/** On the home network (UDP): a user registered (ur); the same name again is refused. ManageAccountActivity is started by no screen, so it is opened directly after the login. */
 	@Test
 	public void registerAUserOnceOnly() throws Exception {
 		udpGateway = Run.udpGateway();

@@ -29,7 +29,7 @@ import cn.by88990.smarthome.v1.activity.RemoveBindActivity;
 import cn.by88990.smarthome.v1.activity.SelectDeviceActionActivity;
 import gateway.GatewayStandIn;
 
-/** Jobs 8.3 to 8.6: binding keys of a remote, a key panel and intercom numbers, and removing bindings. */
+/** Binding keys of a remote, a key panel and intercom numbers, and removing bindings. */
 @RunWith(RobolectricTestRunner.class)
 public class BindTest {
 	private static final String PANEL = "device 32 00124B0001000032 1 33 92 1 Four-key panel",
@@ -69,7 +69,7 @@ public class BindTest {
 		select.findViewById(R.id.confirm_btn).performClick();
 	}
 
-	/** Job 8.3: a remote key bound to the ceiling light (dc to the remote, then table 7); the same key and action again is refused. */
+	/** A remote key bound to the ceiling light (dc to the remote, then table 7); the same key and action again is refused. */
 	@Test
 	public void bindARemoteKeyToALight() {
 		gateway = Run.gateway();
@@ -87,7 +87,7 @@ public class BindTest {
 		assertTrue(Ui.toastSays("Single click is already bound on this key", 3000));
 	}
 
-	/** Job 8.4: a key of a four-key panel bound to the socket. */
+	/** A key of a four-key panel bound to the socket. */
 	@Test
 	public void bindAKeyPanelKeyToASocket() {
 		gateway = Run.gateway(PANEL);
@@ -115,7 +115,7 @@ public class BindTest {
 		}, 5000);
 	}
 
-	/** Job 8.5: intercom number 02, picked on the wheels, bound to the ceiling light; binding 02 again is refused. */
+	/** Intercom number 02, picked on the wheels, bound to the ceiling light; binding 02 again is refused. */
 	@Test
 	public void bindAnIntercomNumberOnceOnly() {
 		gateway = Run.gateway(INTERCOM);
@@ -132,7 +132,7 @@ public class BindTest {
 		assertTrue(Ui.toastSays("Number 02 is already bound", 3000));
 	}
 
-	/** Job 8.6: the bindings of a remote shown, and one removed (dc to the remote, then table 7). */
+	/** The bindings of a remote shown, and one removed (dc to the remote, then table 7). */
 	@Test
 	public void removeAKeyBinding() {
 		gateway = Run.gateway("remotebind 1 22 1 0 1 010007 1", "remotebind 2 22 2 0 6 010008 0");

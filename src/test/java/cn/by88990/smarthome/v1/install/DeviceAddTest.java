@@ -25,7 +25,7 @@ import cn.by88990.smarthome.v1.activity.GuideAddDeviceActivity;
 import cn.by88990.smarthome.v1.activity.ZigbeeNetActivity;
 import gateway.GatewayStandIn;
 
-/** Jobs 14.2 and 8.1: the add-device guide, and adding an IR appliance. */
+/** The add-device guide, and adding an IR appliance. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddTest {
 	private static final int[] ITEMS = { R.id.circleImageViews0, R.id.circleImageViews1, R.id.circleImageViews2,
@@ -71,7 +71,7 @@ public class DeviceAddTest {
 		Ui.back(picker);
 	}
 
-	/** Job 14.2: the guide's ZigBee categories open the ZigBee network, the IR appliance one the add screen. */
+	/** The guide's ZigBee categories open the ZigBee network, the IR appliance one the add screen. */
 	@Test
 	public void guideLeadsToTheZigbeeNetworkOrTheAddScreen() {
 		GuideAddDeviceActivity guide = guide();
@@ -82,7 +82,7 @@ public class DeviceAddTest {
 		assertEquals(View.VISIBLE, add.findViewById(R.id.ir_ll).getVisibility());
 	}
 
-	/** Job 8.1: an air conditioner added with its room, transponder, brand and model (tables 3 and 11). */
+	/** An air conditioner added with its room, transponder, brand and model (tables 3 and 11). */
 	@Test
 	public void addAnAirConditionerOnTheIrTransponder() {
 		DeviceAddActivity add = (DeviceAddActivity) choose(guide(), 2);

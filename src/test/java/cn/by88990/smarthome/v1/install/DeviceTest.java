@@ -25,7 +25,7 @@ import cn.by88990.smarthome.v1.activity.HealthDeviceEditActivity;
 import cn.by88990.smarthome.v1.activity.InstallSetActivity;
 import gateway.GatewayStandIn;
 
-/** Jobs 14.1, 14.5 and 14.6: the device list, editing a device and deleting devices. */
+/** The device list, editing a device and deleting devices. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 	private GatewayStandIn gateway;
@@ -60,7 +60,7 @@ public class DeviceTest {
 		return (DeviceInfoListActivity) Ui.row(install, R.id.more_lv, 1);
 	}
 
-	/** Job 14.1: the device list shows each device with its room, and a row opens the editor of its kind. */
+	/** The device list shows each device with its room, and a row opens the editor of its kind. */
 	@Test
 	public void deviceListOpensTheEditorOfEachKind() {
 		DeviceInfoListActivity list = devices(Ui.install());
@@ -73,7 +73,7 @@ public class DeviceTest {
 		assertTrue(health instanceof HealthDeviceEditActivity);
 	}
 
-	/** Job 14.5: a light tested (toggled through the gateway), renamed and moved to another room (table 3). */
+	/** A light tested (toggled through the gateway), renamed and moved to another room (table 3). */
 	@Test
 	public void renameMoveAndTestADevice() {
 		InstallSetActivity install = Ui.install();
@@ -95,7 +95,7 @@ public class DeviceTest {
 		assertTrue(Ui.texts(list.findViewById(R.id.listview), Ui.find(list, R.id.listview, "Hall light")).contains("Kitchen"));
 	}
 
-	/** Job 14.5, relay: a relay set to work a socket. */
+	/** A relay set to work a socket. */
 	@Test
 	public void relayBecomesASocket() {
 		gateway.stop();
@@ -109,7 +109,7 @@ public class DeviceTest {
 		assertEquals(4, gateway.row(3, 30)[31]);
 	}
 
-	/** Job 14.6: a ZigBee device removed (rd), a two-endpoint one through the delete_devices popup, and an IR appliance (tm on table 3). */
+	/** A ZigBee device removed (rd), a two-endpoint one through the delete_devices popup, and an IR appliance (tm on table 3). */
 	@Test
 	public void deleteADeviceAllItsEndpointsOrAnIrAppliance() {
 		InstallSetActivity install = Ui.install();

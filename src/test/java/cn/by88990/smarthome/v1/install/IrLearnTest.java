@@ -27,7 +27,7 @@ import cn.by88990.smarthome.v1.bo.DeviceInfrared;
 import cn.by88990.smarthome.v1.dao.DeviceInfraredDao;
 import gateway.GatewayStandIn;
 
-/** Job 8.2: learning the IR codes of an air conditioner and a TV. */
+/** Learning the IR codes of an air conditioner and a TV. */
 @RunWith(RobolectricTestRunner.class)
 public class IrLearnTest {
 	private GatewayStandIn gateway;
@@ -60,7 +60,7 @@ public class IrLearnTest {
 		return Ui.clickAndWait(edit, edit.findViewById(R.id.setup_tv));
 	}
 
-	/** Job 8.2: the air conditioner's "on" and the TV's power key learned; the gateway's code is stored locally. */
+	/** The air conditioner's "on" and the TV's power key learned; the gateway's code is stored locally. */
 	@Test
 	public void learnAnAirConditionerAndATvKey() {
 		InstallSetActivity install = Ui.install();

@@ -34,7 +34,7 @@ import cn.by88990.smarthome.v1.activity.GatewayLoginActivity;
 import cn.by88990.smarthome.v1.zxing.camera.CameraManager;
 import gateway.GatewayStandIn;
 
-/** Job 1.3 and the UID scan of the add-device screen: QR codes read from camera frames. */
+/** The login screen's and the add-device screen's scans: QR codes read from camera frames. */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanTest {
 	private GatewayStandIn gateway;
@@ -91,7 +91,7 @@ public class QrScanTest {
 		}, 10000));
 	}
 
-	/** Job 1.3: the gateway ID read from a QR code in the login screen's camera preview. */
+	/** The gateway ID read from a QR code in the login screen's camera preview. */
 	@Test
 	public void scanTheGatewayIdOnTheLoginScreen() throws Exception {
 		GatewayLoginActivity login = Run.launcher();

@@ -30,7 +30,7 @@ import cn.by88990.smarthome.v1.dao.DeviceInfoDao;
 import cn.by88990.smarthome.v1.dao.GatewayDao;
 import gateway.GatewayStandIn;
 
-/** Jobs 14.7 and 14.8: resetting the gateway and changing its password. */
+/** Resetting the gateway and changing its password. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 	private GatewayStandIn gateway;
@@ -62,7 +62,7 @@ public class ResetPasswordTest {
 		Ui.typeIn(Ui.popup().getContentView(), R.id.pwd_et, pwd);
 	}
 
-	/** Job 14.7: holding the reset button for 10 s and the project password reset the gateway's devices; the login screen follows. */
+	/** Holding the reset button for 10 s and the project password reset the gateway's devices; the login screen follows. */
 	@Test
 	public void factoryResetAfterHoldingTenSeconds() {
 		InstallSetActivity install = Ui.install();
@@ -92,7 +92,7 @@ public class ResetPasswordTest {
 		assertNotNull(gateway.row(3, 1));
 	}
 
-	/** Job 14.8: the gateway password changed (cp) and kept locally. */
+	/** The gateway password changed (cp) and kept locally. */
 	@Test
 	public void changeThePassword() {
 		ModifyPasswordActivity change = (ModifyPasswordActivity) Ui.row(Ui.install(), R.id.more_lv, 4);

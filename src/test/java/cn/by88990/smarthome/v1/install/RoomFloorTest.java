@@ -31,7 +31,7 @@ import cn.by88990.smarthome.v1.activity.RoomEditActivity;
 import cn.by88990.smarthome.v1.activity.RoomListActivity;
 import gateway.GatewayStandIn;
 
-/** Jobs 2.5 and 2.6: rooms and floors, kept in the gateway's table 4. */
+/** Rooms and floors, kept in the gateway's table 4. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomFloorTest {
 	private GatewayStandIn gateway;
@@ -62,7 +62,7 @@ public class RoomFloorTest {
 		return (room[22] & 0xFF) << 8 | room[23] & 0xFF;
 	}
 
-	/** Job 2.5: a room added on 2F, renamed and moved to 1F, then deleted (table 4). */
+	/** A room added on 2F, renamed and moved to 1F, then deleted (table 4). */
 	@Test
 	public void addRenameAndDeleteRoom() {
 		gateway = Run.gateway();
@@ -111,7 +111,7 @@ public class RoomFloorTest {
 		assertTrue(Ui.texts(Ui.popup().getContentView()).contains("Bedroom"));
 	}
 
-	/** Job 2.5: a room of 2F renamed without touching the floor list stays on 2F. */
+	/** A room of 2F renamed without touching the floor list stays on 2F. */
 	@Test
 	public void renamedRoomKeepsItsFloor() {
 		gateway = Run.gateway();
@@ -146,7 +146,7 @@ public class RoomFloorTest {
 		assertNull(gateway.row(4, 31));
 	}
 
-	/** Job 2.6: a floor added, renamed and deleted (table 4). FloorListActivity is started by no screen, so it is opened directly after the login. */
+	/** A floor added, renamed and deleted (table 4). FloorListActivity is started by no screen, so it is opened directly after the login. */
 	@Test
 	public void addRenameAndDeleteFloor() {
 		gateway = Run.gateway();

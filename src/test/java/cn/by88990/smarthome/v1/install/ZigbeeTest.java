@@ -30,7 +30,7 @@ import cn.by88990.smarthome.v1.activity.InstallSetActivity;
 import cn.by88990.smarthome.v1.activity.ZigbeeNetActivity;
 import gateway.GatewayStandIn;
 
-/** Jobs 14.3 and 14.4: opening the ZigBee network, and allowing or refusing the devices that join. */
+/** Opening the ZigBee network, and allowing or refusing the devices that join. */
 @RunWith(RobolectricTestRunner.class)
 public class ZigbeeTest {
 	private static final String LIGHT = "00124B0001000014", SOCKET = "00124B0001000031";
@@ -59,7 +59,7 @@ public class ZigbeeTest {
 		return -1;
 	}
 
-	/** Job 14.3: the ZigBee network opened for 250 s (the countdown runs) and closed. */
+	/** The ZigBee network opened for 250 s (the countdown runs) and closed. */
 	@Test
 	public void openAndCloseTheNetwork() {
 		gateway = Run.gateway();
@@ -75,7 +75,7 @@ public class ZigbeeTest {
 		assertEquals("250s", time.getText().toString());
 	}
 
-	/** Job 14.4: two devices join while the network is open; one is allowed (table 1 active type 3), the other refused (rd). */
+	/** Two devices join while the network is open; one is allowed (table 1 active type 3), the other refused (rd). */
 	@Test
 	public void allowOneJoiningDeviceAndRefuseAnother() {
 		gateway = Run.gateway("device 31 " + SOCKET + " 1 2 4 2 joinable New socket");

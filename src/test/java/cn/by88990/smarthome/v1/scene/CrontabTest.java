@@ -30,7 +30,7 @@ import cn.by88990.smarthome.v1.req.TableManagementReq;
 import cn.by88990.smarthome.v1.wheelview.WheelView;
 import gateway.GatewayStandIn;
 
-/** Jobs 6.1 to 6.4: timers, from the Settings tab's row 1. */
+/** Timers, from the Settings tab's row 1. */
 @RunWith(RobolectricTestRunner.class)
 public class CrontabTest {
 	private GatewayStandIn gateway;
@@ -104,7 +104,7 @@ public class CrontabTest {
 		return null;
 	}
 
-	/** Job 6.1: the list shows the timers on the gateway. */
+	/** The list shows the timers on the gateway. */
 	@Test
 	public void listTimers() throws Exception {
 		otherPhoneAddsTimer(1, "Wake up");
@@ -113,7 +113,7 @@ public class CrontabTest {
 		assertTrue(row, row.contains("Wake up") && row.contains("Every week"));
 	}
 
-	/** Job 6.2: a one-time timer on the 20th of next month at the wheels' time, switching the light on. */
+	/** A one-time timer on the 20th of next month at the wheels' time, switching the light on. */
 	@Test
 	public void addOneTimeTimer() {
 		NewCrontabActivity list = timers(0);
@@ -140,7 +140,7 @@ public class CrontabTest {
 		Ui.find(list, R.id.crontab_lv, "Holiday light");
 	}
 
-	/** Job 6.2: a weekly timer on Mondays and Fridays. */
+	/** A weekly timer on Mondays and Fridays. */
 	@Test
 	public void addWeeklyTimer() {
 		NewCrontabActivity list = timers(0);
@@ -158,7 +158,7 @@ public class CrontabTest {
 		assertTrue(Ui.until(() -> local(list, 1) != null, 3000));
 	}
 
-	/** Job 6.3: a timer renamed and moved to 08:15 from its row. */
+	/** A timer renamed and moved to 08:15 from its row. */
 	@Test
 	public void editTimer() throws Exception {
 		otherPhoneAddsTimer(1, "Wake up");
@@ -195,7 +195,7 @@ public class CrontabTest {
 		assertEquals(1, row[28]);
 	}
 
-	/** Job 6.4: a timer deleted after a long press and the confirmation. */
+	/** A timer deleted after a long press and the confirmation. */
 	@Test
 	public void deleteTimer() throws Exception {
 		otherPhoneAddsTimer(1, "Wake up");
@@ -235,7 +235,7 @@ public class CrontabTest {
 		assertTrue(Ui.popup() == null || !Ui.popup().isShowing());
 	}
 
-	/** Job 11.3: background music as a timer's action, chosen on the music action screen. */
+	/** Background music as a timer's action, chosen on the music action screen. */
 	@Test
 	public void musicAsTimerAction() {
 		NewCrontabActivity list = timers(0);

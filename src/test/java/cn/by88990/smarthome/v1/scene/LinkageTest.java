@@ -25,7 +25,7 @@ import cn.by88990.smarthome.v1.dao.LinkageDao;
 import cn.by88990.smarthome.v1.req.TableManagementReq;
 import gateway.GatewayStandIn;
 
-/** Jobs 5.1 to 5.3: linkages, from the Settings tab's row 2. */
+/** Linkages, from the Settings tab's row 2. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkageTest {
 	private GatewayStandIn gateway;
@@ -72,7 +72,7 @@ public class LinkageTest {
 		}
 	}
 
-	/** Job 5.1: the list shows the linkages on the gateway. */
+	/** The list shows the linkages on the gateway. */
 	@Test
 	public void listLinkages() throws Exception {
 		otherPhoneAddsLinkage("Too hot");
@@ -80,7 +80,7 @@ public class LinkageTest {
 		Ui.find(list, R.id.linkage_lv, "Too hot");
 	}
 
-	/** Job 5.2: a new linkage: above 30 degrees on the thermometer, the ceiling light goes on after 5 s. */
+	/** A new linkage: above 30 degrees on the thermometer, the ceiling light goes on after 5 s. */
 	@Test
 	public void createLinkage() {
 		NewLinkageListActivity list = linkages(0);
@@ -122,7 +122,7 @@ public class LinkageTest {
 		assertNotNull(local(list, 1));
 	}
 
-	/** Job 5.2: a linkage renamed from its row. */
+	/** A linkage renamed from its row. */
 	@Test
 	public void editLinkage() throws Exception {
 		otherPhoneAddsLinkage("Too hot");
@@ -137,7 +137,7 @@ public class LinkageTest {
 		assertEquals("Much too hot", local(list, 1).getLinkageName());
 	}
 
-	/** Job 5.3: a linkage deleted after a long press and the confirmation. */
+	/** A linkage deleted after a long press and the confirmation. */
 	@Test
 	public void deleteLinkage() throws Exception {
 		otherPhoneAddsLinkage("Too hot");

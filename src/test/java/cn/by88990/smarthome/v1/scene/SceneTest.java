@@ -29,7 +29,7 @@ import cn.by88990.smarthome.v1.dao.SceneDao;
 import cn.by88990.smarthome.v1.req.TableManagementReq;
 import gateway.GatewayStandIn;
 
-/** Jobs 4.1 to 4.5: scenes, from the Settings tab's row 0 and the home page's scene grid. */
+/** Scenes, from the Settings tab's row 0 and the home page's scene grid. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTest {
 	private GatewayStandIn gateway;
@@ -61,7 +61,7 @@ public class SceneTest {
 		return next[0];
 	}
 
-	/** Job 4.1: a new scene that switches the ceiling light and the air conditioner on, stored on the gateway (tables 5 and 6) and locally. */
+	/** A new scene that switches the ceiling light and the air conditioner on, stored on the gateway (tables 5 and 6) and locally. */
 	@Test
 	public void createScene() {
 		SceneListActivity list = (SceneListActivity) Ui.settings(0);
@@ -83,7 +83,7 @@ public class SceneTest {
 		assertEquals("272226", new SceneBindDao(list).selSceneBindBySceneNoAndDeviceNo(3, 19).getOrder());
 	}
 
-	/** Job 4.2: a scene renamed from its row in the list. */
+	/** A scene renamed from its row in the list. */
 	@Test
 	public void editScene() {
 		SceneListActivity list = (SceneListActivity) Ui.settings(0);
@@ -96,7 +96,7 @@ public class SceneTest {
 		assertTrue(Ui.until(edit::isFinishing, 3000));
 	}
 
-	/** Job 4.3: a scene's devices shown, and the curtain taken out of it. */
+	/** A scene's devices shown, and the curtain taken out of it. */
 	@Test
 	public void boundDevicesShownAndRemoved() {
 		SceneListActivity list = (SceneListActivity) Ui.settings(0);
@@ -116,7 +116,7 @@ public class SceneTest {
 		assertNull(new SceneBindDao(info).selSceneBindBySceneNoAndDeviceNo(1, 7));
 	}
 
-	/** Job 4.4: a scene without devices (another phone took them out) deleted after a long press and the confirmation. */
+	/** A scene without devices (another phone took them out) deleted after a long press and the confirmation. */
 	@Test
 	public void deleteScene() throws Exception {
 		for (int bind : new int[] { 5, 6, 7 }) // the binds of "Leave home"
@@ -131,7 +131,7 @@ public class SceneTest {
 	}
 
 	/**
-	 * Job 4.5: a tap on the home page's scene grid; the gateway applies the scene's actions (light,
+	 * A tap on the home page's scene grid; the gateway applies the scene's actions (light,
 	 * dimmer, colour lamp, curtain) and reports each, and the home tab stays through the refreshes
 	 * that the reports start.
 	 */

@@ -79,8 +79,8 @@ import cn.by88990.smarthome.v1.security.activity.SecurityActivity;
 import gateway.GatewayStandIn;
 
 /**
- * Issue 8: jobs 7.1 to 7.5 (arming, alarms), 13.1 to 13.5 (widget, status-bar notification, alert
- * settings, the floating button) and 15.1/15.2 (voice), against the stand-in gateway.
+ * Arming, alarms, the widget, the status-bar notification, alert settings, the floating button and
+ * voice, against the stand-in gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
@@ -109,7 +109,7 @@ public class SecurityTest {
 		gateway.stop();
 	}
 
-	/** Job 7.1: the home page's "arm all" and "disarm all" tiles set every sensor's arm state. */
+	/** The home page's "arm all" and "disarm all" tiles set every sensor's arm state. */
 	@Test
 	public void armAndDisarmAllFromTheHomeTiles() {
 		MainActivity main = Run.main();
@@ -120,7 +120,7 @@ public class SecurityTest {
 				&& appArm(main, MOTION) == 1, 5000));
 	}
 
-	/** Job 7.2: one sensor armed from the control tab's security row, and disarmed on SecurityActivity. */
+	/** One sensor armed from the control tab's security row, and disarmed on SecurityActivity. */
 	@Test
 	public void armOneSensorFromTheControlTabAndDisarmItOnTheSecurityScreen() {
 		MainActivity main = Run.main();
@@ -140,7 +140,7 @@ public class SecurityTest {
 				&& security.getString(R.string.success).equals(Run.toast()), 5000));
 	}
 
-	/** Jobs 7.3 and 15.2: a pushed alarm is stored, notified with the tone, spoken, and opens the right screen. */
+	/** A pushed alarm is stored, notified with the tone, spoken, and opens the right screen. */
 	@Test
 	public void pushedAlarmIsStoredNotifiedAndSpoken() throws Exception {
 		MainActivity main = Run.main();
@@ -157,7 +157,7 @@ public class SecurityTest {
 		notification(EnvironmentActivity.class);
 	}
 
-	/** Job 7.4: the notification opens the new alarms, which are marked read when the log closes. */
+	/** The notification opens the new alarms, which are marked read when the log closes. */
 	@Test
 	public void newAlarmsAreShownAndMarkedReadWhenTheLogCloses() throws Exception {
 		MainActivity main = Run.main();
@@ -175,7 +175,7 @@ public class SecurityTest {
 	}
 
 	/**
-	 * Job 7.5: the home page lists the last ten alarms; its detail screen reads table 17, lists the
+	 * The home page lists the last ten alarms; its detail screen reads table 17, lists the
 	 * alarms by device (one logged by the gateway before the login too) and deletes one.
 	 */
 	@Test
@@ -208,7 +208,7 @@ public class SecurityTest {
 		assertEquals(1, count(alarms, 16));
 	}
 
-	/** Job 7.5 with two devices' groups open: the tapped record of the upper group is the one deleted. */
+	/** With two devices' groups open: the tapped record of the upper group is the one deleted. */
 	@Test
 	public void alarmDeletedIsTheTappedOneOfTheTappedGroup() throws Exception {
 		MainActivity main = Run.main();
@@ -233,7 +233,7 @@ public class SecurityTest {
 		assertEquals(2, count(alarms, 16));
 	}
 
-	/** Job 13.1: the widget rotates the rooms' sensor values, and its buttons open the launcher. */
+	/** The widget rotates the rooms' sensor values, and its buttons open the launcher. */
 	@Test
 	public void widgetRotatesRoomSensorValuesAndOpensTheLauncher() throws Exception {
 		Run.main();
@@ -248,7 +248,7 @@ public class SecurityTest {
 		assertEquals("1", opened.getStringExtra("whatfragment"));
 	}
 
-	/** Job 13.1: a widget button opens its own tab after the login. */
+	/** A widget button opens its own tab after the login. */
 	@Test
 	public void widgetButtonOpensItsTabAfterTheLogin() throws Exception {
 		Run.main();
@@ -261,7 +261,7 @@ public class SecurityTest {
 	}
 
 	/**
-	 * Job 13.2: the notification, switched on in InformationSetActivity, shows the rooms' sensor
+	 * The notification, switched on in InformationSetActivity, shows the rooms' sensor
 	 * values; its buttons arm and disarm all sensors, and its icon opens the main screen.
 	 */
 	@Test
@@ -283,7 +283,7 @@ public class SecurityTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Job 13.3: a scene chosen for the notification shows there and runs from it. */
+	/** A scene chosen for the notification shows there and runs from it. */
 	@Test
 	public void sceneChosenForTheNotificationRunsFromIt() throws Exception {
 		userScene(); // "Movie night": the socket on
@@ -305,7 +305,7 @@ public class SecurityTest {
 	}
 
 	/**
-	 * Job 13.4: the alert settings are stored; without alarm voice an alarm is silent, collapsing
+	 * The alert settings are stored; without alarm voice an alarm is silent, collapsing
 	 * hides the notification's sensors and scenes, and switching it off removes it.
 	 */
 	@Test
@@ -334,7 +334,7 @@ public class SecurityTest {
 	}
 
 	/**
-	 * Job 13.5 and the camera alarm: the receivers that the system delivers to add and remove the
+	 * The floating button and the camera alarm: the receivers that the system delivers to add and remove the
 	 * floating warning button, and show a camera's alarm.
 	 */
 	@Test
@@ -357,7 +357,7 @@ public class SecurityTest {
 		assertTrue(Run.waitFor(() -> "Door camera  Motion detected".equals(Run.toast()), 2000));
 	}
 
-	/** Job 15.1: the recognised text is spoken back and shown. */
+	/** The recognised text is spoken back and shown. */
 	@Test
 	public void voiceCommandIsSpokenBackAndShown() {
 		MainActivity main = Run.main();

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.by88990.smarthome.v1.core.CmdManage;
 
-/** The gateway's byte codec, through the first commit's own frame builders (protocol.md 2.1, 3.2, 6). */
+/** The gateway's byte codec, through the first commit's own frame builders. */
 @RunWith(RobolectricTestRunner.class)
 public class StringUtilTest {
 

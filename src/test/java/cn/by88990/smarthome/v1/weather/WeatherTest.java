@@ -44,7 +44,7 @@ import cn.by88990.smarthome.v1.constat.Constat;
 import gateway.GatewayStandIn;
 import http.HttpStandIn;
 
-/** Job 2.3: weather on the home page's first pager page, shown when the phone is set to Chinese. */
+/** Weather on the home page's first pager page, shown when the phone is set to Chinese. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
 public class WeatherTest {
