@@ -173,10 +173,10 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 						  if (oCameras.get(i).getUid().equals(did)) {
 						
 						  if (msgParam == 2) {
-							   BoYunApplication.getInstance().getStatemap().put(((OCamera)oCameras.get(i)).getUid(), msgParam);
+							   BoYunApplication.getInstance().getStatemap().put(oCameras.get(i).getUid(), msgParam);
 						  }
 						  
-						  ((OCamera)oCameras.get(i)).setState(msgParam); 
+						  oCameras.get(i).setState(msgParam); 
 						  BoYunApplication.getInstance().getStatemap().put(did,msgParam);
 						  listAdapter.notifyDataSetChanged();
 						  }
@@ -214,8 +214,8 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 				if(oCameras != null) {
 					for (int i = 0; i < oCameras.size(); i++) {
 						if (oCameras.get(i).getUid().equals(uid)) {
-							BoYunApplication.getInstance().getStatemap().put(((OCamera)oCameras.get(i)).getUid(), -1);
-							((OCamera)oCameras.get(i)).setState(-1);
+							BoYunApplication.getInstance().getStatemap().put(oCameras.get(i).getUid(), -1);
+							oCameras.get(i).setState(-1);
 							listAdapter.notifyDataSetChanged();
 						}
 					}
@@ -227,8 +227,8 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 			         for (int i = 0; i < oCameras.size(); i++) {
 			        	 if (oCameras.get(i).getUid().equals(uid)) {
 			        	
-			        	  BoYunApplication.getInstance().getStatemap().put(((OCamera)oCameras.get(i)).getUid(), 100);
-						  ((OCamera)oCameras.get(i)).setState(100); 
+			        	  BoYunApplication.getInstance().getStatemap().put(oCameras.get(i).getUid(), 100);
+						  oCameras.get(i).setState(100); 
 						  listAdapter.notifyDataSetChanged();
 						  }
 						 }
@@ -243,8 +243,8 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 					 for (int i = 0; i < oCameras.size(); i++) {
 						   if (oCameras.get(i).getUid().equals(uid)) {
 						 
-						   BoYunApplication.getInstance().getStatemap().put(((OCamera)oCameras.get(i)).getUid(), 2);
-                           ((OCamera)oCameras.get(i)).setState(2);  
+						   BoYunApplication.getInstance().getStatemap().put(oCameras.get(i).getUid(), 2);
+                           oCameras.get(i).setState(2);  
                            listAdapter.notifyDataSetChanged();
                          }  
 			            }
@@ -258,8 +258,8 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 			        Log.e("uid", String.valueOf(uid));
 				    for (int i=0; i<oCameras.size(); i++) {
 					  if (oCameras.get(i).getUid().equals(uid)) {
-					  BoYunApplication.getInstance().getStatemap().put(((OCamera)oCameras.get(i)).getUid(), 8);
-					  ((OCamera)oCameras.get(i)).setState(8);
+					  BoYunApplication.getInstance().getStatemap().put(oCameras.get(i).getUid(), 8);
+					  oCameras.get(i).setState(8);
 					   listAdapter.notifyDataSetChanged(); 
 				    }
 				 }
