@@ -270,10 +270,6 @@ public class DoorLockActivity extends Activity {
 			dcAction = null;
 		}
 		deviceItemDao = null;
-		if (choiceRoom != null) {
-			choiceRoom.release();
-		}
-		choiceRoom = null;
 		try {
 			BroadcastUtil.unregisterBroadcast(receiver, context);// 取消注册广播
 		} catch (IllegalArgumentException e) {

@@ -263,12 +263,7 @@ public class EnvironmentActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		deviceItemDao =null;
-		if (choiceRoom != null) {
-			choiceRoom.release();
-		}
-		choiceRoom = null;
 		environmentsensorAdapter =null;
-		choiceRoom = null;
 		if (deviceItems != null) {
 			if (deviceItems.size() > 0) {
 				deviceItems.clear();

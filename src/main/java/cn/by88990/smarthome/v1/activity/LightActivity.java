@@ -461,12 +461,7 @@ public class LightActivity extends Activity {
 		}
 		zclAction = null;
 		deviceItemDao = null;
-		if (choiceRoom != null) {
-			choiceRoom.release();
-		}
-		choiceRoom = null;
 		lightAdapter = null;
-		choiceRoom = null;
 		if (deviceItems != null) {
 			if (deviceItems.size() > 0) {
 				deviceItems.clear();

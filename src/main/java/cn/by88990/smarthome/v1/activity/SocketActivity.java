@@ -305,12 +305,6 @@ public class SocketActivity extends Activity {
         }
         zclAction = null;
         deviceItemDao = null;
-        if (choiceRoom != null) {
-            choiceRoom.release();
-        }
-        choiceRoom = null;
-
-        choiceRoom = null;
         deviceInfoDao = null;
         if (deviceItems != null) {
             if (deviceItems.size() > 0) {
