@@ -270,11 +270,7 @@ public class DoorLockActivity extends Activity {
 			dcAction = null;
 		}
 		deviceItemDao = null;
-		try {
-			BroadcastUtil.unregisterBroadcast(receiver, context);// 取消注册广播
-		} catch (IllegalArgumentException e) {
-			LogUtil.e(TAG, "onDestroy()-receiver not registered");
-		}
+		BroadcastUtil.unregisterBroadcast(receiver, context);// 取消注册广播
 		doorLockAdapter = null;
 		if (deviceItems != null) {
 			if (deviceItems.size() > 0) {

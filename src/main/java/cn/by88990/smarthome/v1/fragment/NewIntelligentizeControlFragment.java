@@ -303,11 +303,7 @@ public class NewIntelligentizeControlFragment extends Fragment implements View.O
 
 	@Override
 	public void onDestroy() {
-		try {
-			BroadcastUtil.unregisterBroadcast(receiver, context);
-		} catch (IllegalArgumentException e) {
-			// 已在别处注销
-		}
+		BroadcastUtil.unregisterBroadcast(receiver, context);
 		super.onDestroy();
 	}
 
