@@ -208,12 +208,13 @@ public class DeviceEditActivity extends Activity implements AdapterView.OnItemCl
 			oldRoomNo = deviceInfo.getRoomNo();
 			roomNo = oldRoomNo;
 			// 数据库查询
-			new Thread() {
-				public void run() {
-					deviceInfo = deviceInfoDao
-							.selectDeviceInfoByDeviceInfoNo(deviceInfo.getDeviceInfoNo());
-				};
-			}.start();
+			// Read before init, so no later write replaces the user's choices; a device no longer
+			// stored keeps the list item's values.
+			DeviceInfo stored = deviceInfoDao
+					.selectDeviceInfoByDeviceInfoNo(deviceInfo.getDeviceInfoNo());
+			if (stored != null) {
+				deviceInfo = stored;
+			}
 		}
 		init();
 	}
@@ -276,9 +277,10 @@ public class DeviceEditActivity extends Activity implements AdapterView.OnItemCl
 						|| appDeviceId == 257) { // 普通照明
 					DeviceStatus deviceStatus = deviceStatusDao
 							.selectDeviceInfoByDeviceInfoNo(deviceinfoNo);
-					// Light toggle: a current status above 0 sends 0, otherwise 255.
+					// Light toggle: a current status above 0 sends 0, otherwise 255. A missing
+					// status row counts as off.
 					testExeOrder = "0100" + "01";
-					if (deviceStatus.getStatus() > 0) {
+					if (deviceStatus != null && deviceStatus.getStatus() > 0) {
 						testValue = 0;
 					} else {
 						testValue = 255;
@@ -288,9 +290,9 @@ public class DeviceEditActivity extends Activity implements AdapterView.OnItemCl
 					DeviceStatus deviceStatus = deviceStatusDao
 							.selectDeviceInfoByDeviceInfoNo(deviceinfoNo);
 					LogUtil.d(TAG, "新窗帘类型,当前状态为：" + deviceStatus);
-					// Curtain: status 100 sends order 18 with value 1; any other status sends 17
-					// with value 0.
-					if (deviceStatus.getStatus() == 100) {
+					// Curtain: status 100 sends order 18 with value 1; any other status, or no
+					// status row, sends 17 with value 0.
+					if (deviceStatus != null && deviceStatus.getStatus() == 100) {
 						testValue = 1;
 						testExeOrder = "0100" + "18";
 					} else {
@@ -303,9 +305,9 @@ public class DeviceEditActivity extends Activity implements AdapterView.OnItemCl
 					DeviceStatus deviceStatus = deviceStatusDao
 							.selectDeviceInfoByDeviceInfoNo(deviceinfoNo);
 					LogUtil.d(TAG, "门锁类型,当前状态为：" + deviceStatus);
-					// Lock: only status 2 sends order 02 with value 0. Status 1 and all other
-					// statuses send 03 with value 1.
-					if (deviceStatus.getStatus() == 1) {
+					// Lock: only status 2 sends order 02 with value 0. Status 1, all other
+					// statuses and no status row send 03 with value 1.
+					if (deviceStatus == null || deviceStatus.getStatus() == 1) {
 						testValue = 1;
 						testExeOrder = "0200" + "03";
 					} else if (deviceStatus.getStatus() == 2) {
@@ -407,17 +409,21 @@ public class DeviceEditActivity extends Activity implements AdapterView.OnItemCl
 				// above.
 				intent.putExtra("deviceType", deviceType);
 				intent.putExtra("deviceInfoName", deviceInfoName);
-			} else if (appDeviceId == 6) { // 遥控板
+			} else if (appDeviceId == 6 || deviceType == 23) { // 遥控板
 				intent.setClass(this, RemoteActivity.class);
 
 			} else if ((appDeviceId == 12)
 					|| (appDeviceId == 33)
-					|| (appDeviceId == 32)) {
+					|| (appDeviceId == 32)
+					|| deviceType == 33 || deviceType == 92 || deviceType == 91) {
 				intent.setClass(this, KeypanelActivity.class);
 				intent.putExtra("deviceInfoNo", deviceInfoNo);
-				intent.putExtra("appDeviceId", appDeviceId);
+				// A panel that initTest matched by its type alone gets that type's app id: type
+				// 33 three keys (12), 92 four keys (33), 91 curtain box (32).
+				intent.putExtra("appDeviceId", appDeviceId == 12 || appDeviceId == 33 || appDeviceId == 32
+						? appDeviceId : deviceType == 33 ? 12 : deviceType == 92 ? 33 : 32);
 
-			} else if (appDeviceId == 13) { // 可视对讲
+			} else if (appDeviceId == 13 || deviceType == 35) { // 可视对讲
 				intent.setClass(this, IntercomSetNumActivity.class);
 			}
 			new Thread() {

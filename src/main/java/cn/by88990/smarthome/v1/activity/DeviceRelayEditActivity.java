@@ -153,8 +153,8 @@ public class DeviceRelayEditActivity extends Activity implements
 		
 		DeviceItem deviceItem = (DeviceItem) getIntent().getSerializableExtra(
 				"deviceItem");
-		// Filled from the list item first, so init can show the name, type and room straight away.
-		// The background thread then replaces it with the full stored record.
+		// Filled from the list item first, then replaced by the full stored record when there is
+		// one.
 		deviceInfo = new DeviceInfo();
 		deviceInfoDao = new DeviceInfoDao(context);
 		if (deviceItem != null) {
@@ -169,12 +169,13 @@ public class DeviceRelayEditActivity extends Activity implements
 			roomNo = oldRoomNo;
 			
 			
-			new Thread() {
-				public void run() {
-					deviceInfo = deviceInfoDao
-							.selectDeviceInfoByDeviceInfoNo(deviceInfo.getDeviceInfoNo());
-				};
-			}.start();
+			// Read before init, so no later write replaces the user's choices; a device no longer
+			// stored keeps the list item's values.
+			DeviceInfo stored = deviceInfoDao
+					.selectDeviceInfoByDeviceInfoNo(deviceInfo.getDeviceInfoNo());
+			if (stored != null) {
+				deviceInfo = stored;
+			}
 		}
 		init();
 	}

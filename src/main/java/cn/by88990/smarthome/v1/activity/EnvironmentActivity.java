@@ -164,7 +164,7 @@ public class EnvironmentActivity extends Activity implements
 			bundle = intent.getExtras();
 		}
 		if (bundle != null) {
-			bundle.getInt("roomno", -1);
+			roomNo = bundle.getInt("roomno", -1);
 		}
 		choiceRoom = new ChoiceRoom(this);
 		readTables = new ReadTables(this.context);

@@ -139,10 +139,12 @@ public class VstcCameraAdapter extends BaseAdapter{
 			lightHolder.vstc_camera_status.setText(
 					 "监控");
 		
-			// The tag joins name, uid, password, state, user, room number, index and type with
-			// commas. Both branches build it in the same field order.
+			// The tag joins name, uid, an empty password field, state, user, room number, index
+			// and type with commas. Both branches build it in the same field order. The password
+			// stays out, as accessibility services read the description out; the list screens
+			// take it from their camera list.
 			String tag = oCamera.getName() + 
-					"," + oCamera.getUid() + "," + oCamera.getPassword() + 
+					"," + oCamera.getUid() + "," + 
 				
 					"," + String.valueOf(oCamera.getState()) + 
 			       "," + oCamera.getUser() + "," + oCamera.getRoomNo() + "," + 
@@ -178,7 +180,7 @@ public class VstcCameraAdapter extends BaseAdapter{
 			Log.e("连接state", String.valueOf(state));
 			lightHolder.vstc_camera_status.setText(setCamersStatus(state,oCamera.getType()));
 			String tag = oCamera.getName() + 
-					"," + oCamera.getUid() + "," + oCamera.getPassword() + 
+					"," + oCamera.getUid() + "," + 
 					
 					"," + String.valueOf(oCamera.getState()) + 
 			       "," + oCamera.getUser() + "," + oCamera.getRoomNo() + "," + 

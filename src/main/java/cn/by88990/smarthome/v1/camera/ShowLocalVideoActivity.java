@@ -406,7 +406,7 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 
 	/**
 	 * The thread reads frames from filePath in sequence and sends each decoded bitmap to the UI
-	 * thread through mPlayHandler.
+	 * thread through mPlayHandler. It stops once a newer thread has taken its place.
 	 */
 	private class PlayThread extends Thread {
 		private boolean suspend = false;
@@ -448,7 +448,7 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 
 					// The lock on control is held across the frame read and the sleep. A paused
 					// thread waits here until setSuspend(false) calls notifyAll.
-					while (fis.available() != 0 && flag) {
+					while (fis.available() != 0 && flag && playThread == this) {
 						synchronized (control) {
 
 							if (suspend) {
@@ -574,13 +574,12 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 			// stays a valid index after a click.
 			position--;
 			if (position >= 0) {
-				// Clearing flag ends the loop of the running play thread before a new one is
-				// started for the new file.
+				// Clearing flag ends the loop of the running play thread; firstPicture starts the
+				// new one for the new file once it has read the total time.
 				flag = false;
 				filePath = arrayList.get(position);
 				tvTime.setText(getResources().getString(R.string.local_video_date)+getContent(filePath));
 				firstPicture();
-				startVideo();
 			} else {
 				position++;
 				ToastUtil.showToast(this, R.string.play_first);
@@ -597,7 +596,6 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 				filePath = arrayList.get(position);
 				tvTime.setText(getResources().getString(R.string.local_video_date)+getContent(filePath));
 				firstPicture();
-				startVideo();
 
 			} else {
 				position--;

@@ -333,9 +333,9 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 				String str = (String) arg1.getContentDescription();
 				
 				// The row's content description must hold at least 8 comma-separated fields: 1
-				// did, 2 password, 4 user, 6 camera number, 7 type. The limit of 8 keeps any extra
-				// commas inside the type field. Fewer fields, or a non-numeric number or type,
-				// throws here.
+				// did, 4 user, 6 camera number, 7 type. The limit of 8 keeps any extra commas
+				// inside the type field. Fewer fields, or a non-numeric number or type, throws
+				// here. The password comes from oCameras.
 				String[] cameramessage = str.split(",", 8);
 				
 				String index = cameramessage[6];
@@ -343,7 +343,7 @@ public class VstcCameraListActivity extends Activity implements BridgeService.Ip
 				String did = cameramessage[1];
 				//用户名
 				String user = cameramessage[4];
-				String password = cameramessage[2];
+				String password = oCameras.get(arg2).getPassword();
 				String type = cameramessage[7];
 				
 				  SystemValue.deviceId = did;//did

@@ -10,6 +10,7 @@ import cn.by88990.smarthome.v1.bo.Scene;
 import cn.by88990.smarthome.v1.core.BaseAction;
 import cn.by88990.smarthome.v1.core.TableManageAction;
 import cn.by88990.smarthome.v1.custom.view.MyDialog;
+import cn.by88990.smarthome.v1.dao.RoomDao;
 import cn.by88990.smarthome.v1.dao.SceneDao;
 import cn.by88990.smarthome.v1.util.LogUtil;
 import cn.by88990.smarthome.v1.util.StringUtil;
@@ -58,6 +59,11 @@ public abstract class RoomControl extends BaseAction {
 			action = 10;
 		} else {
 			action = actionType;
+			// The room's scenes carry its name, so they are renamed only when the name changes.
+			if (actionType == 1) {
+				Room stored = new RoomDao(context).selRoomByRoomNo(room.getRoomNo());
+				nameIsChanged = stored != null && !stored.getName().equals(room.getName());
+			}
 		}
 		tableManageAction.tableManage(o, 4, actionType, ME);
 		

@@ -506,6 +506,21 @@ public class TableManageAction extends BaseAction {
 						unRegisterReceiver(context);
 					}
 					break;
+				case 4:
+					result = isFloor() ? proFloor(3) : proRoom(3);
+					if (result != 2) {
+						BroadcastUtil.sendBroadcast(context, result,
+								132, destination);
+						unRegisterReceiver(context);
+					}
+					break;
+				case 5:
+				case 6:
+					// Scenes and scene bindings have no comparison after the read, so the
+					// gateway's 251 is reported.
+					BroadcastUtil.sendBroadcast(context, 251, 132, destination);
+					unRegisterReceiver(context);
+					break;
 				case 21:
 					try {
 						result = proHealthDevice(3);

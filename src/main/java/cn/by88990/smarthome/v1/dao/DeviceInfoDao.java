@@ -676,14 +676,10 @@ public class DeviceInfoDao {
 							.getColumnIndex("inClusters")));
 					deviceInfo.setOutClusters(c.getString(c
 							.getColumnIndex("outClusters")));
-					// Because && binds tighter than ||, this reads (deviceType != 8 && appDeviceId
-					// != 14) && ((deviceType != 35 && appDeviceId != 13) || endPoint != 1). Rows
-					// with deviceType 8 or appDeviceId 14 are dropped at every endPoint. Rows with
-					// deviceType 35 or appDeviceId 13 are kept only when endPoint is not 1. For
-					// example, deviceType 35 at endPoint 2 is kept, deviceType 35 at endPoint 1 is
-					// dropped, and deviceType 8 at endPoint 1 is dropped. This is a different rule
-					// from the endPoint 2 skip in selAllDeviceInfo.
-					if (deviceType != 8 && appDeviceId != 14
+					// A curtain's second channel (deviceType 8 or appDeviceId 14 at endPoint 2) and
+					// an intercom's first (deviceType 35 or appDeviceId 13 at endPoint 1) are left
+					// out. This is a different rule from the endPoint 2 skip in selAllDeviceInfo.
+					if ((deviceType != 8 && appDeviceId != 14 || endPoint != 2)
 							&& (deviceType != 35 && appDeviceId != 13 || endPoint != 1)) {
 						infoList.add(deviceInfo);
 					}

@@ -185,13 +185,14 @@ public class NewSecurityFragment extends Fragment implements BridgeService.Ipcam
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// The description is split into at most 8 fields, so everything after the seventh
-				// comma stays in the type field. Fields used: 1 did, 2 password, 4 user, 6 index,
-				// 7 type. Field 7 must parse as an int, or Integer.valueOf throws.
+				// comma stays in the type field. Fields used: 1 did, 4 user, 6 index, 7 type.
+				// Field 7 must parse as an int, or Integer.valueOf throws. The password comes
+				// from oCameras.
 				String [] cameramessage =  ((String) arg1.getContentDescription()).split(",", 8);
 				String index = cameramessage[6];
 				String did = cameramessage[1];
 				String user = cameramessage[4];
-				String password = cameramessage[2];
+				String password = oCameras.get(arg2).getPassword();
 				String type = cameramessage[7];
 				SystemValue.deviceId = did;
 				SystemValue.deviceUser = user;

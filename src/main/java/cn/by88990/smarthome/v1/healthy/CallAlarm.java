@@ -77,7 +77,7 @@ public class CallAlarm extends BroadcastReceiver {
         notification.icon = R.drawable.bylogo;  
         notification.tickerText = gettype(healthremind.getType());  
         notification.when = System.currentTimeMillis();
-        notification.sound=Uri.parse("android.resource://" +context.getPackageName()+ "/2131099655");
+        notification.sound=Uri.parse("android.resource://" +context.getPackageName()+ "/" + R.raw.tv);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(),R.layout.alarm_notification_item);  
         notification.contentView = remoteViews;  
         notification.contentView.setTextViewText(R.id.alarmNotificationName, gettype(healthremind.getType()));

@@ -21,8 +21,10 @@ import cn.by88990.smarthome.v1.util.StringUtil;
 import cn.by88990.smarthome.v1.wheelview.NumericWheelAdapter;
 import cn.by88990.smarthome.v1.wheelview.WheelView;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -39,6 +41,8 @@ public class HealthHintyundongDetail extends Activity implements
 	private LinearLayout selWeek_ll, selsport_ll;
 	private ListView weeks_lv;
 	private Map<Integer, Integer> selectedWeek_map;
+	// The names of the chosen rows, which the week adapter marks.
+	private List<String> selectedWeekNames = new ArrayList<String>();
 	private WeekAdapter weekAdapter;
 	private LinearLayout time;
 	private WheelView hour, minute;
@@ -137,7 +141,7 @@ public class HealthHintyundongDetail extends Activity implements
 		if (selectedWeek_map == null) {
 			selectedWeek_map = new HashMap<Integer, Integer>();
 		}
-		weekAdapter = null;
+		weekAdapter = new WeekAdapter(this, selectedWeekNames, getResources().getStringArray(R.array.repeat_week));
 		selWeek_ll = (LinearLayout) findViewById(R.id.selWeek_ll);
 		weeks_lv = (ListView) findViewById(R.id.weeks_lv);
 		if (selWeek_ll.getVisibility() == View.GONE) {
@@ -190,6 +194,10 @@ public class HealthHintyundongDetail extends Activity implements
 					// value, not by position.
 					selectedWeek_map.put(position, getWeekByPosition(position));
 				}
+			}
+			selectedWeekNames.clear();
+			for (int chosen : selectedWeek_map.keySet()) {
+				selectedWeekNames.add((String) weekAdapter.getItem(chosen));
 			}
 			weekAdapter.notifyDataSetChanged();
 		}

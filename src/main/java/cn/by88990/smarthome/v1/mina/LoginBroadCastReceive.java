@@ -29,7 +29,11 @@ public class LoginBroadCastReceive extends BroadcastReceiver {
 			createFloatView(arg0);
 			break;
 		case 1:
-			wm.removeView(btn_floatView);
+			// Only a button that is shown is removed, once.
+			if (btn_floatView != null) {
+				wm.removeView(btn_floatView);
+				btn_floatView = null;
+			}
 			break;
 		default:
 			break;

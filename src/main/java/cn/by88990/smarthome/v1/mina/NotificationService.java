@@ -81,6 +81,8 @@ public class NotificationService extends Service{
 	private String SCENE_TWO_ACTION       = "scene_two_action";
 	private String SCENE_THREE_ACTION     = "scene_three_action";
 	private String SCENE_FOUR_ACTION      = "scene_four_action";
+	// The receiver registered for each of the four scene buttons, replaced when the scenes are shown again.
+	private BroadcastReceiver[] sceneReceivers = new BroadcastReceiver[4];
 
 	private String STATUS_BAR_COVER_CLICK = "status_bar_cover_click";
 	private String STATUS_OFF_COVER_CLICK = "status_off_cover_click";
@@ -259,7 +261,7 @@ public class NotificationService extends Service{
 				};
 				IntentFilter nosceneonefilter = new IntentFilter();
 				nosceneonefilter.addAction(SCENE_ONE_ACTION);
-				registerAppReceiver(nosceneonebr, nosceneonefilter);
+				registerSceneReceiver(0, nosceneonebr, nosceneonefilter);
 				Intent nosceneoneintent = new Intent(SCENE_ONE_ACTION);
 				PendingIntent nosceneonependButtonIntent = PendingIntent.getBroadcast(this, R.id.nosceneonely,
 						nosceneoneintent, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -287,7 +289,7 @@ public class NotificationService extends Service{
 				};
 				IntentFilter noscenetwofilter = new IntentFilter();
 				noscenetwofilter.addAction(SCENE_TWO_ACTION);
-				registerAppReceiver(noscenetwobr, noscenetwofilter);					
+				registerSceneReceiver(1, noscenetwobr, noscenetwofilter);					
 				Intent noscenetwointent = new Intent(SCENE_TWO_ACTION);
 				PendingIntent noscenetwopendButtonIntent = PendingIntent.getBroadcast(this, R.id.noscenetwoly,
 						noscenetwointent, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -315,7 +317,7 @@ public class NotificationService extends Service{
 				};
 				IntentFilter noscenethreefilter = new IntentFilter();
 				noscenethreefilter.addAction(SCENE_THREE_ACTION);
-				registerAppReceiver(noscenethreebr, noscenethreefilter);					
+				registerSceneReceiver(2, noscenethreebr, noscenethreefilter);					
 				Intent noscenethreeintent = new Intent(SCENE_THREE_ACTION);
 				PendingIntent noscenethreependButtonIntent = PendingIntent.getBroadcast(this, R.id.noscenethreely,
 															noscenethreeintent, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -343,7 +345,7 @@ public class NotificationService extends Service{
 				};
 				IntentFilter noscenefourfilter = new IntentFilter();
 				noscenefourfilter.addAction(SCENE_FOUR_ACTION);
-				registerAppReceiver(noscenefourbr, noscenefourfilter);					
+				registerSceneReceiver(3, noscenefourbr, noscenefourfilter);					
 				Intent noscenefourintent = new Intent(SCENE_FOUR_ACTION);
 				PendingIntent noscenefourpendButtonIntent = PendingIntent.getBroadcast(this, R.id.noscenefourly,
 															noscenefourintent, Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -634,6 +636,10 @@ public class NotificationService extends Service{
 			Log.e("log","service is stop");
 			if (mUpdateThread != null)
 				mUpdateThread.interrupt();
+			for (BroadcastReceiver sceneReceiver : sceneReceivers) {
+				if (sceneReceiver != null)
+					unregisterReceiver(sceneReceiver);
+			}
 			
 			super.onDestroy();
 		}
@@ -641,6 +647,14 @@ public class NotificationService extends Service{
 		@Override
 		public IBinder onBind(Intent intent) {
 			return null;
+		}
+
+		private void registerSceneReceiver(int slot, BroadcastReceiver receiver, IntentFilter filter) {
+			if (sceneReceivers[slot] != null) {
+				unregisterReceiver(sceneReceivers[slot]);
+			}
+			sceneReceivers[slot] = receiver;
+			registerAppReceiver(receiver, filter);
 		}
 
 		private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {

@@ -76,11 +76,11 @@ public class AlarmUtil{
 		// value gives a silent notification.
 		if(application.getSoftwareSettings() != null){
 			if(application.getSoftwareSettings().getIsAlarmVoice() == 0){
-				notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131099655");
+				notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.tv);
 				synthetizeInSilence();
 			}
 		}else{
-			notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131099655");
+			notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.tv);
 			synthetizeInSilence();
 		}
 		

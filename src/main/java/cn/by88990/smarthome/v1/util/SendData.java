@@ -1289,6 +1289,8 @@ public class SendData {
 
 		switch (operateType) {
 		case 1: // 修改服务器 IP
+			byte[] ip = StringUtil.serverToBytes(serverIP);
+			System.arraycopy(ip, 0, buf, cmdIndex, ip.length);
 			break;
 
 		case 2: // 修改域名

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -102,6 +103,9 @@ public class CameraTest {
 		gateway = Run.gateway("camera 1 1 1 VSTCLIVE00001 admin 123456 Hall cam");
 		MainActivity main = Cams.tab(3);
 		Run.waitFor(() -> Run.screen(main).contains("[Online]"), 5000);
+		// the row's description, which screen readers speak, holds no password
+		View row = ((ListView) main.findViewById(R.id.light_lv)).getChildAt(0);
+		assertFalse(row.getContentDescription().toString(), row.getContentDescription().toString().contains("123456"));
 		Activity live = Cams.row(main, R.id.light_lv, 0);
 		assertTrue(live instanceof NewCameraActivity);
 		ImageView video = (ImageView) live.findViewById(R.id.camera_video_iv);

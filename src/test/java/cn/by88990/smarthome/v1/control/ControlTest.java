@@ -322,6 +322,13 @@ public class ControlTest {
 		ListView rows = (ListView) sensors.findViewById(R.id.light_lv);
 		assertTrue(Run.waitFor(() -> rows.getChildCount() > 0, 8000));
 		assertTrue(Run.screen(sensors), Run.screen(sensors).contains("[Thermometer]") && Run.screen(sensors).contains("[23.15°C]"));
+
+		// opened for a room, it lists that room's sensors only
+		Activity bedroom = Robolectric.buildActivity(EnvironmentActivity.class,
+				new android.content.Intent(main, EnvironmentActivity.class).putExtra("roomno", 3)).setup().get();
+		ListView bedroomRows = (ListView) bedroom.findViewById(R.id.light_lv);
+		assertTrue(Run.waitFor(() -> bedroomRows.getChildCount() > 0, 8000));
+		assertTrue(Run.screen(bedroom), Run.screen(bedroom).contains("[Light sensor]") && !Run.screen(bedroom).contains("[Thermometer]"));
 	}
 
 	/** On the home LAN only: a long press on a sensor of the environment screen removes it. */

@@ -484,7 +484,7 @@ public class HealthTest {
 		assertTrue(new HealthremindDao(main).selAllHealthremind().isEmpty());
 		assertNull(shadowOf(alarms()).peekNextScheduledAlarm());
 	}
-	/** The reminder screen with a choice of type (started by intent): an exercise reminder is stored with type 1. */
+	/** The reminder screen with a choice of type (started by intent): an exercise reminder on Mondays is stored with type 1. */
 	@Test
 	public void exerciseReminder() throws Exception {
 		Activity detail = org.robolectric.Robolectric.buildActivity(HealthHintyundongDetail.class).setup().get();
@@ -492,12 +492,16 @@ public class HealthTest {
 		detail.findViewById(R.id.yundongtixing).performClick();
 		detail.findViewById(R.id.week_ll).performClick();
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.selWeek_ll).getVisibility());
+		ListView weeks = (ListView) detail.findViewById(R.id.weeks_lv);
+		assertEquals("Monday", weeks.getAdapter().getItem(2));
+		weeks.performItemClick(null, 2, 2);
 		press(detail.getWindow().getDecorView(), detail.getString(R.string.hl_time));
 		((cn.by88990.smarthome.v1.wheelview.WheelView) detail.findViewById(R.id.hour)).setCurrentItem(18);
 		detail.findViewById(R.id.savehealthtixing).performClick();
 		List<Healthit> stored = new HealthtixingDao(detail).selhealthitsbytype(1);
 		assertEquals(1, stored.size());
 		assertEquals(18, stored.get(0).getHour());
+		assertEquals(0x81, stored.get(0).getWeek()); // bit 7 always, Monday bit 0
 	}
 
 	/** An exercise reminder saved at once, with no day or time picked, is kept for every day. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -98,6 +99,16 @@ public class BindTest {
 		bindSwitch(select, "Socket");
 		assertTrue(Ui.toastSays("Bound", 10000));
 		assertEquals("32 3 2 6 010007;", bindings());
+	}
+
+	/** A panel known by its type alone (33) opens the three-key panel's setup. */
+	@Test
+	public void panelKnownByItsTypeOpensItsSetup() {
+		gateway = Run.gateway("device 34 00124B0001000034 1 4 33 1 Three-key panel");
+		DeviceEditActivity edit = editor(Ui.install(), "Three-key panel");
+		Activity panel = Ui.clickAndWait(edit, edit.findViewById(R.id.setup_tv));
+		assertTrue(String.valueOf(panel), panel instanceof KeypanelActivity);
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.keythreepanelly).getVisibility());
 	}
 
 	/** Drags the wheel up by rows items, and runs its settling scroll frame by frame. */

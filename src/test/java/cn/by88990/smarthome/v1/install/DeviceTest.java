@@ -23,6 +23,7 @@ import cn.by88990.smarthome.v1.activity.DeviceInfoListActivity;
 import cn.by88990.smarthome.v1.activity.DeviceRelayEditActivity;
 import cn.by88990.smarthome.v1.activity.HealthDeviceEditActivity;
 import cn.by88990.smarthome.v1.activity.InstallSetActivity;
+import cn.by88990.smarthome.v1.dao.DeviceStatusDao;
 import gateway.GatewayStandIn;
 
 /** The device list, editing a device and deleting devices. */
@@ -93,6 +94,20 @@ public class DeviceTest {
 		assertEquals(2, row[33]);
 		list = devices(install);
 		assertTrue(Ui.texts(list.findViewById(R.id.listview), Ui.find(list, R.id.listview, "Hall light")).contains("Kitchen"));
+	}
+
+	/** The test box of a dimmer that has no status row yet takes it as off and switches it fully on. */
+	@Test
+	public void testADimmerWithoutAStatusRow() throws Exception {
+		DeviceInfoListActivity list = devices(Ui.install());
+		int dimmer = Ui.find(list, R.id.listview, "Dimmer");
+		new DeviceStatusDao(list).delDeviceStatusByDeviceNo(4);
+		DeviceEditActivity edit = (DeviceEditActivity) Ui.row(list, R.id.listview, dimmer);
+		CheckBox test = (CheckBox) edit.findViewById(R.id.test_cb);
+		assertFalse(test.isChecked());
+		test.performClick();
+		assertTrue(Ui.until(test::isChecked, 10000));
+		assertEquals(255, gateway.row(15, 4)[4] & 0xFF);
 	}
 
 	/** A relay set to work a socket. */

@@ -83,6 +83,19 @@ public class SceneTest {
 		assertEquals("272226", new SceneBindDao(list).selSceneBindBySceneNoAndDeviceNo(3, 19).getOrder());
 	}
 
+	/** A new scene whose number another phone took meanwhile (251): after a read of table 5 the failure is shown. */
+	@Test
+	public void sceneNumberInUseIsReported() {
+		SceneListActivity list = (SceneListActivity) Ui.settings(0);
+		Activity select = addDevice(newScene(list, "Movie night"));
+		new SceneDao(list).delSceneBySceneNo(2); // the app has not read the other phone's scene yet
+		Ui.clickInRow(select, R.id.deviceList_lv, Ui.find(select, R.id.deviceList_lv, "Ceiling light"), R.id.switch_ll);
+		Ui.type(select, R.id.delayTime_et, "2");
+		select.findViewById(R.id.confirm_btn).performClick();
+		assertTrue(Ui.toastSays("[251]", 10000));
+		assertEquals("Leave home", Ui.text(gateway.row(5, 2), 4, 16));
+	}
+
 	/** A scene renamed from its row in the list. */
 	@Test
 	public void editScene() {

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import cn.by88990.smarthome.v1.R;
@@ -67,6 +68,7 @@ import cn.by88990.smarthome.v1.bo.Alarm;
 import cn.by88990.smarthome.v1.bo.DeviceItem;
 import cn.by88990.smarthome.v1.bo.SoftwareSettings;
 import cn.by88990.smarthome.v1.camera.AlarmInfoBroadCastReceiver;
+import cn.by88990.smarthome.v1.constat.Constat;
 import cn.by88990.smarthome.v1.core.VoiceControl;
 import cn.by88990.smarthome.v1.dao.AlarmDao;
 import cn.by88990.smarthome.v1.dao.DeviceItemDao;
@@ -76,6 +78,7 @@ import cn.by88990.smarthome.v1.db.DBHelder;
 import cn.by88990.smarthome.v1.mina.LoginBroadCastReceive;
 import cn.by88990.smarthome.v1.mina.MinaService;
 import cn.by88990.smarthome.v1.security.activity.SecurityActivity;
+import cn.by88990.smarthome.v1.util.BroadcastUtil;
 import gateway.GatewayStandIn;
 
 /**
@@ -130,7 +133,8 @@ public class SecurityTest {
 		assertTrue(Run.waitFor(() -> gatewayArm(DOOR) == 0 && appArm(main, DOOR) == 0, 5000));
 		assertEquals(0, gatewayArm(MOTION));
 
-		SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+		ActivityController<SecurityActivity> screen = Robolectric.buildActivity(SecurityActivity.class).setup();
+		SecurityActivity security = screen.get();
 		ListView list = (ListView) security.findViewById(R.id.light_lv);
 		int door = position(list, DOOR);
 		list.performItemClick(list.getChildAt(door), door, door);
@@ -138,6 +142,13 @@ public class SecurityTest {
 		list.getChildAt(door).findViewById(R.id.alarm_off).performClick();
 		assertTrue(Run.waitFor(() -> gatewayArm(DOOR) == 1 && appArm(main, DOOR) == 1
 				&& security.getString(R.string.success).equals(Run.toast()), 5000));
+
+		// the closed screen no longer answers the results sent to it
+		screen.pause().stop().destroy();
+		ShadowToast.reset();
+		BroadcastUtil.sendBroadcast(main, 0, 131, Constat.sensorActivity);
+		Run.waitFor(() -> false, 300);
+		assertNull(Run.toast());
 	}
 
 	/** A pushed alarm is stored, notified with the tone, spoken, and opens the right screen. */
@@ -302,6 +313,11 @@ public class SecurityTest {
 		assertEquals(0, gateway.row(15, 6)[4]);
 		shown(ongoing().contentView).findViewById(R.id.nosceneonely).performClick();
 		assertTrue(Run.waitFor(() -> gateway.row(15, 6)[4] == 1, 5000));
+
+		// shown again after collapsing and expanding, the button still runs the scene once
+		check(settings, 5, false);
+		check(settings, 5, true);
+		assertEquals(1, shadowOf(app()).getReceiversForIntent(new Intent("scene_one_action")).size());
 	}
 
 	/**
@@ -348,6 +364,9 @@ public class SecurityTest {
 		added.removeAll(before);
 		assertEquals(1, added.size());
 		assertEquals("警告", ((Button) added.get(0)).getText().toString());
+		app().sendBroadcast(new Intent().setClass(app(), LoginBroadCastReceive.class).putExtra("isadd", 1));
+		Run.waitFor(() -> false, 200);
+		assertEquals(before, wm.getViews());
 		app().sendBroadcast(new Intent().setClass(app(), LoginBroadCastReceive.class).putExtra("isadd", 1));
 		Run.waitFor(() -> false, 200);
 		assertEquals(before, wm.getViews());

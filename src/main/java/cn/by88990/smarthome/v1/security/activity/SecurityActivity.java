@@ -360,6 +360,7 @@ Log.e("log", "onResume");
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BroadcastUtil.unregisterBroadcast(receiver, context);
 		MyDialog.dismiss(progDialog);
 		progDialog = null;
 		deviceItemDao = null;
