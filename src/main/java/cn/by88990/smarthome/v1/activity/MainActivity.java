@@ -589,7 +589,7 @@ public class MainActivity extends SlidingFragmentActivity{
 			bundle.putSerializable("remind", reminds.get(i));
 			againIntent.putExtras(bundle);
 			PendingIntent sender = PendingIntent.getBroadcast(this,
-					senderrequestCode, againIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					senderrequestCode, againIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			String str1 = reminds.get(i).getAlarmRepeat();
 			String[] setStr = str1.split(",");

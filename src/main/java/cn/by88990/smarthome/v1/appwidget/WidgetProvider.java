@@ -123,7 +123,7 @@ public class WidgetProvider extends AppWidgetProvider
 			// Each button gets its own request code. Its four intents differ only in extras, which
 			// PendingIntent matching ignores, so a shared code would make every button open the
 			// same fragment.
-			PendingIntent homependingIntent = PendingIntent.getActivity(context, R.id.widgethome, homeintent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent homependingIntent = PendingIntent.getActivity(context, R.id.widgethome, homeintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// 绑定事件
 			views.setOnClickPendingIntent(R.id.widgethome, homependingIntent);
 			// 意图
@@ -132,7 +132,7 @@ public class WidgetProvider extends AppWidgetProvider
 			icintent.setClass(context, GatewayLoginActivity.class);
 			icintent.putExtra("whatfragment", "1");
 			icintent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent icpendingIntent = PendingIntent.getActivity(context, R.id.widgetic, icintent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent icpendingIntent = PendingIntent.getActivity(context, R.id.widgetic, icintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// 绑定事件
 			views.setOnClickPendingIntent(R.id.widgetic, icpendingIntent);
 			// 意图
@@ -141,7 +141,7 @@ public class WidgetProvider extends AppWidgetProvider
 			healthintent.setClass(context, GatewayLoginActivity.class);
 			healthintent.putExtra("whatfragment", "2");
 			healthintent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent healthpendingIntent = PendingIntent.getActivity(context, R.id.widgethealth, healthintent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent healthpendingIntent = PendingIntent.getActivity(context, R.id.widgethealth, healthintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// 绑定事件
 			views.setOnClickPendingIntent(R.id.widgethealth, healthpendingIntent);
 			// 意图
@@ -150,7 +150,7 @@ public class WidgetProvider extends AppWidgetProvider
 			cameraintent.setClass(context, GatewayLoginActivity.class);
 			cameraintent.putExtra("whatfragment", "3");
 			cameraintent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
-			PendingIntent camerapendingIntent = PendingIntent.getActivity(context, R.id.widgetcamera, cameraintent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent camerapendingIntent = PendingIntent.getActivity(context, R.id.widgetcamera, cameraintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// 绑定事件
 			views.setOnClickPendingIntent(R.id.widgetcamera, camerapendingIntent);
 			appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -200,9 +200,9 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 	
 	
 	/**
-	 * time is in seconds. Only time % 60 is added to the seconds of mess, and at most one minute
-	 * carries over. For example, if mess ends in :50 and time is 75, then 50 + 15 = 65, so the
-	 * result ends in :05 and the minute goes up by one. The date part is returned unchanged.
+	 * time is in seconds and is added to the time of day in mess. For example, if mess ends in
+	 * 10:20:50 and time is 75, the result ends in 10:22:05. The hour wraps past 23, and the date
+	 * part is returned unchanged.
 	 */
 	private String showTime(int time)
 	{
@@ -215,8 +215,8 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 		String sec=mess.substring(17, 19);
 		getTime(time);
 		secs=Integer.valueOf(sec)+Integer.valueOf(time%60);
-		mins=Integer.valueOf(min);
-		hours=Integer.valueOf(hour);
+		mins=Integer.valueOf(min)+time/60%60;
+		hours=Integer.valueOf(hour)+time/3600;
 		days=Integer.valueOf(day);
 		months=Integer.valueOf(month);
 		years=Integer.valueOf(year);
@@ -224,16 +224,13 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 		{
 			secs-=60;
 			mins++;
-			if(mins==60)
-			{
-				mins=0;
-				hours++;
-				if(hours==24)
-				{
-					hours=0;
-				}
-			}
 		}
+		if(mins>=60)
+		{
+			mins-=60;
+			hours++;
+		}
+		hours%=24;
 		String se;
 		String m;
 		String h;
@@ -346,8 +343,7 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 		Leftbtn = (ImageButton) findViewById(R.id.play_lastVideo);
 		btnRight = (ImageButton) findViewById(R.id.play_nextVideo);
 		img = (ImageView) findViewById(R.id.img_playvideo);
-		// In landscape this method returns early, so click listeners are not set and the first
-		// frame and playback are not started.
+		// Both orientations then set the click listeners and start the first frame and playback.
 		if(getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT)
 		{
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(wh,3*wh/4);
@@ -361,7 +357,6 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(wh,ht);
 			params.gravity=Gravity.CENTER;
 			img.setLayoutParams(params);
-			return;
 		}
 		setListener();
 		firstPicture();
@@ -698,6 +693,8 @@ public class ShowLocalVideoActivity extends Activity implements View.OnClickList
 @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	 if (keyCode == KeyEvent.KEYCODE_BACK) {
+		 // Stops the frame loop before leaving, as back(View) does.
+		 flag = false;
 		 finishActivity();
 	}
 	return super.onKeyDown(keyCode, event);

@@ -35,5 +35,5 @@ public class Value {
     /** 新版窗帘开启 */
     public static final int ON_NEW_CURTAIN = 0x00;
     /** 新版窗帘关闭 */
-    public static final int OFF_NEW_CURTAIN = 0x00;
+    public static final int OFF_NEW_CURTAIN = 0x01;
 }

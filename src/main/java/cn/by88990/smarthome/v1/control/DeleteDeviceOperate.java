@@ -149,9 +149,18 @@ public class DeleteDeviceOperate extends TableOperate {
 		new Thread() {
 			@Override
 			public void run() {
-				// No flag 132 branch handles tmType 0, so a later reply deletes nothing locally.
+				// No flag 132 branch handles tmType 0, so a later table reply deletes nothing more.
+				// As in delDeviceinfo, the local rows go at once and the result is reported on
+				// the UI thread, which also closes the dialog.
 				tmType = 0;
 				MinaService.send(CmdManage.getRemoveDeviceCmd(extAddr));
+				new DeleteDeviceDao(context).deleteDeviceInfo(extAddr);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						onResult(0);
+					}
+				});
 			}
 		}.start();
 	}

@@ -157,26 +157,31 @@ public class CameraDao {
             // All inserts commit together. A failed insert returns -1 without throwing, so that
             // camera is skipped and the rest still commit. An empty list commits nothing.
             db.beginTransaction();
-            // A single ContentValues is reused. Every key is put again on each pass, so no value
-            // carries over from the previous camera.
-            ContentValues cv = new ContentValues();
-            for (OCamera oCamera : oCameras) {
-                cv.put("cameraNo", oCamera.getIndex());
-                cv.put("url", oCamera.getUrl());
-                cv.put("ip", oCamera.getIp());
-                cv.put("port", oCamera.getPort());
-                cv.put("type", oCamera.getType());
-                cv.put("user", oCamera.getUser());
-                cv.put("password", oCamera.getPassword());
-                cv.put("roomNo", oCamera.getRoomNo());
-                cv.put("uid", oCamera.getUid());
-                cv.put("name", oCamera.getName());
-                cv.put("gatewayId", BoYunApplication.getInstance().getGateway().getUdpGatewayId());
-                db.insert("camera", null, cv);
+            try {
+                // A single ContentValues is reused. Every key is put again on each pass, so no value
+                // carries over from the previous camera.
+                ContentValues cv = new ContentValues();
+                for (OCamera oCamera : oCameras) {
+                    cv.put("cameraNo", oCamera.getIndex());
+                    cv.put("url", oCamera.getUrl());
+                    cv.put("ip", oCamera.getIp());
+                    cv.put("port", oCamera.getPort());
+                    cv.put("type", oCamera.getType());
+                    cv.put("user", oCamera.getUser());
+                    cv.put("password", oCamera.getPassword());
+                    cv.put("roomNo", oCamera.getRoomNo());
+                    cv.put("uid", oCamera.getUid());
+                    cv.put("name", oCamera.getName());
+                    cv.put("gatewayId", BoYunApplication.getInstance().getGateway().getUdpGatewayId());
+                    db.insert("camera", null, cv);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                // Ends the transaction and closes the database even when a camera throws; then
+                // nothing is committed.
+                db.endTransaction();
+                db.close();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            db.close();
         }
     }
 

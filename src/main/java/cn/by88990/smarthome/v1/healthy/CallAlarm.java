@@ -36,7 +36,7 @@ public class CallAlarm extends BroadcastReceiver {
 		// The reminder id is the request code, so each reminder has its own PendingIntent. Setting
 		// an alarm again with the same id replaces that reminder's pending alarm.
 		PendingIntent sender = PendingIntent.getBroadcast(context,
-				healthremind.getId(), againIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				healthremind.getId(), againIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);//初始化服务
 		// 获取用户设置的样式

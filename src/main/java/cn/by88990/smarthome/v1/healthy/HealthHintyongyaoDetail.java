@@ -383,7 +383,7 @@ public class HealthHintyongyaoDetail extends Activity implements View.OnClickLis
 			// This intent carries no extras, but it still matches the scheduled alarm because
 			// Intent matching ignores extras. Only the request code (the reminder id) and
 			// CallAlarm need to agree.
-			PendingIntent sender = PendingIntent.getBroadcast(HealthHintyongyaoDetail.this,healthit.getId(),intent,PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent sender = PendingIntent.getBroadcast(HealthHintyongyaoDetail.this,healthit.getId(),intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 			am.cancel(sender);
 			HealthHintyongyaoDetail.this.finish();
@@ -460,7 +460,7 @@ public class HealthHintyongyaoDetail extends Activity implements View.OnClickLis
 						bundle.putSerializable("remind", allhealths.get(0));
 						againIntent.putExtras(bundle);
 						//请求码用于将来取消闹钟服务
-						PendingIntent sender = PendingIntent.getBroadcast(HealthHintyongyaoDetail.this,addsenderrequestCode,againIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+						PendingIntent sender = PendingIntent.getBroadcast(HealthHintyongyaoDetail.this,addsenderrequestCode,againIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 						//获取设置的日子
 						String str1 = healthit.getAlarmRepeat();
@@ -520,7 +520,7 @@ public class HealthHintyongyaoDetail extends Activity implements View.OnClickLis
 					bundle.putSerializable("remind", healthit);
 					againIntent.putExtras(bundle);
 					//请求码用于将来取消闹钟服务
-					PendingIntent sender = PendingIntent.getBroadcast(HealthHintyongyaoDetail.this,senderrequestCode,againIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent sender = PendingIntent.getBroadcast(HealthHintyongyaoDetail.this,senderrequestCode,againIntent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 					am.cancel(sender);
 					//获取设置的日子

@@ -528,7 +528,7 @@ public class MinaClientHandler extends IoHandlerAdapter {
             intent.putExtra("needVibrate", false);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pi = PendingIntent.getActivity(context,
-                    deviceInfoNo, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    deviceInfoNo, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notification.contentIntent = pi;
             NotificationManager manager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);

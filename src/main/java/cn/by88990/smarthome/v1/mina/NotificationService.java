@@ -1,6 +1,7 @@
 package cn.by88990.smarthome.v1.mina;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -77,6 +78,7 @@ public class NotificationService extends Service{
 	private int whatsensor = 0;
 	private final static int UPDATE_TIME = 5000;
 	private static final int NOTIFICATION_FLAG = 1001;
+	private static final String CHANNEL_ID = "notification_bar";
 	private String SCENE_ONE_ACTION       = "scene_one_action";
 	private String SCENE_TWO_ACTION       = "scene_two_action";
 	private String SCENE_THREE_ACTION     = "scene_three_action";
@@ -264,7 +266,7 @@ public class NotificationService extends Service{
 				registerSceneReceiver(0, nosceneonebr, nosceneonefilter);
 				Intent nosceneoneintent = new Intent(SCENE_ONE_ACTION);
 				PendingIntent nosceneonependButtonIntent = PendingIntent.getBroadcast(this, R.id.nosceneonely,
-						nosceneoneintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						nosceneoneintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.nosceneonely, nosceneonependButtonIntent);
 			}
 			if (nochosescenes.size() > 1 && nochosescenes.get(1) != null) {
@@ -292,7 +294,7 @@ public class NotificationService extends Service{
 				registerSceneReceiver(1, noscenetwobr, noscenetwofilter);					
 				Intent noscenetwointent = new Intent(SCENE_TWO_ACTION);
 				PendingIntent noscenetwopendButtonIntent = PendingIntent.getBroadcast(this, R.id.noscenetwoly,
-						noscenetwointent, Intent.FLAG_ACTIVITY_NEW_TASK);
+						noscenetwointent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.noscenetwoly, noscenetwopendButtonIntent);
 			}
 			if (nochosescenes.size() > 2 && nochosescenes.get(2) != null) {
@@ -320,7 +322,7 @@ public class NotificationService extends Service{
 				registerSceneReceiver(2, noscenethreebr, noscenethreefilter);					
 				Intent noscenethreeintent = new Intent(SCENE_THREE_ACTION);
 				PendingIntent noscenethreependButtonIntent = PendingIntent.getBroadcast(this, R.id.noscenethreely,
-															noscenethreeintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+															noscenethreeintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.noscenethreely, noscenethreependButtonIntent);
 			}
 			if (nochosescenes.size() > 3 && nochosescenes.get(3) != null) {
@@ -348,7 +350,7 @@ public class NotificationService extends Service{
 				registerSceneReceiver(3, noscenefourbr, noscenefourfilter);					
 				Intent noscenefourintent = new Intent(SCENE_FOUR_ACTION);
 				PendingIntent noscenefourpendButtonIntent = PendingIntent.getBroadcast(this, R.id.noscenefourly,
-															noscenefourintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+															noscenefourintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				remoteViews.setOnClickPendingIntent(R.id.noscenefourly, noscenefourpendButtonIntent);
 			}
 		}else {
@@ -397,7 +399,14 @@ public class NotificationService extends Service{
 			dcAction = new DcAction(this);
 			alarmAction = new AlarmAction(this);
 			nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			notification = new Notification();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				// From Android 8 a notification shows only in a channel. Low importance keeps the
+				// updates silent, as the sound-less notification was before.
+				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.notification_bar_set), NotificationManager.IMPORTANCE_LOW));
+				notification = new Notification.Builder(this, CHANNEL_ID).build();
+			} else {
+				notification = new Notification();
+			}
 			notification.icon = R.drawable.bylogo;
 			remoteViews = new RemoteViews(getPackageName(), R.layout.appbacknotification_layout);
 			notification.bigContentView = remoteViews;
@@ -409,7 +418,7 @@ public class NotificationService extends Service{
 			iconintent.setClass(this, MainActivity.class);
 			iconintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			PendingIntent iconpendingIntent = PendingIntent.getActivity(this, R.id.noiconimage,
-					iconintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					iconintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.noiconimage, iconpendingIntent);
 			initnotification(remoteViews);
 			
@@ -485,7 +494,7 @@ public class NotificationService extends Service{
 			registerAppReceiver(alarmonbr, alarmonfilter);	
 			Intent onintent = new Intent(STATUS_BAR_COVER_CLICK);
 			PendingIntent onpendButtonIntent = PendingIntent.getBroadcast(this, R.id.notificationalarm,
-					onintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					onintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.notificationalarm, onpendButtonIntent);
 			
 			BroadcastReceiver alarmoffbr = new BroadcastReceiver() {
@@ -500,7 +509,7 @@ public class NotificationService extends Service{
 			registerAppReceiver(alarmoffbr, alarmofffilter);	
 			Intent offintent = new Intent(STATUS_OFF_COVER_CLICK);
 			PendingIntent offpendButtonIntent = PendingIntent.getBroadcast(this, R.id.notificatioffalarm,
-					offintent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					offintent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.notificatioffalarm, offpendButtonIntent);
 			if (BoYunApplication.getInstance().getSoftwareSettings() != null && BoYunApplication.getInstance().getSoftwareSettings().getIsspread() == 1) {
 				remoteViews.setViewVisibility(R.id.noimage, View.GONE);

@@ -94,7 +94,7 @@ public class AlarmUtil{
 		}
 		// FLAG_UPDATE_CURRENT updates an existing PendingIntent with the same request code rather
 		// than creating a second one.
-		PendingIntent pi = PendingIntent.getActivity(context, size, alermIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pi = PendingIntent.getActivity(context, size, alermIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.alarm_notification_item);
 		notification.contentIntent = pi;

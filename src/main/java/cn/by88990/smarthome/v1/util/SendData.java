@@ -603,7 +603,8 @@ public class SendData {
 	public static byte[] setSceneAddDeviceData(int len, int deviceNo,
 			int deviceType, String order, int value, int delayTime) {
 		// No header is added here, so the buffer holds only the device record from index 0. The
-		// delay sits at 11..12, so len must be at least 13.
+		// six-byte order sits at 5..10, the value at 11 and the delay at 12..13, so len must be
+		// at least 14.
 		byte[] data = new byte[len];
 
 		int position = 0;
@@ -625,7 +626,7 @@ public class SendData {
 			data[j + 5] = (byte) (orderArr[j] & 0xff);
 		}
 
-		position += 5;
+		position += 6;
 
 		// 参数
 		data[position] = (byte) (value & 0xff);
@@ -633,7 +634,7 @@ public class SendData {
 
 		// 延时
 		for (int j = 0; j < 2; j++) {
-			data[j + 11] = (byte) ((delayTime >> (j * 8)) & 0xff);
+			data[position + j] = (byte) ((delayTime >> (j * 8)) & 0xff);
 		}
 
 		Log.i(TAG, StringUtil.bytes2HexString(data));

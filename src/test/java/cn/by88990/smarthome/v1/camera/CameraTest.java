@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import cn.by88990.smarthome.v1.R;
 import cn.by88990.smarthome.v1.Run;
@@ -182,7 +185,20 @@ public class CameraTest {
 		assertTrue(Run.waitFor(() -> Cams.shown(frame) != null, 3000));
 		assertEquals(86, Cams.dotX(Cams.shown(frame)));
 		assertTrue(Run.waitFor(player::isFinishing, 5000));
-		assertTrue(Run.next(player) instanceof ShowLocalPicGridActivity);
+		Activity back = Run.next(player);
+		assertTrue(back instanceof ShowLocalPicGridActivity);
+
+		// in landscape it plays as well, and the back key stops it: the list comes back once
+		RuntimeEnvironment.setQualifiers("+land");
+		AdapterView<?> again = (AdapterView<?>) back.findViewById(R.id.gridview);
+		Run.waitFor(() -> again.getCount() == 1, 3000);
+		Activity turned = Cams.row(back, again, 0);
+		ImageView turnedFrame = (ImageView) turned.findViewById(R.id.img_playvideo);
+		assertTrue(Run.waitFor(() -> Cams.shown(turnedFrame) != null, 3000));
+		turned.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(Run.next(turned) instanceof ShowLocalPicGridActivity);
+		assertFalse(Run.waitFor(() -> shadowOf(turned).peekNextStartedActivity() != null, 5000));
+		RuntimeEnvironment.setQualifiers("+port");
 
 		// long press selects the snapshot, and delete removes its file and its row
 		list = Run.click(live, R.id.camera_local);

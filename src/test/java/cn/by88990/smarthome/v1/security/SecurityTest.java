@@ -21,6 +21,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -309,6 +310,11 @@ public class SecurityTest {
 		scenes.getChildAt(position(scenes, "Movie night")).findViewById(R.id.sceneNotification_cb).performClick();
 		assertTrue(Run.waitFor(() -> new SceneNotificationDao(main).selAllSceneNoByGatewayId(Run.ID).contains(3)
 				&& texts(ongoing().contentView).contains("[Movie night]"), 3000));
+		// posted in a channel, as Android 8 and later need, with buttons that Android 12 and later accept
+		String channel = ongoing().getChannelId();
+		assertTrue(channel != null && nm().getNotificationChannel(channel) != null);
+		assertNotNull(PendingIntent.getBroadcast(app(), R.id.nosceneonely, new Intent("scene_one_action"),
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE));
 
 		assertEquals(0, gateway.row(15, 6)[4]);
 		shown(ongoing().contentView).findViewById(R.id.nosceneonely).performClick();
